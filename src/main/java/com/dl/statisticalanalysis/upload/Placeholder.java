@@ -1,0 +1,8 @@
+package com.dl.statisticalanalysis.upload;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder {
+
+}

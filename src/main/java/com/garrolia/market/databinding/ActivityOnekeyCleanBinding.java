@@ -1,0 +1,81 @@
+package com.garrolia.market.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.garrolia.market.R;
+import com.garrolia.market.view.RippleBackground;
+
+/**
+ * A root plus three id-mapped views, with no variables; b() only clears flags.
+ */
+public class ActivityOnekeyCleanBinding extends android.a.r {
+    private static final b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private long dirtyFlags = -1;
+    public final ImageView cleanRing;
+    public final ImageView cleanRocket;
+    private final LinearLayout rootLayout;
+    public final RippleBackground rippleBg;
+    
+    static {
+        sIncludes = null;
+        // The ids for rippleBg, cleanRing and cleanRocket map to slots 1 to 3. The root takes slot
+        // 0, which gives the count of 4 used below.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.rippleBg, 1);
+        sViewsWithIds.put(R.id.cleanRing, 2);
+        sViewsWithIds.put(R.id.cleanRocket, 3);
+    }
+    
+    public ActivityOnekeyCleanBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.cleanRing = (ImageView) bindings[2];
+        this.cleanRocket = (ImageView) bindings[3];
+        // Only the root's tag is cleared; the id-mapped views keep theirs.
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.rippleBg = (RippleBackground) bindings[1];
+        a(root);
+        markAllDirty();
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /**
+     * Sets 0x1, so c() reports true until the next b() pass.
+     */
+    public void markAllDirty() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        f();;
+    }
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+    public static ActivityOnekeyCleanBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/activity_onekey_clean_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityOnekeyCleanBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,86 @@
+package com.garrolia.market.databinding;
+
+import android.a.d;
+import android.a.r;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrolia.market.R;
+
+/**
+ * Binding with no bound variables for the count text and the deep clean view.
+ */
+public class CleanTipsBinding extends r {
+    private static final r.b_2 sIncludes = null;
+    /**
+     * Slots 1 and 2 come from ids, and the root at slot 0 does not.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long dirtyFlags = -1L;
+    public final TextView cleanCountText;
+    public final TextView deepCleanButton;
+    private final LinearLayout rootLayout;
+
+    static {
+        sViewsWithIds.put(R.id.cleanCount, 1);
+        sViewsWithIds.put(R.id.deep_clean, 2);
+    }
+
+    public CleanTipsBinding(d d, View view) {
+        super(d, view, 0);
+        // 3 slots: the root plus two ids.
+        Object[] objectArr = a(d, view, 3, sIncludes, sViewsWithIds);
+        cleanCountText = (TextView) objectArr[1];
+        deepCleanButton = (TextView) objectArr[2];
+        rootLayout = (LinearLayout) objectArr[0];
+        rootLayout.setTag(null);
+        a(view);
+        requestRebind();
+    }
+
+    /**
+     * Throws unless the view carries this layout's tag, and a null tag also throws.
+     */
+    public static CleanTipsBinding bind(View view, d d) {
+        if ("layout/clean_tips_0".equals(view.getTag())) {
+            return new CleanTipsBinding(d, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        // Only clears the pending bits, since nothing is bound.
+        synchronized (this) {
+            long j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Sets bit 1, replacing the -1 start value.
+     */
+    public void requestRebind() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        f();
+    }
+}

@@ -1,0 +1,115 @@
+package com.garrolia.market.databinding;
+
+import android.a.d;
+import android.a.r;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garrolia.market.R;
+import com.garrolia.market.view.ItemListView;
+
+/**
+ * Binding with no bound variables for the installed and to-install APK lists, their select-all
+ * boxes and the clean button.
+ */
+public class FragmentApkManagerBinding extends r {
+    private static final r.b_2 sIncludes = null;
+    /**
+     * Slots 1 to 10 all come from ids, so only the root at slot 0 is found without one.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final CheckBox installedDeleteAll;
+    public final CheckBox toInstallDeleteAll;
+    public final Button cleanApkButton;
+    public final ItemListView installedList;
+    public final ItemListView toInstallList;
+    private long dirtyFlags = -1L;
+    public final LinearLayout buttonBar;
+    public final LinearLayout installedContainer;
+    public final LinearLayout toInstallContainer;
+    public final TextView installedTitle;
+    private final RelativeLayout rootLayout;
+    public final TextView toInstallTitle;
+
+    static {
+        sViewsWithIds.put(R.id.ll_installed_apk, 1);
+        sViewsWithIds.put(R.id.installed_title, 2);
+        sViewsWithIds.put(R.id.cb_installed_delete_all, 3);
+        sViewsWithIds.put(R.id.item_list_view_installed, 4);
+        sViewsWithIds.put(R.id.ll_to_install_apk, 5);
+        sViewsWithIds.put(R.id.to_install_title, 6);
+        sViewsWithIds.put(R.id.cb_to_install_delete_all, 7);
+        sViewsWithIds.put(R.id.item_list_view_to_install, 8);
+        sViewsWithIds.put(R.id.btn_bar, 9);
+        sViewsWithIds.put(R.id.btn_clean_apk, 10);
+    }
+
+    public FragmentApkManagerBinding(d d, View view) {
+        super(d, view, 0);
+        // 11 slots: the root plus ten ids.
+        Object[] objectArr = a(d, view, 11, sIncludes, sViewsWithIds);
+        buttonBar = (LinearLayout) objectArr[9];
+        cleanApkButton = (Button) objectArr[10];
+        installedDeleteAll = (CheckBox) objectArr[3];
+        toInstallDeleteAll = (CheckBox) objectArr[7];
+        installedTitle = (TextView) objectArr[2];
+        installedList = (ItemListView) objectArr[4];
+        toInstallList = (ItemListView) objectArr[8];
+        installedContainer = (LinearLayout) objectArr[1];
+        toInstallContainer = (LinearLayout) objectArr[5];
+        rootLayout = (RelativeLayout) objectArr[0];
+        rootLayout.setTag(null);
+        toInstallTitle = (TextView) objectArr[6];
+        a(view);
+        requestRebind();
+    }
+
+    /**
+     * Throws unless the view carries this layout's tag, and a null tag also throws.
+     */
+    public static FragmentApkManagerBinding bind(View view, d d) {
+        if ("layout/fragment_apk_manager_0".equals(view.getTag())) {
+            return new FragmentApkManagerBinding(d, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        // Only clears the pending bits, since nothing here is bound.
+        synchronized (this) {
+            long j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Sets bit 1, replacing the -1 start value.
+     */
+    public void requestRebind() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        f();
+    }
+}

@@ -1,0 +1,88 @@
+package com.garrolia.market.databinding;
+
+import android.a.d;
+import android.a.r;
+import android.support.v4.widget.NestedScrollView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.garrolia.market.R;
+
+/**
+ * Binding with no bound variables. The root is a NestedScrollView holding the category list and
+ * the flexbox of recommended categories.
+ */
+public class FragmentAppCategoryBinding extends r {
+    private static final r.b_2 sIncludes = null;
+    /**
+     * Slots 1 and 2 come from ids, and the root at 0 does not.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final FlexboxLayout recommendCategory;
+    public final LinearLayout categoryRoot;
+    private long dirtyFlags = -1L;
+    private final NestedScrollView scrollRoot;
+
+    static {
+        sViewsWithIds.put(R.id.categoryRoot, 1);
+        sViewsWithIds.put(R.id.recommendCategory, 2);
+    }
+
+    public FragmentAppCategoryBinding(d d, View view) {
+        super(d, view, 0);
+        // 3 slots: the root plus two ids.
+        Object[] objectArr = a(d, view, 3, sIncludes, sViewsWithIds);
+        categoryRoot = (LinearLayout) objectArr[1];
+        scrollRoot = (NestedScrollView) objectArr[0];
+        scrollRoot.setTag(null);
+        recommendCategory = (FlexboxLayout) objectArr[2];
+        a(view);
+        requestRebind();
+    }
+
+    /**
+     * Any other tag, null included, throws with the found tag in the message.
+     */
+    public static FragmentAppCategoryBinding bind(View view, d d) {
+        if ("layout/fragment_app_category_0".equals(view.getTag())) {
+            return new FragmentAppCategoryBinding(d, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        // Only clears the pending bits, since nothing here is bound.
+        synchronized (this) {
+            long j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Sets bit 1, replacing the -1 start value.
+     */
+    public void requestRebind() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        f();
+    }
+}

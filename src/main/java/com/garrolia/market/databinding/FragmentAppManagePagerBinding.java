@@ -1,0 +1,96 @@
+package com.garrolia.market.databinding;
+
+import android.a.d;
+import android.a.r;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrolia.market.R;
+import com.garrolia.market.view.MyRecycleView;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+/**
+ * Binding with no bound variables, exposing the list and the progress views.
+ */
+public class FragmentAppManagePagerBinding extends r {
+    private static final r.b_2 sIncludes = null;
+    /**
+     * Slots 1 to 4 come from this map, and the root at slot 0 is found without an id.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long dirtyFlags = -1L;
+    public final MyRecycleView appList;
+    private final FrameLayout rootLayout;
+    public final LinearLayout progressContainer;
+    public final CircularProgressBar progressSpinner;
+    public final TextView progressText;
+
+    static {
+        sViewsWithIds.put(R.id.appRv, 1);
+        sViewsWithIds.put(R.id.progressBar, 2);
+        sViewsWithIds.put(R.id.progressBar2, 3);
+        sViewsWithIds.put(R.id.progressBarText, 4);
+    }
+
+    public FragmentAppManagePagerBinding(d d, View view) {
+        super(d, view, 0);
+        // 5 slots: the root at 0 plus four ids.
+        Object[] objectArr = a(d, view, 5, sIncludes, sViewsWithIds);
+        appList = (MyRecycleView) objectArr[1];
+        rootLayout = (FrameLayout) objectArr[0];
+        rootLayout.setTag(null);
+        progressContainer = (LinearLayout) objectArr[2];
+        progressSpinner = (CircularProgressBar) objectArr[3];
+        progressText = (TextView) objectArr[4];
+        a(view);
+        requestRebind();
+    }
+
+    /**
+     * Any other tag, null included, throws with the found tag in the message.
+     */
+    public static FragmentAppManagePagerBinding bind(View view, d d) {
+        if ("layout/fragment_app_manage_pager_0".equals(view.getTag())) {
+            return new FragmentAppManagePagerBinding(d, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        // Only clears the pending bits, since no view is refreshed.
+        synchronized (this) {
+            long j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Sets bit 1, replacing the -1 start value.
+     */
+    public void requestRebind() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        f();
+    }
+}

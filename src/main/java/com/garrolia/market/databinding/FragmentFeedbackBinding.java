@@ -1,0 +1,159 @@
+package com.garrolia.market.databinding;
+
+import android.a.a.c;
+import android.a.d;
+import android.a.r;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.garrolia.market.R;
+import com.garrolia.market.app_business.settings.item.FeedbackPresenter;
+import com.garrolia.market.component.BaseLifecycleFragment;
+
+/**
+ * Binding for the feedback form. The hint text follows the presenter, and the submit button
+ * forwards clicks to it.
+ */
+public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 {
+    private static final r.b_2 sIncludes = null;
+    /**
+     * Only slots 3 and 4 come from ids. The hint text at 1 and the button at 2 are found without
+     * one and get their tags cleared.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private BaseLifecycleFragment item;
+    /**
+     * Bit 1 marks a new presenter, bit 2 a new item and bit 4 a full rebind.
+     */
+    private long dirtyFlags = -1L;
+    public final EditText adviceInput;
+    public final Button submitButton;
+    public final EditText contactInput;
+    private final ScrollView rootLayout;
+    public final TextView hintText;
+    private FeedbackPresenter presenter;
+    private final View.OnClickListener submitListener;
+
+    static {
+        sViewsWithIds.put(R.id.advice, 3);
+        sViewsWithIds.put(R.id.contact_way, 4);
+    }
+
+    public FragmentFeedbackBinding(d d, View view) {
+        super(d, view, 0);
+        Object[] objectArr = a(d, view, 5, sIncludes, sViewsWithIds);
+        adviceInput = (EditText) objectArr[3];
+        submitButton = (Button) objectArr[2];
+        submitButton.setTag(null);
+        contactInput = (EditText) objectArr[4];
+        rootLayout = (ScrollView) objectArr[0];
+        rootLayout.setTag(null);
+        hintText = (TextView) objectArr[1];
+        hintText.setTag(null);
+        a(view);
+        // Assigned before requestRebind() sets bit 4, the bit that makes b() attach this listener.
+        submitListener = new android.a.b.a.b_2(this, 1);
+        requestRebind();
+    }
+
+    public static FragmentFeedbackBinding bind(View view, d d) {
+        if ("layout/fragment_feedback_0".equals(view.getTag())) {
+            return new FragmentFeedbackBinding(d, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    /**
+     * Presenter and item are read at click time, so later setters take effect without reattaching
+     * the listener. A null presenter ignores the click, while a null item is passed on as is.
+     */
+    @Override
+    public final void a(int i, View view) {
+        boolean z;
+        FeedbackPresenter feedbackPresenter = this.presenter;
+        BaseLifecycleFragment baseLifecycleFragment = this.item;
+        if (feedbackPresenter != null) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z) {
+            feedbackPresenter.submit(baseLifecycleFragment, view);
+        }
+    }
+
+    public void setPresenter(FeedbackPresenter feedbackPresenter) {
+        this.presenter = feedbackPresenter;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(9);
+        super.f();
+    }
+
+    /**
+     * Sets bit 2, but b() refreshes no view for it. The item is used only when the button is
+     * clicked.
+     */
+    public void setItem(BaseLifecycleFragment baseLifecycleFragment) {
+        this.item = baseLifecycleFragment;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(12);
+        super.f();
+    }
+
+    @Override
+    protected boolean a(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long j;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String str = null;
+        FeedbackPresenter feedbackPresenter = this.presenter;
+        BaseLifecycleFragment baseLifecycleFragment = this.item;
+        // Mask 5 is a new presenter or a full rebind. With no presenter, str stays null and that
+        // null goes to hintText.
+        if ((5 & j) != 0 && feedbackPresenter != null) {
+            str = feedbackPresenter.getMaxLength();
+        }
+        // The listener is attached only on a full rebind.
+        if ((j & 4) != 0) {
+            this.submitButton.setOnClickListener(this.submitListener);
+        }
+        if ((j & 5) != 0) {
+            c.a(this.hintText, str);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Assigning 4 still covers a pending bit 1, since the hint step runs under mask 5.
+     */
+    public void requestRebind() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        f();
+    }
+}

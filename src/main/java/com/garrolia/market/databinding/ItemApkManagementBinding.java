@@ -1,0 +1,222 @@
+package com.garrolia.market.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrolia.market.entries.LocalAPKBean.APKEntity;
+
+/**
+ * Binds one APKEntity row. Changes reported for isChecked (local id 0) and isInstalled (local id
+ * 1) set only their own bit, so only the checkbox or the badge is redrawn.
+ */
+public class ItemApkManagementBinding extends android.a.r
+ {
+
+    private static final android.a.r.b_2 sIncludes = null;
+
+    private static final SparseIntArray sViewsWithIds = null;
+    // views
+    public final TextView describe;
+    public final ImageView icon;
+    public final TextView appName;
+    public final ImageView installedBadge;
+    public final CheckBox checkBox;
+    private final LinearLayout rootLayout;
+    public final TextView sizeAndVersion;
+    // variables
+    private APKEntity apkEntity;
+
+    public ItemApkManagementBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 2);
+        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.describe = (TextView) bindings[4];
+        this.describe.setTag(null);
+        this.icon = (ImageView) bindings[1];
+        this.icon.setTag(null);
+        this.appName = (TextView) bindings[2];
+        this.appName.setTag(null);
+        this.installedBadge = (ImageView) bindings[5];
+        this.installedBadge.setTag(null);
+        this.checkBox = (CheckBox) bindings[6];
+        this.checkBox.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.sizeAndVersion = (TextView) bindings[3];
+        this.sizeAndVersion.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    // bit 0: isChecked, bit 1: isInstalled, bit 2: apkEntity, bit 3: everything
+    private long mDirtyFlags = -1;
+
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 3 alone falls inside every mask in b() (0xc, 0xd, 0xe), so every view is
+                // rewritten.
+                mDirtyFlags = 0x8L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setApkEntity(APKEntity apkEntity) {
+        this.apkEntity = apkEntity;
+        synchronized(this) {
+            // Bit 2 is also inside 0xc, 0xd and 0xe. A new entity therefore rewrites the text,
+            // icon, badge and checkbox.
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(15);
+        super.f();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // These local ids must match the a(0, …) and a(1, …) calls in b(): 0 is isChecked and 1 is
+        // isInstalled. Any other id is ignored.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeChecked((android.a.k) object,
+                    fieldId);
+            case 1 :
+                return onChangeInstalled((android.a.k) object,
+                    fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeChecked(android.a.k Checked, int fieldId) {
+        // Only field id 0 marks the checkbox dirty. Other ids return false and leave the flags
+        // unchanged.
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeInstalled(android.a.k Installed, int fieldId) {
+        // Same rule as onChangeChecked, but for bit 1, the badge.
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        boolean apkEntityIsInstalledJava = false;
+        int installedBadgeVISIBLEview8GONE = 0;
+        android.a.k apkEntityIsCheckedJava = null;
+        String apkEntityMAppName = null;
+        String apkEntityGetFileSizeAndVersionJava = null;
+        String apkEntityMDescribe = null;
+        String apkEntityMFilePath = null;
+        boolean apkEntityIsCheckedGet = false;
+        android.a.k apkEntityIsInstalled = null;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // Read outside the lock. A setApkEntity() after the flag snapshot sets bit 2 again and is
+        // picked up on the next pass.
+        APKEntity apkEntity = this.apkEntity;
+                if ((dirtyFlags & 0xfL) != 0) {
+                        // 0xc is bit 2 or 3, so only a new entity or full invalidation reloads the
+                        // text fields and icon.
+                        if ((dirtyFlags & 0xcL) != 0) {
+                                if (apkEntity != null) {
+                                    // read apkEntity.mAppName
+                                    apkEntityMAppName = apkEntity.mAppName;
+                                    // read apkEntity.getFileSizeAndVersion()
+                                    apkEntityGetFileSizeAndVersionJava = apkEntity.getFileSizeAndVersion();
+                                    // read apkEntity.mDescribe
+                                    apkEntityMDescribe = apkEntity.mDescribe;
+                                    // read apkEntity.mFilePath
+                                    apkEntityMFilePath = apkEntity.mFilePath;
+                                }
+                        }
+                        // 0xd adds bit 0, so a checked change alone rereads isChecked. With a null
+                        // entity or null isChecked the box shows unchecked.
+                        if (((dirtyFlags & 0xdL) != 0)) {
+                                if (apkEntity != null) {
+                                    // read apkEntity.isChecked
+                                    apkEntityIsCheckedJava = apkEntity.isChecked;
+                                }
+                                a(0, apkEntityIsCheckedJava);
+
+
+                                if (apkEntityIsCheckedJava != null) {
+                                    // read apkEntity.isChecked.get()
+                                    apkEntityIsCheckedGet = apkEntityIsCheckedJava.get();
+                                }
+                        }
+                        // 0xe adds bit 1 for isInstalled. A null entity leaves installed false, so
+                        // the badge ends up VISIBLE.
+                        if (((dirtyFlags & 0xeL) != 0)) {
+                                if (apkEntity != null) {
+                                    // read apkEntity.isInstalled
+                                    apkEntityIsInstalled = apkEntity.isInstalled;
+                                }
+                                a(1, apkEntityIsInstalled);
+
+
+                                if (apkEntityIsInstalled != null) {
+                                    // read apkEntity.isInstalled.get()
+                                    apkEntityIsInstalledJava = apkEntityIsInstalled.get();
+                                }
+                            if((dirtyFlags & 0xeL) != 0) {
+                                if(apkEntityIsInstalledJava) {
+                                        dirtyFlags |= 0x20L;
+                                }
+                                else {
+                                        dirtyFlags |= 0x10L;
+                                }
+                            }
+                                // Inverted: the badge is GONE when installed is true and VISIBLE
+                                // otherwise.
+                                installedBadgeVISIBLEview8GONE = ((apkEntityIsInstalledJava) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                        }
+                }
+        if ((dirtyFlags & 0xcL) != 0) {
+            android.a.a.c.a(this.describe, apkEntityMDescribe);
+            com.garrolia.market.helper.ImageLoader.loadByMode(this.icon, apkEntityMFilePath, 1);
+            android.a.a.c.a(this.appName, apkEntityMAppName);
+            android.a.a.c.a(this.sizeAndVersion, apkEntityGetFileSizeAndVersionJava);
+        }
+        if ((dirtyFlags & 0xeL) != 0) {
+            this.installedBadge.setVisibility(installedBadgeVISIBLEview8GONE);
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+                android.a.a.a_2.a(this.checkBox, apkEntityIsCheckedGet);
+        }
+    }
+    public static ItemApkManagementBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/item_apk_management_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemApkManagementBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,115 @@
+package com.garrolia.market.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garrolia.market.app_business.clean.dao.UninstallDivideItemInfo;
+import com.garrolia.market.entries.ObservableString;
+
+/**
+ * Divider row whose single text view shows the observable tips of the bound item.
+ */
+public class ItemAppManageDividerBinding extends android.a.r {
+    private static final android.a.r.b_2 sIncludes = null;
+    /**
+     * There are no views kept only by id, so there is no id map. The single binding slot, index 0,
+     * is the text view.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+    private UninstallDivideItemInfo divideItemInfo;
+    // bits: 1 tips changed, 2 divideItemInfo set, 4 full rebind
+    private long mDirtyFlags = -1;
+    public final TextView tipsView;
+
+    public ItemAppManageDividerBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        this.tipsView = (TextView) a(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
+        this.tipsView.setTag(null);
+        a(root);
+        markAllDirty();
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            this.mDirtyFlags = 4;
+        }
+        f();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        ObservableString tipsString = null;
+        UninstallDivideItemInfo divide_item_info = this.divideItemInfo;
+        String tips = null;
+        // 7 covers every bit. Each pass re-reads the tips from the current item, so a tips change
+        // and a new item both refresh the text. A null item or null tips leaves the text null.
+        if ((dirtyFlags & 7) != 0) {
+            tipsString = divide_item_info != null ? divide_item_info.observableTips : null;
+            a(0, tipsString);
+            if (tipsString != null) {
+                tips = tipsString.get();
+            }
+        }
+        if ((dirtyFlags & 7) != 0) {
+            android.a.a.c.a(this.tipsView, tips);
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeTips((ObservableString) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Only field id 0 counts as a change. Other ids return false.
+     */
+    private boolean onChangeTips(ObservableString field, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.mDirtyFlags |= 1;
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public void setDivideItemInfo(UninstallDivideItemInfo divideItemInfo) {
+        this.divideItemInfo = divideItemInfo;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(13);
+        super.f();
+    }
+
+    public static ItemAppManageDividerBinding bind(View view, android.a.d bindingComponent) {
+        // Throws unless the view carries this layout tag.
+        if ("layout/item_app_manage_divider_0".equals(view.getTag())) {
+            return new ItemAppManageDividerBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

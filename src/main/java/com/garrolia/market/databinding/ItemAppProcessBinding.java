@@ -1,0 +1,178 @@
+package com.garrolia.market.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garrolia.market.R;
+import com.garrolia.market.app_business.clean.dao.CleanAppItem;
+import com.garrolia.market.app_business.clean.dao.CleanHelper;
+import com.garrolia.d.FileSizeFormatter;
+
+/**
+ * Row for one CleanAppItem whose checkbox changes are forwarded to the presenter.
+ */
+public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.a_2.a_3 {
+    private static final android.a.r.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final CheckBox checkBox;
+    private final CompoundButton.OnCheckedChangeListener checkedChangeListener;
+    private CleanAppItem item;
+    public final ImageView icon;
+    // bits: 1 checked changed, 2 presenter set, 4 item set, 8 full rebind
+    private long mDirtyFlags = -1;
+    private final TextView nameView;
+    private CleanHelper presenter;
+    private final RelativeLayout rootLayout;
+    private final TextView sizeView;
+
+    static {
+        // Slot 4 is the image view kept only by id. Slots 0–3 are the bound views, hence the count
+        // of 5.
+        sViewsWithIds.put(R.id.imageView, 4);
+    }
+
+    public ItemAppProcessBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.checkBox = (CheckBox) bindings[2];
+        this.checkBox.setTag(null);
+        this.icon = (ImageView) bindings[4];
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.nameView = (TextView) bindings[1];
+        this.nameView.setTag(null);
+        this.sizeView = (TextView) bindings[3];
+        this.sizeView.setTag(null);
+        a(root);
+        // Built once per binding and reused on every full rebind.
+        this.checkedChangeListener = new android.a.b.a.a_2(this, 1);
+        markAllDirty();
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            this.mDirtyFlags = 8;
+        }
+        f();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected void b() {
+        boolean itemCheckedGet = false;
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        CleanHelper presenter_ = this.presenter;
+        android.a.k _itemChecked = null;
+        String size = null;
+        String type = null;
+        long size_ = 0;
+        CleanAppItem item_ = this.item;
+        // 13 means checked changed, item set, or full rebind. A presenter change alone (2) updates
+        // no view, because the presenter is read only at click time.
+        if ((dirtyFlags & 13) != 0) {
+            // Name and size depend only on the item, not on its checked state. A null item gives a
+            // null name and a formatted size of 0.
+            if ((dirtyFlags & 12) != 0) {
+                if (item_ != null) {
+                    type = item_.type;
+                    size_ = item_.size;
+                }
+                size = FileSizeFormatter.formatSize(size_, true);
+            }
+            if (item_ != null) {
+                _itemChecked = item_.checked;
+            }
+            a(0, _itemChecked);
+            // A null item or null flag leaves the box unchecked.
+            if (_itemChecked != null) {
+                itemCheckedGet = _itemChecked.get();
+            }
+        }
+        if ((dirtyFlags & 13) != 0) {
+            android.a.a.a_2.a(this.checkBox, itemCheckedGet);
+        }
+        if ((dirtyFlags & 8) != 0) {
+            // The listener is attached only on a full rebind.
+            android.a.a.a_2.a(this.checkBox, this.checkedChangeListener, (android.a.g) null);
+        }
+        if ((dirtyFlags & 12) != 0) {
+            android.a.a.c.a(this.nameView, type);
+            android.a.a.c.a(this.sizeView, size);
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeItemChecked((android.a.k) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeItemChecked(android.a.k ItemCheckedParam, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.mDirtyFlags |= 1;
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public void setPresenter(CleanHelper presenter) {
+        // Bit 2 drives no view update; the presenter is read when the checkbox changes.
+        this.presenter = presenter;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(9);
+        super.f();
+    }
+
+    public void setItem(CleanAppItem item) {
+        this.item = item;
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        notifyPropertyChanged(20);
+        super.f();
+    }
+
+    public static ItemAppProcessBinding bind(View view, android.a.d bindingComponent) {
+        if ("layout/item_app_process_0".equals(view.getTag())) {
+            return new ItemAppProcessBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public final void a(int i, CompoundButton compoundButton, boolean z) {
+        CleanHelper presenter_0 = this.presenter;
+        CleanAppItem item_0 = this.item;
+        if ((presenter_0 != null ? 1 : 0) != 0) {
+            presenter_0.setChecked(item_0, z);
+        }
+    }
+}

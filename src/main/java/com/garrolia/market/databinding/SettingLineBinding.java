@@ -1,0 +1,71 @@
+package com.garrolia.market.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Divider row binding with no variables, so b() has nothing to apply.
+ */
+public class SettingLineBinding extends android.a.r  {
+
+    private static final android.a.r.b_2 includes = null;
+
+    private static final SparseIntArray viewIdMap = null;
+    private final View divider;
+    private long dirtyFlags = -1;
+
+    public SettingLineBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // One slot only: the root view is the divider.
+        final Object[] bindings = a(bindingComponent, root, 1, includes, viewIdMap);
+        this.divider = (View) bindings[0];
+        this.divider.setTag(null);
+        a(root);
+        // rebind dirty
+        requestRebind();
+    }
+
+    public static SettingLineBinding bind(View view, android.a.d bindingComponent) {
+        // check tag
+        if (!"layout/item_setting_line_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new SettingLineBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Clearing is still required, because c() reports pending work while any bit is set.
+     */
+    @Override
+    protected void b() {
+        // nothing is bound; only the dirty flags are cleared
+        synchronized(this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Bit 0 only marks the binding as pending; c() returns true until b() clears it.
+     */
+    public void requestRebind() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        f();
+    }
+}

@@ -1,0 +1,67 @@
+package com.garrolia.market.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Space;
+
+/**
+ * Binds a single Space and has no variables, so b() has nothing to apply.
+ */
+public class ViewTypeUnvisible0Binding extends android.a.r {
+    private static final b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private long dirtyFlags = -1;
+    public final Space spacer;
+    
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    
+    public ViewTypeUnvisible0Binding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.spacer = (Space) bindings[0];
+        this.spacer.setTag(null);
+        a(root);
+        markAllDirty();
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /**
+     * Sets 0x1, so c() reports true until the next b() pass clears it.
+     */
+    public void markAllDirty() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        f();;
+    }
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void b() {
+        // Only clears the flags; no bit selects any work.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+    public static ViewTypeUnvisible0Binding bind(View view, android.a.d bindingComponent) {
+        // A null or different tag throws.
+        if (!"layout/view_type_unvisible_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ViewTypeUnvisible0Binding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,13 @@
+package com.garrolia.market.entries;
+
+/**
+ * Completion keywords; keyList stays null when the response omits it.
+ */
+public class QuickCompleteResponse {
+
+    public String[] keyList;
+
+    public QuickCompleteResponse() {
+    }
+
+}

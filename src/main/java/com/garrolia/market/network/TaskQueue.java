@@ -1,0 +1,68 @@
+package com.garrolia.market.network;
+
+import com.garrolia.market.rx.SchedulerTransformers;
+
+import java.util.PriorityQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Action1;
+
+public class TaskQueue {
+
+    private final PriorityQueue<PriorityTask> queue = new PriorityQueue<PriorityTask>();
+
+    private final AtomicBoolean running = new AtomicBoolean(false);
+
+    private final Action0 completeAction = new Action0() {
+        @Override
+        public void call() {
+            running.set(false);
+            startNext();
+        }
+    };
+
+    private final Action1<Throwable> errorAction = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            running.set(false);
+            startNext();
+        }
+    };
+
+    public synchronized void startNext() {
+        if (!running.get()) {
+            PriorityTask task = queue.poll();
+            if (task != null) {
+                running.set(true);
+                task.execute();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void enqueue(final int priority, final Observable<T> observable, final Subscriber<T> subscriber) {
+        addTask(new PriorityTask(priority) {
+            @Override
+            public void execute() {
+                observable.compose(SchedulerTransformers.<T>ioMainTransformer())
+                        .doOnCompleted(completeAction)
+                        .doOnError(errorAction)
+                        .doOnUnsubscribe(completeAction) //执行终止之后再次处理下一个
+                        .subscribe(subscriber);
+            }
+        });
+    }
+
+    public void addTask(PriorityTask task) {
+        synchronized (queue) {
+            queue.offer(task);
+        }
+
+        if (!running.get()) {
+            startNext();
+        }
+    }
+}

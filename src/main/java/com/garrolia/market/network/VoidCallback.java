@@ -1,0 +1,5 @@
+package com.garrolia.market.network;
+
+public interface VoidCallback {
+    void execute();
+}
