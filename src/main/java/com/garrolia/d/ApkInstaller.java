@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 
 import com.garrolia.market.app.AppSettings;
 
@@ -63,7 +65,12 @@ public class ApkInstaller {
                 String type = "application/vnd.android.package-archive";
                 // The extra's key is the parent directory and its value the file name.
                 intent.putExtra(apkFile.getParent(), apkFile.getName());
-                intent.setDataAndType(Uri.parse("file://" + filePath), type);
+                Uri uri = Uri.fromFile(apkFile);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                intent.setDataAndType(uri, type);
 
                 // From an Activity, request code 0 reports back to it; FLAG_ACTIVITY_NEW_TASK
                 // covers other contexts.

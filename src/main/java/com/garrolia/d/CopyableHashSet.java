@@ -11,7 +11,7 @@ public class CopyableHashSet<E> extends HashSet<E> {
      * Shallow copy: the new set holds the same element objects, and clone returns this instead of
      * super.clone().
      */
-    public CopyableHashSet copy() {
+    public CopyableHashSet<E> copy() {
         CopyableHashSet<E> rv = new CopyableHashSet<E>();
         rv.addAll(this);
         return rv;

@@ -3,7 +3,7 @@ package com.garrolia.d;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.garrolia.b.AppResources;
+import com.garrolia.res.AppResources;
 import com.quanevik.appshelf.components.AppContext2;
 
 import java.text.DecimalFormat;

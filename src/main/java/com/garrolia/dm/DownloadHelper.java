@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.logger.core.printer.AppLogger;
-import com.garrolia.stats.PageStatistics;
+import com.app.log.core.AppLogger;
+import com.garrolia.analytics.PageStatistics;
 import com.garrolia.res.AppResources;
 import com.garrolia.dm.download.DownloadState;
 import com.garrolia.dm.download.DownloadTask;
@@ -21,10 +21,10 @@ import com.garrolia.market.entries.RecommendEntry;
 import com.garrolia.market.helper.RecommendHelper;
 import com.garrolia.market.network.VoidCallback;
 import com.garrolia.market.view.AppDialog;
-import com.quanevik.appshelf.network.NetworkUtils;
-import com.quanevik.appshelf.components.AppContext;
-import com.quanevik.appshelf.components.packages.LaunchHelper;
-import com.quanevik.appshelf.components.packages.PackageHelper;
+import com.quanevik.appshelf.net.NetworkUtils;
+import com.quanevik.appshelf.components.AppContext2;
+import com.quanevik.appshelf.components.util.LaunchHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -349,7 +349,7 @@ public final class DownloadHelper {
                 appInfo.remoteState.appState.set(11);
                 // On success, the state is set first, then tagLauncher records whether the package
                 // can be launched.
-                appInfo.remoteState.tagLauncher(LaunchHelper.isLaunchable(AppContext.getContext(), appInfo.pkgName));
+                appInfo.remoteState.tagLauncher(LaunchHelper.isLaunchable(AppContext2.getContext(), appInfo.pkgName));
             } else {
                 appInfo.remoteState.appState.set(12);
             }
@@ -386,7 +386,7 @@ public final class DownloadHelper {
             // versionCode is lower than appInfo.versionCode, and 2 otherwise. Any exception is
             // swallowed and the state is left as it was.
             try {
-                PackageInfo packageInfo = PackageHelper.getInstalledPackageInfo(AppContext.getContext(), appInfo.pkgName);
+                PackageInfo packageInfo = PackageHelper.getInstalledPackageInfo(AppContext2.getContext(), appInfo.pkgName);
                 if (packageInfo == null) {
                     appInfo.remoteState.appState.set(0);
                 } else {
@@ -516,10 +516,10 @@ public final class DownloadHelper {
             List<ActionAppInfo> children = null;
             if (items != null && items.size() != 0) {
                 // The start is floored at 0 and the end capped at items.size(). subList's end is
-                // exclusive, hence the + 1 on o(). Example: n() = -1, o() = 4 and size 3 give
+                // exclusive, hence the + 1 on the last position. Example: first -1, last 4 and size 3 give
                 // subList(0, 3).
-                int startPosition = layoutManager.n();
-                int endPosition = layoutManager.o() + 1;
+                int startPosition = layoutManager.findFirstVisibleItemPosition();
+                int endPosition = layoutManager.findLastVisibleItemPosition() + 1;
                 startPosition = Math.max(0, startPosition);
                 endPosition = Math.min(endPosition, items.size());
                 // subList returns a view backed by items, not a copy. Changing items structurally
@@ -551,11 +551,11 @@ public final class DownloadHelper {
         List<ActionAppInfo> getItems() {
             List<ActionAppInfo> container = null;
             if (items != null && items.size() != 0) {
-                int startPosition = Math.max(0, layoutManager.n());
-                // Here the end is inclusive, so it is capped at size - 1. Example: n() = 2, o() =
+                int startPosition = Math.max(0, layoutManager.findFirstVisibleItemPosition());
+                // Here the end is inclusive, so it is capped at size - 1. Example: first 2, last
                 // 9 and size 5 visit rows 2 to 4. Each row adds all of its dataList; a row with a
                 // null dataList adds nothing.
-                int endPosition = Math.min(layoutManager.o(), items.size() - 1);
+                int endPosition = Math.min(layoutManager.findLastVisibleItemPosition(), items.size() - 1);
                 container = new ArrayList<>();
                 for (int i = startPosition; i <= endPosition; i++) {
                     GameRankResponse.RankModel rankModel = items.get(i);
@@ -572,7 +572,7 @@ public final class DownloadHelper {
             return Observable.create(new Observable.OnSubscribe<List<? extends AppInfo>>() {
                 @Override
                 public void call(Subscriber<? super List<? extends AppInfo>> subscriber) {
-                    // Flattens the dataList of every rank row, not only the rows in the n()..o()
+                    // Flattens the dataList of every rank row, not only the visible rows
                     // range used by getItems.
                     List<ActionAppInfo> container = new ArrayList<>();
                     for (int i = 0; i < items.size(); i++) {
@@ -600,8 +600,8 @@ public final class DownloadHelper {
             if (items != null && items.size() != 0) {
                 // Both bounds are inclusive and floored at 0. Each model in the range hands its
                 // apps to container through RecommendHelper.
-                int startPosition = layoutManager.n();
-                int endPosition = layoutManager.o();
+                int startPosition = layoutManager.findFirstVisibleItemPosition();
+                int endPosition = layoutManager.findLastVisibleItemPosition();
                 startPosition = Math.max(0, startPosition);
                 endPosition = Math.max(0, endPosition);
                 container = new ArrayList<>();
@@ -686,7 +686,7 @@ public final class DownloadHelper {
                                 if (String.valueOf(appInfo.appId).equals(taskId)) {
                                     if (success) {
                                         appInfo.remoteState.appState.set(11);
-                                        appInfo.remoteState.tagLauncher(LaunchHelper.isLaunchable(AppContext.getContext(), appInfo.pkgName));
+                                        appInfo.remoteState.tagLauncher(LaunchHelper.isLaunchable(AppContext2.getContext(), appInfo.pkgName));
                                     } else {
                                         appInfo.remoteState.appState.set(12);
                                     }
@@ -787,7 +787,7 @@ public final class DownloadHelper {
                             for (AppInfo appInfo : items) {
                                 if (String.valueOf(appInfo.appId).equals(task.taskId)) {
                                     try {
-                                        PackageInfo packageInfo = PackageHelper.getInstalledPackageInfo(AppContext.getContext(), appInfo.pkgName);
+                                        PackageInfo packageInfo = PackageHelper.getInstalledPackageInfo(AppContext2.getContext(), appInfo.pkgName);
                                         if (packageInfo == null) {
                                             appInfo.remoteState.appState.set(0);
                                         } else {

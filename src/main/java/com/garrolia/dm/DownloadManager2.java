@@ -23,11 +23,11 @@ import com.garrolia.market.entries.DLAppBean;
 import com.garrolia.market.entries.DLAppBean.AppStatus;
 import com.garrolia.market.receiver.SystemBroadcastReceiver;
 import com.garrolia.market.services.InstallAccessibilityService;
-import com.garrolia.resources.AppResources;
-import com.garrolia.statistics.PageStatistics;
+import com.garrolia.res.AppResources;
+import com.garrolia.analytics.PageStatistics;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.packages.PackageHelper;
-import com.quanevik.appshelf.network.NetworkUtils;
+import com.quanevik.appshelf.components.util.PackageHelper;
+import com.quanevik.appshelf.net.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,6 +113,7 @@ public class DownloadManager2 {
         this.resumeAllTask = new ResumeAllTask();
         this.pauseAllTask = new PauseAllTask();
         this.taskStore = DownloadTaskManager.getInstance(context);
+        SystemBroadcastReceiver.register(context);
         SystemBroadcastReceiver.addNetworkListener(networkStateListener);
         SystemBroadcastReceiver.addPackageListener(packageEventListener);
     }

@@ -95,7 +95,7 @@ public class DownloadNotifier {
         // With SINGLE_TOP, an instance already on top gets the intent through onNewIntent rather
         // than a second instance being stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

@@ -70,7 +70,7 @@ public class ShortcutHelper {
         Intent.ShortcutIconResource iconIntent = Intent.ShortcutIconResource.fromContext(context, iconId);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconIntent);
         context.sendBroadcast(shortcutIntent);
-        SharedPrefs.getInstance().putBoolean(shortcutName, true);
+        SharedPrefs.getInstance().put(shortcutName, true);
     }
 
     /**
@@ -85,11 +85,11 @@ public class ShortcutHelper {
             hasCreated = cursor != null && cursor.getCount() > 0;
             cursor.close();
             if (!hasCreated) {
-                hasCreated = SharedPrefs.getInstance().getBoolean("hasCreated", false);
+                hasCreated = SharedPrefs.getInstance().get("hasCreated", false);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            hasCreated = SharedPrefs.getInstance().getBoolean("hasCreated", false);
+            hasCreated = SharedPrefs.getInstance().get("hasCreated", false);
         }
         return hasCreated;
     }
@@ -107,11 +107,11 @@ public class ShortcutHelper {
             hasCreated = cursor != null && cursor.getCount() > 0;
             cursor.close();
             if (!hasCreated) {
-                hasCreated = SharedPrefs.getInstance().getBoolean(shortcutName, false);
+                hasCreated = SharedPrefs.getInstance().get(shortcutName, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            hasCreated = SharedPrefs.getInstance().getBoolean(shortcutName, false);
+            hasCreated = SharedPrefs.getInstance().get(shortcutName, false);
         }
         return hasCreated;
     }
@@ -213,7 +213,7 @@ public class ShortcutHelper {
             cursor.close();
             idCursor.close();
             // The flag is set only after the insert call returns without an exception.
-            SharedPrefs.getInstance().putBoolean("hasCreated", true);
+            SharedPrefs.getInstance().put("hasCreated", true);
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) {
@@ -244,7 +244,7 @@ public class ShortcutHelper {
             context.sendBroadcast(shortcutIntent);
             // As in createShortcut, the flag is set without confirmation that the launcher added
             // the shortcut.
-            SharedPrefs.getInstance().putBoolean("hasCreated", true);
+            SharedPrefs.getInstance().put("hasCreated", true);
         }
     }
 

@@ -34,6 +34,12 @@ public final class UploadClient {
             pageLogUrl = "https://collector.example/log/pageLog.htm";
             eventLogUrl = "https://collector.example/log/eventLog.htm";
         }
+        // A local server given as e.g. "http://127.0.0.1:8080/" takes the place of both.
+        String server = System.getProperty("market.server.url");
+        if (server != null && !server.isEmpty()) {
+            pageLogUrl = server + "log/pageLog.htm";
+            eventLogUrl = server + "log/eventLog.htm";
+        }
     }
 
     /**

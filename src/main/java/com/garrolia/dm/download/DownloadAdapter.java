@@ -16,7 +16,7 @@ import com.garrolia.dm.ui.DownloadManagerFragment;
 import com.garrolia.market.entries.DLAppBean;
 import com.garrolia.market.view.AppDialog;
 import com.quanevik.appshelf.net.NetworkUtils;
-import com.quanevik.appshelf.components.launch.LaunchHelper;
+import com.quanevik.appshelf.components.util.LaunchHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +119,9 @@ public class DownloadAdapter extends BaseAdapter {
         if (ntype == -1) {
             final AppDialog dialog = new AppDialog(context, 0);
             dialog.setMessage(R.string.msg_network_is_unavailable)
-                    .setNegativeButton(R.string.dialog_btn_cancel)
-                    .setPositiveButton(R.string.dialog_btn_ok)
-                    .setOnPositiveClickListener(new View.OnClickListener() {
+                    .setNegativeText(R.string.dialog_btn_cancel)
+                    .setPositiveText(R.string.dialog_btn_ok)
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NetworkUtils.openNetworkSettings(context);
@@ -132,9 +132,9 @@ public class DownloadAdapter extends BaseAdapter {
         } else if (ntype == 0) {
             final AppDialog dialog = new AppDialog(context, 0);
             dialog.setMessage(R.string.msg_download_at_wifi_unavailable)
-                    .setNegativeButton(R.string.dialog_btn_cancel)
-                    .setPositiveButton(R.string.dialog_btn_ok)
-                    .setOnPositiveClickListener(new View.OnClickListener() {
+                    .setNegativeText(R.string.dialog_btn_cancel)
+                    .setPositiveText(R.string.dialog_btn_ok)
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             manager.startTask(bean);
@@ -149,7 +149,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     private void showToast(String info) {
         new AppDialog(context, 1)
-                .setTipText(info)
+                .setMessage(info)
                 .show();
     }
 
@@ -189,9 +189,9 @@ public class DownloadAdapter extends BaseAdapter {
     private void redownload(final DLAppBean app) {
         final AppDialog dialog = new AppDialog(context, 0);
         dialog.setMessage(R.string.msg_confirm_file_damaged)
-                .setNegativeButton(R.string.dialog_btn_cancel)
-                .setPositiveButton(R.string.dialog_btn_ok)
-                .setOnPositiveClickListener(new View.OnClickListener() {
+                .setNegativeText(R.string.dialog_btn_cancel)
+                .setPositiveText(R.string.dialog_btn_ok)
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The old task is deleted before it is added again, so the new task does
@@ -230,7 +230,7 @@ public class DownloadAdapter extends BaseAdapter {
     private void confirmDelete(final DLAppBean app) {
         final AppDialog dialog = new AppDialog(context, 0);
         dialog.setMessage(R.string.msg_confirm_delete)
-                .setOnConfirmClickListener(new View.OnClickListener() {
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         manager.deleteTask(app);

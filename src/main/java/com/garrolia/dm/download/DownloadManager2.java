@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.log.util.AppLogger;
+import com.app.log.core.AppLogger;
 import com.garrolia.dm.download.db.DownloadDao;
 import com.quanevik.appshelf.net.NetworkUtils;
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.common.log.util.AppLogger;
+import com.app.log.core.AppLogger;
 import com.garrolia.dm.download.db.DownloadDao;
 import com.garrolia.dm.download.net.HttpConnector;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.liulishuo.filedownloader.p;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.garrolia.dm.download.db.DownloadDao;
 import com.garrolia.dm.storage.DownloadProgressFormatter;
 import com.quanevik.appshelf.net.NetworkUtils;
@@ -25,26 +25,30 @@ import java.util.Map;
 public class DownloadTaskManager implements DownloadController {
     private static DownloadTaskManager instance;
 
+    public static int maxActive = 2;
+
+    public static int maxConcurrent = 1;
+
     private final boolean enabled = true;
 
     private Context appContext;
     private Handler handler;
     private Map<String, List<TaskListener>> listeners;
-    private Map<String, com.liulishuo.filedownloader.a_2> tasks;
+    private Map<String, com.liulishuo.filedownloader.BaseDownloadTask> tasks;
     private Map<String, DownloadTask> progresses;
     private Map<String, DownloadInfo> seeds;
     private List<String> ignoredIds;
 
-    private LinkedList<com.liulishuo.filedownloader.a_2> pendingTasks;
-    private LinkedList<com.liulishuo.filedownloader.a_2> runningTasks;
-    private LinkedList<com.liulishuo.filedownloader.a_2> startingTasks;
-    private LinkedList<com.liulishuo.filedownloader.a_2> retryTasks;
+    private LinkedList<com.liulishuo.filedownloader.BaseDownloadTask> pendingTasks;
+    private LinkedList<com.liulishuo.filedownloader.BaseDownloadTask> runningTasks;
+    private LinkedList<com.liulishuo.filedownloader.BaseDownloadTask> startingTasks;
+    private LinkedList<com.liulishuo.filedownloader.BaseDownloadTask> retryTasks;
 
-    private com.liulishuo.filedownloader.l listener = new com.liulishuo.filedownloader.l() {
+    private com.liulishuo.filedownloader.FileDownloadListener listener = new com.liulishuo.filedownloader.FileDownloadListener() {
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-            String taskId = (String) task.v();
+        protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            String taskId = (String) task.getTag();
             if (taskId == null) {
                 return;
             }
@@ -67,15 +71,15 @@ public class DownloadTaskManager implements DownloadController {
         }
 
         @Override
-        protected void a(final com.liulishuo.filedownloader.a_2 task, Throwable throwable) {
-            final String taskId = (String) task.v();
+        protected void error(final com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
+            final String taskId = (String) task.getTag();
             if (taskId == null) {
                 return;
             }
             // Retries only on a connected, non-mobile network, after 3 * 1000 = 3000 ms on this
             // handler; otherwise the failure is persisted, listeners are told and the slot is
             // released.
-            if (NetworkUtils.isConnected(appContext) && !NetworkUtils.isMobileNetwork(appContext)) {
+            if (NetworkUtils.isNetworkAvailable(appContext) && !NetworkUtils.isMobileNetwork(appContext)) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -97,13 +101,13 @@ public class DownloadTaskManager implements DownloadController {
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task) {
+        protected void blockComplete(com.liulishuo.filedownloader.BaseDownloadTask task) {
 
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-            String taskId = (String) task.v();
+        protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            String taskId = (String) task.getTag();
             if (taskId == null) {
                 return;
             }
@@ -120,10 +124,10 @@ public class DownloadTaskManager implements DownloadController {
             progress.setState(DownloadState.STATE_DOWNING);
             progress.currentPosition = soFarBytes;
             progress.fileSize = totalBytes;
-            com.liulishuo.filedownloader.a_2 runningTask = tasks.get(taskId);
+            com.liulishuo.filedownloader.BaseDownloadTask runningTask = tasks.get(taskId);
             if (runningTask != null) {
-                // The value of r() is multiplied by 1024, so 50 gives a speed of 51200.
-                progress.speed = runningTask.r() * 1024;
+                // The value of getSpeed() is multiplied by 1024, so 50 gives a speed of 51200.
+                progress.speed = runningTask.getSpeed() * 1024;
             }
             List<TaskListener> list = listeners.get(progress.taskId);
             if (list != null && !list.isEmpty()) {
@@ -134,8 +138,8 @@ public class DownloadTaskManager implements DownloadController {
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
-            String taskId = (String) task.v();
+        protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            String taskId = (String) task.getTag();
             if (taskId == null) {
                 return;
             }
@@ -152,8 +156,8 @@ public class DownloadTaskManager implements DownloadController {
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-            String taskId = (String) task.v();
+        protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            String taskId = (String) task.getTag();
             // State changes and notifications happen only while the task is still in tasks.
             // Because starting is false, the slot release does not remove it from the running or
             // starting lists.
@@ -175,7 +179,7 @@ public class DownloadTaskManager implements DownloadController {
         }
 
         @Override
-        protected void d(com.liulishuo.filedownloader.a_2 task) {
+        protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
 
         }
     };
@@ -203,10 +207,10 @@ public class DownloadTaskManager implements DownloadController {
     /**
      * Builds a new task object on every call, targeting directory/fileName.
      */
-    private com.liulishuo.filedownloader.a_2 buildTask(DownloadInfo info) {
-        return p.a().a(info.url)
-                .a(new File(info.directory, info.fileName).getAbsolutePath())
-                .b(500).a(1000).a((Object) info.taskId).a(listener);
+    private com.liulishuo.filedownloader.BaseDownloadTask buildTask(DownloadInfo info) {
+        return FileDownloader.getImpl().create(info.url)
+                .setPath(new File(info.directory, info.fileName).getAbsolutePath())
+                .setCallbackProgressTimes(500).setMinIntervalUpdateSpeed(1000).setTag((Object) info.taskId).setListener(listener);
     }
 
     /**
@@ -249,12 +253,12 @@ public class DownloadTaskManager implements DownloadController {
      * A task with the same id string replaces the old one at its position, keeping queue order;
      * otherwise it is appended.
      */
-    private void addPending(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private void addPending(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (pendingTasks) {
             int size = pendingTasks.size();
             for (int i = 0; i < size; i++) {
-                com.liulishuo.filedownloader.a_2 task = pendingTasks.get(i);
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+                com.liulishuo.filedownloader.BaseDownloadTask task = pendingTasks.get(i);
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     pendingTasks.remove(i);
                     pendingTasks.add(i, downloadTask);
                     return;
@@ -270,15 +274,15 @@ public class DownloadTaskManager implements DownloadController {
      */
     private synchronized void startSeed(DownloadInfo dl, boolean force) {
         if (tasks.containsKey(dl.taskId)) {
-            com.liulishuo.filedownloader.a_2 old = tasks.get(dl.taskId);
-            if (isRunningOrStarting(old)) old.d();
-            old.a((com.liulishuo.filedownloader.h) null);
+            com.liulishuo.filedownloader.BaseDownloadTask old = tasks.get(dl.taskId);
+            if (isRunningOrStarting(old)) old.pause();
+            old.setListener((com.liulishuo.filedownloader.FileDownloadListener) null);
         }
-        com.liulishuo.filedownloader.a_2 task = buildTask(dl);
+        com.liulishuo.filedownloader.BaseDownloadTask task = buildTask(dl);
         tasks.put(dl.taskId, task);
         if (force) {
             if (hasStartingCapacity()) {
-                task.c();
+                task.start();
                 addStarting(task);
             } else {
                 addRetry(task);
@@ -286,7 +290,7 @@ public class DownloadTaskManager implements DownloadController {
             }
         } else {
             if (hasRunningCapacity()) {
-                task.c();
+                task.start();
                 addRunning(task);
             } else {
                 addPending(task);
@@ -318,8 +322,8 @@ public class DownloadTaskManager implements DownloadController {
      * nothing is promoted.
      */
     private void finishSlot(String taskId, boolean starting, boolean terminated) {
-        com.liulishuo.filedownloader.a_2 task = tasks.get(taskId);
-        boolean connected = NetworkUtils.isConnected(appContext);
+        com.liulishuo.filedownloader.BaseDownloadTask task = tasks.get(taskId);
+        boolean connected = NetworkUtils.isNetworkAvailable(appContext);
         if (starting) {
             removeRunning(task);
             removeStarting(task);
@@ -336,16 +340,16 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private boolean hasRunningCapacity() {
-        return runningTasks.size() < DownloadManager2.maxActive;
+        return runningTasks.size() < maxActive;
     }
 
     /**
      * Returns true when any queued task has the same id string.
      */
-    private boolean removePending(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private boolean removePending(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (pendingTasks) {
-            for (com.liulishuo.filedownloader.a_2 task : pendingTasks) {
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+            for (com.liulishuo.filedownloader.BaseDownloadTask task : pendingTasks) {
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     pendingTasks.remove(downloadTask);
                     return true;
                 }
@@ -354,12 +358,12 @@ public class DownloadTaskManager implements DownloadController {
         }
     }
 
-    private void addRunning(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private void addRunning(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (runningTasks) {
             int size = runningTasks.size();
             for (int i = 0; i < size; i++) {
-                com.liulishuo.filedownloader.a_2 task = runningTasks.get(i);
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+                com.liulishuo.filedownloader.BaseDownloadTask task = runningTasks.get(i);
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     runningTasks.remove(i);
                     runningTasks.add(i, downloadTask);
                     return;
@@ -374,7 +378,7 @@ public class DownloadTaskManager implements DownloadController {
      * path if it was starting or waiting to retry. The next prepare callback is ignored.
      */
     private void retryTask(String taskId) {
-        com.liulishuo.filedownloader.a_2 task = tasks.get(taskId);
+        com.liulishuo.filedownloader.BaseDownloadTask task = tasks.get(taskId);
         if (task == null) return;
         removePending(task);
         removeRunning(task);
@@ -383,7 +387,7 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private boolean hasStartingCapacity() {
-        return startingTasks.size() < DownloadManager2.maxConcurrent;
+        return startingTasks.size() < maxConcurrent;
     }
 
     /**
@@ -413,10 +417,10 @@ public class DownloadTaskManager implements DownloadController {
         }
     }
 
-    private boolean removeRunning(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private boolean removeRunning(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (runningTasks) {
-            for (com.liulishuo.filedownloader.a_2 task : runningTasks) {
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+            for (com.liulishuo.filedownloader.BaseDownloadTask task : runningTasks) {
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     runningTasks.remove(downloadTask);
                     return true;
                 }
@@ -426,9 +430,9 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private void startNextPending() {
-        com.liulishuo.filedownloader.a_2 task = pollPending();
+        com.liulishuo.filedownloader.BaseDownloadTask task = pollPending();
         if (task != null) {
-            task.c();
+            task.start();
             addRunning(task);
         }
     }
@@ -439,7 +443,7 @@ public class DownloadTaskManager implements DownloadController {
     private void markWaiting(String taskId) {
         updateState(taskId, DownloadState.STATE_WAITING, false);
         DownloadTask progress = getProgress(taskId);
-        progress.setState(DownloadTask2.TaskState.WAITING);
+        progress.applyStatus(DownloadTask2.TaskState.WAITING);
         List<TaskListener> list = listeners.get(progress.taskId);
         if (list != null) {
             if (list.isEmpty()) return;
@@ -449,12 +453,12 @@ public class DownloadTaskManager implements DownloadController {
         }
     }
 
-    private void addStarting(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private void addStarting(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (startingTasks) {
             int size = startingTasks.size();
             for (int i = 0; i < size; i++) {
-                com.liulishuo.filedownloader.a_2 task = startingTasks.get(i);
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+                com.liulishuo.filedownloader.BaseDownloadTask task = startingTasks.get(i);
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     startingTasks.remove(i);
                     startingTasks.add(i, downloadTask);
                     return;
@@ -465,17 +469,17 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private void startNextRetry() {
-        com.liulishuo.filedownloader.a_2 task = pollRetry();
+        com.liulishuo.filedownloader.BaseDownloadTask task = pollRetry();
         if (task != null) {
-            task.c();
+            task.start();
             addStarting(task);
         }
     }
 
-    private boolean removeStarting(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private boolean removeStarting(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (startingTasks) {
-            for (com.liulishuo.filedownloader.a_2 task : startingTasks) {
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+            for (com.liulishuo.filedownloader.BaseDownloadTask task : startingTasks) {
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     startingTasks.remove(downloadTask);
                     return true;
                 }
@@ -487,18 +491,18 @@ public class DownloadTaskManager implements DownloadController {
     /**
      * FIFO; returns null when empty.
      */
-    private com.liulishuo.filedownloader.a_2 pollPending() {
+    private com.liulishuo.filedownloader.BaseDownloadTask pollPending() {
         synchronized (pendingTasks) {
             return pendingTasks.isEmpty() ? null : pendingTasks.removeFirst();
         }
     }
 
-    private void addRetry(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private void addRetry(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (retryTasks) {
             int size = retryTasks.size();
             for (int i = 0; i < size; i++) {
-                com.liulishuo.filedownloader.a_2 task = retryTasks.get(i);
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+                com.liulishuo.filedownloader.BaseDownloadTask task = retryTasks.get(i);
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     retryTasks.remove(i);
                     retryTasks.add(i, downloadTask);
                     return;
@@ -508,16 +512,16 @@ public class DownloadTaskManager implements DownloadController {
         }
     }
 
-    private com.liulishuo.filedownloader.a_2 pollRetry() {
+    private com.liulishuo.filedownloader.BaseDownloadTask pollRetry() {
         synchronized (retryTasks) {
             return retryTasks.isEmpty() ? null : retryTasks.removeFirst();
         }
     }
 
-    private boolean removeRetry(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private boolean removeRetry(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         synchronized (retryTasks) {
-            for (com.liulishuo.filedownloader.a_2 task : retryTasks) {
-                if (TextUtils.equals(task.v().toString(), downloadTask.v().toString())) {
+            for (com.liulishuo.filedownloader.BaseDownloadTask task : retryTasks) {
+                if (TextUtils.equals(task.getTag().toString(), downloadTask.getTag().toString())) {
                     retryTasks.remove(downloadTask);
                     return true;
                 }
@@ -529,7 +533,7 @@ public class DownloadTaskManager implements DownloadController {
     /**
      * Matches by object equality, unlike the add and remove helpers, which compare id strings.
      */
-    private boolean isRunningOrStarting(com.liulishuo.filedownloader.a_2 downloadTask) {
+    private boolean isRunningOrStarting(com.liulishuo.filedownloader.BaseDownloadTask downloadTask) {
         return runningTasks.contains(downloadTask) || startingTasks.contains(downloadTask);
     }
 
@@ -539,16 +543,16 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     /**
-     * Calls d() on a running or starting task and drops it from both lists without promoting
+     * Calls pause() on a running or starting task and drops it from both lists without promoting
      * queued tasks. A queued task is dequeued, persisted as PAUSE and reported to listeners.
      * Unknown ids are ignored.
      */
     @Override
     public synchronized void startTask(String taskId) {
-        com.liulishuo.filedownloader.a_2 task = tasks.get(taskId);
+        com.liulishuo.filedownloader.BaseDownloadTask task = tasks.get(taskId);
         if (task != null) {
             if (isRunningOrStarting(task)) {
-                task.d();
+                task.pause();
                 removeRunning(task);
                 removeStarting(task);
             } else if (removePending(task) || removeRetry(task)) {
@@ -617,10 +621,10 @@ public class DownloadTaskManager implements DownloadController {
 
     @Override
     public synchronized void setTaskWifiOnly(String taskId, boolean start) {
-        com.liulishuo.filedownloader.a_2 task = tasks.get(taskId);
+        com.liulishuo.filedownloader.BaseDownloadTask task = tasks.get(taskId);
         if (task != null) {
             tasks.remove(taskId);
-            p.a().a(task.e(), task.l());
+            FileDownloader.getImpl().clear(task.getId(), task.getTargetFilePath());
             removePending(task);
             removeRunning(task);
             removeStarting(task);

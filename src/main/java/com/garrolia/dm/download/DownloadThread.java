@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import com.garrolia.dm.download.db.DownloadDao;
 import com.garrolia.dm.download.net.HttpConnector;
-import com.quanevik.appshelf.util.NetworkUtils;
+import com.quanevik.appshelf.net.NetworkUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -25,7 +25,7 @@ public class DownloadManagerActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

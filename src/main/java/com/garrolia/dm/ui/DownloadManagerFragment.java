@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.resources.R;
 import com.garrolia.resources.databinding.DownloadManagerBinding;
-import com.garrolia.statistics.PageStatistics;
+import com.garrolia.analytics.PageStatistics;
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.dm.download.DownloadAdapter;
 import com.garrolia.dm.download.DownloadState;
@@ -40,7 +40,7 @@ public class DownloadManagerFragment extends BaseLifecycleFragment {
         mDataBinding = (DownloadManagerBinding)getReferenceDataBinding();
         // 正在下载
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mDLManager = DownloadManager2.getInstance(getContext());
         DownloadAdapter allTasks = new DownloadAdapter(getActivity(), this, AppStatus.DOWNLOADING);
         mDataBinding.listDownloading.setAdapter(allTasks);
@@ -97,7 +97,7 @@ public class DownloadManagerFragment extends BaseLifecycleFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(getContext(),getStringSafe(R.string.download_manager));
+        PageStatistics.onPageEnd(getContext(),getStringSafe(R.string.download_manager));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DownloadManagerFragment extends BaseLifecycleFragment {
         } else {
             showOnEmpty(false);
         }
-        PageStatistics.pageStart(getContext(),getStringSafe(R.string.download_manager));
+        PageStatistics.onPageStart(getContext(),getStringSafe(R.string.download_manager));
         mCallback.onDataChanged();
     }
 
@@ -209,7 +209,7 @@ public class DownloadManagerFragment extends BaseLifecycleFragment {
 
     private void confirmCleanRecorder(final AppStatus status) {
         final AppDialog dialog = new AppDialog(getActivity(), 0);
-        dialog.setMessage(R.string.msg_confirm_clean_recorder).setOnConfirmListener(new View.OnClickListener() {
+        dialog.setMessage(R.string.msg_confirm_clean_recorder).setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<DLAppBean> items = mDLManager.getAppTasks();
@@ -233,7 +233,7 @@ public class DownloadManagerFragment extends BaseLifecycleFragment {
             dialog.setMessage(R.string.msg_network_is_unavailable);
             dialog.setNegativeText(R.string.dialog_btn_cancel);
             dialog.setPositiveText(R.string.dialog_btn_ok);
-            dialog.setOnPositiveListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NetworkUtils.openNetworkSettings(context);
@@ -247,7 +247,7 @@ public class DownloadManagerFragment extends BaseLifecycleFragment {
             dialog.setMessage(R.string.msg_download_at_wifi_unavailable);
             dialog.setNegativeText(R.string.dialog_btn_cancel);
             dialog.setPositiveText(R.string.dialog_btn_ok);
-            dialog.setOnPositiveListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     resumeAllPausedTask();

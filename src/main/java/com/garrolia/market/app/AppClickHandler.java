@@ -29,7 +29,7 @@ import com.garrolia.market.rx.SchedulerTransformers;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.AppInfo2;
 import com.quanevik.appshelf.components.activities.ActivityHelper;
-import com.quanevik.appshelf.components.launch.LaunchHelper;
+import com.quanevik.appshelf.components.util.LaunchHelper;
 import com.quanevik.appshelf.date.StringUtils;
 
 import java.util.List;
@@ -139,7 +139,7 @@ public class AppClickHandler {
             }).compose(SchedulerTransformers.<RecommendEntry.Model>ioMainTransformer())
                     .subscribe(new ApiSubscriber<RecommendEntry.Model>() {
                         @Override
-                        public void onHttpError(Response<RecommendEntry.Model> response) {
+                        public void onHttpError(Response response) {
                             view.setEnabled(true);
                         }
 
@@ -152,7 +152,7 @@ public class AppClickHandler {
                             if (responseModel.dataList != null && responseModel.dataList.size() >= spanCount) {
                                 listIntentData.pageNum += 1;
                                 model.dataList = responseModel.dataList;
-                                adapter.c(model.getPosition());
+                                adapter.notifyItemChanged(model.getPosition());
                             } else {
                                 listIntentData.pageNum = 1;
                             }
@@ -183,7 +183,7 @@ public class AppClickHandler {
             case 0:
                 if (intentData instanceof IntentData.WebIntentData) {
                     IntentData.WebIntentData webData = intentData.cast();
-                    WebViewActivity.start(context, WebViewActivity.createIntent(webData));
+                    WebViewActivity.start(context, WebViewActivity.createArguments(webData));
                 } else {
                     showToast("not web type:but it is " + intentData.getClass().getName());
                 }
@@ -301,7 +301,7 @@ public class AppClickHandler {
                                     }
 
                                     @Override
-                                    public void onHttpError(Response<List<ActionAppInfo>> response) {
+                                    public void onHttpError(Response response) {
                                         appInfo.mRequesting.set(false);
                                     }
 

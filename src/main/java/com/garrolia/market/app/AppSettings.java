@@ -79,12 +79,12 @@ public class AppSettings
 
 		hideFullScreen = prefs.get("key_hide_full_screen", true);
 
-		deviceSupported = NetworkUtils.isSupported(AppContext2.getAppContext());
+		deviceSupported = NetworkUtils.isNetworkAvailable(AppContext2.getAppContext());
 		// installerReady is only queried when the device is supported. Otherwise it stays false
 		// until setInstallerReady is called.
 		if (deviceSupported)
 		{
-			installerReady =  NetworkUtils.isReady(AppContext2.getAppContext());
+			installerReady =  NetworkUtils.isWifiConnected(AppContext2.getAppContext());
 		}
 		else
 		{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.garrolia.common.AppResources.StringRes2;
+import com.garrolia.res.AppResources.StringRes2;
 import com.garrolia.d.FileSizeFormatter;
 import com.quanevik.appshelf.components.AppContext2;
 

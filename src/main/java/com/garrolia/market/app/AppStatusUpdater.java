@@ -9,7 +9,7 @@ import com.garrolia.market.entries.LocalSimpleAppInfo;
 import com.garrolia.market.entries.RecommendEntry;
 import com.garrolia.market.helper.RecommendHelper;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.launch.LaunchHelper;
+import com.quanevik.appshelf.components.util.LaunchHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.garrolia.stats.PageStatistics;
-import com.common.log.core.AppLogger;
+import com.garrolia.analytics.PageStatistics;
+import com.app.log.core.AppLogger;
 import com.garrolia.dm.DownloadHelper;
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.auth.ApiSubscriber;
@@ -21,7 +21,7 @@ import com.garrolia.market.receiver.DownloadStateObserver;
 import com.garrolia.market.receiver.NetworkStateObserver;
 import com.garrolia.market.receiver.SystemBroadcastReceiver;
 import com.quanevik.appshelf.net.NetworkUtils;
-import com.quanevik.appshelf.components.pkg.PackageHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -319,7 +319,8 @@ public class AppUpdateManager implements
             }
             // start download silently
             final DownloadManager2 downloadmanager = DownloadManager2.getInstance(AppContext.getApp());
-            final List<DLAppBean> downloadlist = downloadmanager.getDownloads();
+            final List<DLAppBean> downloadlist = downloadmanager.getAppTasks();
+            downloadlist.addAll(downloadmanager.getOtherTasks());
             if (downloadlist == null || downloadlist.isEmpty()) {
                 for (AppInfo app : appInfos) {
                     // 如果当前程序被暂停,则不启动更新和下载.一旦用户,则标记解除.
@@ -327,7 +328,7 @@ public class AppUpdateManager implements
                         AppLogger.tag("AppSilentUpManager").e(app.appName + " has been paused");
                         continue;
                     }
-                    DLAppBean appbean = DownloadHelper.createDownloadBean(app);
+                    DLAppBean appbean = DownloadHelper.toDownloadBean(app);
                     startSilentDownload(downloadmanager, app, appbean);
                 }
                 return;
@@ -349,26 +350,26 @@ public class AppUpdateManager implements
                         // INIT is left as is; PAUSE/FAILED resume at most once per manager; FINISH
                         // with the file present does nothing. Other states fall through untouched.
                         switch (appbean.mDownloadStatus) {
-                            case DLAppBean.STATE_INIT:
+                            case STATE_INIT:
                                 AppLogger.tag("AppSilentUpManager").e(appbean.mAppName + " init do nothing");
                                 break;
-                            case DLAppBean.STATE_PAUSE:
-                            case DLAppBean.STATE_FAILED:
+                            case STATE_PAUSE:
+                            case STATE_FAILED:
                                 //继续上一次别的操作都不会再下载.
                                 if (autoResumeAllowed) {
                                     autoResumeAllowed = false;
                                     AppLogger.tag("AppSilentUpManager").e(appbean.mAppName + " 恢复下载");
-                                    downloadmanager.resume(appbean);
+                                    downloadmanager.startTask(appbean);
                                 }
                                 break;
-                            case DLAppBean.STATE_FINISH:
+                            case STATE_FINISH:
                                 // A finished record whose file is gone is deleted and the same
                                 // bean is started again.
                                 File file = new File(appbean.mLocalFilePath);
                                 if (file.exists()) {
                                     AppLogger.tag("AppSilentUpManager").e(appbean.mAppName + " finish and file exist");
                                 } else {
-                                    downloadmanager.delete(appbean);
+                                    downloadmanager.deleteTask(appbean);
                                     startSilentDownload(downloadmanager, app, appbean);
                                 }
                                 break;
@@ -378,7 +379,7 @@ public class AppUpdateManager implements
                 }
                 // Apps with no download record get a new silent download.
                 if (!contain) {
-                    DLAppBean download = DownloadHelper.createDownloadBean(app);
+                    DLAppBean download = DownloadHelper.toDownloadBean(app);
                     startSilentDownload(downloadmanager, app, download);
                 }
             }
@@ -393,7 +394,7 @@ public class AppUpdateManager implements
     void startSilentDownload(DownloadManager2 manager,AppInfo app,DLAppBean download){
         app.initCallback(downloadCallback);
         app.registerDownloadCallback(manager);
-        manager.start(download, true);
+        manager.addTask(download, true);
         PageStatistics.trackSilentDownload(app);
         AppLogger.tag("AppSilentUpManager").e("开始静默下载..............." + app.appName);
     }

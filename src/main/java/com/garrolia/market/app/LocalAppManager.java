@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.garrolia.market.entries.LocalSimpleAppInfo;
 import com.garrolia.market.rx.SchedulerTransformers;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.pkg.PackageHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -201,7 +201,7 @@ public final class LocalAppManager implements PackageChangeListener {
         Observable.create(new Observable.OnSubscribe<List<PackageInfo>>() {
             @Override
             public void call(Subscriber<? super List<PackageInfo>> subscriber) {
-                subscriber.onNext(PackageHelper.getInstalledPackages2(AppContext2.getContext()));
+                subscriber.onNext(PackageHelper.getInstalledPackageList(AppContext2.getContext()));
                 subscriber.onCompleted();
             }
         })

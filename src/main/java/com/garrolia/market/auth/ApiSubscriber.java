@@ -5,7 +5,7 @@ import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscriber;
 
-import com.logging.android.util.AppLogger;
+import com.app.log.core.AppLogger;
 
 /**
  * Base subscriber for API calls. Null items are dropped silently, and every error is routed to

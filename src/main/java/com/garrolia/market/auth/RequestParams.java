@@ -5,7 +5,7 @@ import android.app.Application;
 import com.android.system.ReporterApi;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.metadata.MetaDataReader;
-import com.quanevik.appshelf.network.NetworkUtils;
+import com.quanevik.appshelf.net.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;

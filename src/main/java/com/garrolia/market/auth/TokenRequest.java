@@ -1,7 +1,7 @@
 package com.garrolia.market.auth;
 
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.pkg.PackageHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 import com.quanevik.appshelf.metadata.MetaDataReader;
 
 /**

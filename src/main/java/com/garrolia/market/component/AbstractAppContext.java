@@ -1,9 +1,11 @@
 package com.garrolia.market.component;
 
-import a.ab;
-import a.ad;
-import a.w;
-import a.z;
+import okhttp3.Authenticator;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import android.content.res.Configuration;
 import android.support.multidex.MultiDexApplication;
@@ -22,7 +24,9 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.SerializationFeature;
-import com.liulishuo.filedownloader.p;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.network.ApiConfig;
 import com.garrolia.market.network.ApiService;
@@ -98,27 +102,27 @@ public abstract class AbstractAppContext extends MultiDexApplication {
   @SuppressWarnings("unchecked") private void initHttpAbout() {
     //setup http stack.
     long cacheSize = StoragePaths.getSizeLimit(1);
-    File cacheDir = new File(StoragePaths.getDir(1));
-    w client =
-        new w.a_2().a(30L, TimeUnit.SECONDS).b(60L, TimeUnit.SECONDS)
-            .c(60L, TimeUnit.SECONDS).a(true)
-            .b(true).a(new HeaderInterceptor())
-            .a(new a.c(cacheDir, cacheSize)).a(new a.b_2() {
-          @Override public z a(ad request, ab chain) throws IOException {
+    File cacheDir = new File(StoragePaths.getDirPath(1));
+    OkHttpClient client =
+        new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS)
+            .writeTimeout(60L, TimeUnit.SECONDS).followRedirects(true)
+            .retryOnConnectionFailure(true).addInterceptor(new HeaderInterceptor())
+            .cache(new Cache(cacheDir, cacheSize)).authenticator(new Authenticator() {
+          @Override public Request authenticate(Route request, Response chain) throws IOException {
             AuthManager.getInstance().clearToken();
             //auto append token.
-            z response;
-            // If adding the token throws, the plain chain call is used, so a token failure does
-            // not stop the request at this step.
+            Request response;
+            // If adding the token throws (no token yet), null gives up on this request instead of
+            // repeating it unchanged.
             try {
               String token = AuthManager.getInstance().getToken();
-              response = chain.a().e().a("token", token).b();
+              response = chain.request().newBuilder().header("token", token).build();
             } catch (Exception e) {
-              response = chain.a();
+              response = null;
             }
             return response;
           }
-        }).a();
+        }).build();
 
     // Jackson reads and writes public fields only and ignores getters, is-getters and setters.
     // Unknown JSON properties are skipped. Names map to snake_case, e.g. field appName <->
@@ -181,19 +185,11 @@ public abstract class AbstractAppContext extends MultiDexApplication {
    * Runs in the main process and in the :filedownloader process.
    */
   void initDownloader() {
-    p.a(getApplicationContext(), new com.liulishuo.filedownloader.f.c.b_2() {
-      @Override public w a() {
-        w.a_2 builder = new w.a_2();
-        builder.a(15000L, TimeUnit.MILLISECONDS);
-        builder.a(Proxy.NO_PROXY);
-        builder.a(new HostnameVerifier() {
-          @Override public boolean verify(String hostname, SSLSession session) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-          }
-        });
-        return builder.a();
-      }
-    });
+    FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(
+        new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
+            .connectTimeout(15000)
+            .proxy(Proxy.NO_PROXY)))
+        .commit();
 
     //prepare download manager.
     DownloadManager2.getInstance(this);
@@ -256,7 +252,7 @@ public abstract class AbstractAppContext extends MultiDexApplication {
 
     preloadCarryParams();
 
-    Boolean hasGift = SharedPrefs.getInstance().getValue(KEY_NEW_GIFT, false);
+    Boolean hasGift = SharedPrefs.getInstance().get(KEY_NEW_GIFT, false);
     saveObject(KEY_GIFT_FLAG, hasGift);
 
     // The logger and crash dialog are set up only in debuggable builds.
@@ -316,7 +312,7 @@ public abstract class AbstractAppContext extends MultiDexApplication {
   }
 
   void terminalDownloader() {
-    p.a().d();
-    com.liulishuo.filedownloader.k.a();
+    FileDownloader.getImpl().unBindService();
+    FileDownloadMonitor.releaseGlobalMonitor();
   }
 }

@@ -46,6 +46,6 @@ public class AppContext extends AbstractAppContext {
    */
   public void setNewGift(boolean newGift) {
     saveObject(KEY_GIFT_FLAG, newGift);
-    SharedPrefs.getInstance().putValue(KEY_NEW_GIFT, newGift);
+    SharedPrefs.getInstance().put(KEY_NEW_GIFT, newGift);
   }
 }

@@ -1,6 +1,7 @@
 package com.garrolia.market.component;
 
-import android.a.r;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -13,24 +14,24 @@ import com.quanevik.appshelf.components.activities.BaseAppActivity;
 @SuppressWarnings("unused") public class BaseActivity extends BaseAppActivity {
 
   /**
-   * isResumed() reports this flag, which is true from onResume until onPause.
+   * isAnimateEnabled() reports this flag, which is true from onResume until onPause.
    */
   boolean resumed = false;
 
-  public void setContentBinding(r binding) {
-    setContentView(binding.e(), binding.e().getLayoutParams());
+  public void setContentBinding(ViewDataBinding binding) {
+    setContentView(binding.getRoot(), binding.getRoot().getLayoutParams());
   }
 
-  public <T extends r> T inflateBinding(int layoutId) {
+  public <T extends ViewDataBinding> T inflateBinding(int layoutId) {
     ViewGroup container = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
-    T binding = android.a.e.a(getLayoutInflater(), layoutId, container, false);
+    T binding = DataBindingUtil.inflate(getLayoutInflater(), layoutId, container, false);
     return binding;
   }
 
   /**
    * Always returns true after delegating to onBackPressed().
    */
-  @Override public boolean b() {
+  @Override public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }
@@ -47,18 +48,18 @@ import com.quanevik.appshelf.components.activities.BaseAppActivity;
 
     ActivityHelper.attachLayout(this, R.layout.navigation_header_layout);
     //replace action bar for custom header layout.
-    a(((Toolbar) findViewById(R.id.toolbar)));
-    ActionBar actionBar = a();
+    setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
+    ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
-    actionBar.b(R.drawable.black_back);
-    actionBar.b(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.black_back);
+    actionBar.setDisplayHomeAsUpEnabled(true);
   }
 
   @Override public void initEvents() {
 
   }
 
-  public boolean isResumed() {
+  public boolean isAnimateEnabled() {
     return resumed;
   }
 

@@ -38,10 +38,10 @@ public abstract class BaseAppAdapter<T> extends RecyclerAdapter<T>
   }
 
   /**
-   * Creates the download listener and registers the app-change observer. b(RecyclerView) undoes
+   * Creates the download listener and registers the app-change observer. onDetachedFromRecyclerView undoes
    * both through releaseItems().
    */
-  @Override public void a(RecyclerView recyclerView) {
+  @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     this.downloadHolder = createHolder(recyclerView);
     appChangeObserver.register(context);
   }
@@ -99,13 +99,13 @@ public abstract class BaseAppAdapter<T> extends RecyclerAdapter<T>
 
   public abstract boolean matchesQuery(String query, T item);
 
-  @Override public void b(RecyclerView recyclerView) {
+  @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     releaseItems();
 
     if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
       searchSubscription.unsubscribe();
     }
-    super.b(recyclerView);
+    super.onDetachedFromRecyclerView(recyclerView);
   }
 
   public abstract DownloadManager2.DownloadTaskListener createHolder(RecyclerView recyclerView);

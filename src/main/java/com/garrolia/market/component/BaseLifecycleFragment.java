@@ -1,6 +1,6 @@
 package com.garrolia.market.component;
 
-import android.a.r;
+import android.databinding.ViewDataBinding;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -118,9 +118,9 @@ public class BaseLifecycleFragment extends StatefulFragment<BaseActivity> {
         super.onDetach();
     }
 
-    private r viewDataBinding;
+    private ViewDataBinding viewDataBinding;
 
-    protected <T extends r> T getReferenceDataBinding() {
+    protected <T extends ViewDataBinding> T getReferenceDataBinding() {
         // The cast is unchecked. A wrong T fails with ClassCastException where the caller assigns
         // the result. This returns null until onCreateContentView has stored a binding.
         return viewDataBinding == null ? null : (T) viewDataBinding;
@@ -130,7 +130,7 @@ public class BaseLifecycleFragment extends StatefulFragment<BaseActivity> {
      * Subclasses that keep this class's onCreateContentView must override this, because the
      * content view is taken from the returned binding.
      */
-    protected r onCreateContentDataBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ViewDataBinding onCreateContentDataBinding(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -148,7 +148,7 @@ public class BaseLifecycleFragment extends StatefulFragment<BaseActivity> {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewDataBinding = onCreateContentDataBinding(inflater, container, savedInstanceState);
-        return viewDataBinding.e();
+        return viewDataBinding.getRoot();
     }
 
     @Override
@@ -195,6 +195,6 @@ public class BaseLifecycleFragment extends StatefulFragment<BaseActivity> {
 
     protected void showOnBindData(boolean firstTime) {
         // The content flag is read from the host context, not taken from firstTime.
-        getStateController().showContent(getContext().getShowContentFlag());
+        getStateController().showContent(getContext().isAnimateEnabled());
     }
 }

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.garrolia.market.rx.LifecycleBinder;
 import com.garrolia.market.rx.UntilCorrespondingEventTransformer;
 import com.garrolia.resources.R;
-import com.quanevik.appshelf.ui.ActivityConfigs;
+import com.quanevik.appshelf.state.StateLayoutBuilder;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
 
 import rx.subjects.BehaviorSubject;
 
@@ -15,21 +16,21 @@ import rx.subjects.BehaviorSubject;
  */
 public class BaseRxActivity extends BaseActivity {
 
-  // emits lifecycle event codes used by bindLifecycle().
+  // emits lifecycle event codes used by bindToLifecycle().
   private final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
 
   /**
    * State 0 maps to loading, 1 to empty, 2 to error.
    */
-  @Override protected ActivityConfigs.ActivityConfig getBarConfig() {
-    return ActivityConfigs.of(this)
-        .layoutFor(1, R.layout.app_empty_layout)
-        .layoutFor(0, R.layout.app_loading_layout)
-        .layoutFor(2, R.layout.app_error_layout)
+  @Override protected ActivityConfig getBarConfig() {
+    return StateLayoutBuilder.with(this)
+        .addLayout(1, R.layout.app_empty_layout)
+        .addLayout(0, R.layout.app_loading_layout)
+        .addLayout(2, R.layout.app_error_layout)
         .build();
   }
 
-  public <T> UntilCorrespondingEventTransformer<T> bindLifecycle() {
+  public <T> UntilCorrespondingEventTransformer<T> bindToLifecycle() {
     return LifecycleBinder.bindUntilCorrespondingEvent(lifecycleSubject);
   }
 

@@ -26,7 +26,7 @@ public abstract class HeaderRecyclerFragment<T extends RecyclerAdapter<D>, D> ex
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         return linearLayoutManager;
     }
 

@@ -1,6 +1,7 @@
 package com.garrolia.market.component;
 
-import android.a.r;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,13 +49,13 @@ public abstract class InflatingArrayAdapter<T> extends BaseAdapter {
 
     public static class ViewHolder {
         private int position;
-        public final r binding;
+        public final ViewDataBinding binding;
 
-        public ViewHolder(r binding) {
+        public ViewHolder(ViewDataBinding binding) {
             this.binding = binding;
         }
 
-        public <T extends r> T getBinding() {
+        public <T extends ViewDataBinding> T getBinding() {
             return (T) binding;
         }
 
@@ -83,9 +84,9 @@ public abstract class InflatingArrayAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
         if (convertView == null) {
-            final r binding = android.a.e.a(inflater, getLayoutId(), parent, false);
+            final ViewDataBinding binding = DataBindingUtil.inflate(inflater, getLayoutId(), parent, false);
             viewHolder = new ViewHolder(binding);
-            convertView = binding.e();
+            convertView = binding.getRoot();
             // The holder is stored under a keyed tag so other setTag calls on the row do not
             // replace it.
             convertView.setTag(R.id.item_view_tag_id, viewHolder);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevik.appshelf.util.adapter.BaseArrayAdapter;
-import com.quanevik.appshelf.util.adapter.ItemViewAdapter;
 
 /**
  * Array adapter whose rows are built in code by createView instead of being inflated.
@@ -19,26 +18,26 @@ public abstract class ItemArrayAdapter<T> extends BaseArrayAdapter {
 
     protected abstract View createView(Context context);
 
-    protected ItemViewAdapter.ItemViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected BaseArrayAdapter.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // inflater and parent are unused. The view comes from createView with the adapter's
         // context.
-        return new ItemViewAdapter.ItemViewHolder(createView(getContext()));
+        return new BaseArrayAdapter.ViewHolder(createView(getContext()));
     }
 
     @Override
     protected void onBindViewHolder(BaseArrayAdapter.ViewHolder holder, int position) {
         // Holders come from onCreateViewHolder, which returns an ItemViewHolder, so the cast
         // matches.
-        bindItem((ItemViewAdapter.ItemViewHolder) holder, position);
+        bindItem((BaseArrayAdapter.ViewHolder) holder, position);
     }
 
-    protected void bindItem(ItemViewAdapter.ItemViewHolder holder, int position) {
+    protected void bindItem(BaseArrayAdapter.ViewHolder holder, int position) {
         // The cast to T is unchecked. A model of another type fails with ClassCastException inside
         // the subclass's bindData.
         bindData(holder, (T) getItem(position));
     }
 
-    protected abstract void bindData(ItemViewAdapter.ItemViewHolder holder, T model);
+    protected abstract void bindData(BaseArrayAdapter.ViewHolder holder, T model);
 
     @Override
     protected BaseArrayAdapter.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.base.R;
 import com.garrolia.market.rx.RxViews;
-import com.quanevik.appshelf.util.ViewUtils;
+import com.quanevik.appshelf.ui.ViewUtils;
 import com.quanevik.appshelf.v7.LoadMoreListener;
 import com.quanevik.appshelf.v7.SizeLayout;
 import com.quanevik.appshelf.v7.XRecyclerView;
@@ -68,11 +68,11 @@ public abstract class PagedRefreshFragment<T extends RecyclerAdapter<D>, D> exte
                 adapter.notifyDataSetChanged();
             } else {
                 if (list != null && !list.isEmpty()) {
-                    adapter.b(dataCount, list.size());
+                    adapter.notifyItemRangeInserted(dataCount, list.size());
                 }
                 // Math.max keeps the position at 0 when the list was empty before.
                 int lastVisibleItemPosition = Math.max(0, dataCount - 1);
-                getRecyclerView().b(lastVisibleItemPosition);
+                getRecyclerView().scrollToPosition(lastVisibleItemPosition);
             }
             // Empty versus content is decided from all adapter data, not just this page.
             if (adapter.getData().isEmpty()) {
@@ -173,7 +173,7 @@ public abstract class PagedRefreshFragment<T extends RecyclerAdapter<D>, D> exte
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                recyclerView.C();
+                recyclerView.checkLoadMore();
             }
         });
         recyclerView.setFooter(footer, this);

@@ -1,6 +1,6 @@
 package com.garrolia.market.component;
 
-import com.garrolia.market.holder.ViewHolders.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.quanevik.appshelf.v7.BaseRecyclerAdapter;
 import com.quanevik.appshelf.v7.OnItemClickListener;
 import com.quanevik.appshelf.v7.OnItemLongClickListener;
@@ -33,7 +33,7 @@ public class RecyclerAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> {
             // list size.
             int dataCount = getItemCount();
             fillData(true, clazzList);
-            b(dataCount, clazzList.size());
+            notifyItemRangeInserted(dataCount, clazzList.size());
         }
     }
 
@@ -55,7 +55,7 @@ public class RecyclerAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> {
             if (!dataLost) {
                 notifyDataSetChanged();
             } else {
-                a(0, getItemCount());
+                notifyItemRangeChanged(0, getItemCount());
             }
         } else {
             // A null list still goes through fillData, followed by a full redraw.

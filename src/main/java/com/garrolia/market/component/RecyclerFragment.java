@@ -18,7 +18,7 @@ public abstract class RecyclerFragment<T extends RecyclerView.Adapter> extends B
     RecyclerView recyclerView;
     T adapter;
 
-    protected RecyclerView.g createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -35,7 +35,7 @@ public abstract class RecyclerFragment<T extends RecyclerView.Adapter> extends B
 
     protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         return linearLayoutManager;
     }
 
@@ -52,7 +52,7 @@ public abstract class RecyclerFragment<T extends RecyclerView.Adapter> extends B
         if (recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.a(recyclerView, null, 0);
+                layoutManager.smoothScrollToPosition(recyclerView, null, 0);
             }
         }
     }
@@ -63,10 +63,10 @@ public abstract class RecyclerFragment<T extends RecyclerView.Adapter> extends B
         super.initComponents(contentView, savedInstanceState);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(createLayoutManager());
-        RecyclerView.g itemDecoration = createItemDecoration();
+        RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
         // With a null decoration, nothing is added.
         if (itemDecoration != null) {
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
     }
 

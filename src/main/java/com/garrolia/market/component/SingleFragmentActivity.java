@@ -11,7 +11,7 @@ import com.quanevik.appshelf.components.activities.ActivityHelper;
 public class SingleFragmentActivity extends BaseActivity {
 
   /**
-   * args must not be null here. startWithPage accepts null.
+   * args must not be null here. The five-argument start accepts null.
    */
   public static void start(Context context, Bundle args) {
     Intent intent = new Intent(context, SingleFragmentActivity.class);
@@ -19,7 +19,7 @@ public class SingleFragmentActivity extends BaseActivity {
     context.startActivity(intent);
   }
 
-  public static void startWithPage(Context context, Bundle args, String title, String className,
+  public static void start(Context context, Bundle args, String title, String className,
       String tag) {
     Intent intent = new Intent(context, SingleFragmentActivity.class);
     intent.putExtra("pageTitle", title);
@@ -71,7 +71,7 @@ public class SingleFragmentActivity extends BaseActivity {
     // The extra actionbar_visibility defaults to true when absent.
     boolean displayActionBar = intent.getBooleanExtra("actionbar_visibility", true);
     if (!displayActionBar) {
-      a().b();
+      getSupportActionBar().hide();
     }
   }
 

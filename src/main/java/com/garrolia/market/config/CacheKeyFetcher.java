@@ -1,13 +1,13 @@
 package com.garrolia.market.config;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
 
 import java.io.InputStream;
 
 /**
- * Wraps a CacheKey, which must be non-null because b() dereferences it.
+ * Wraps a CacheKey, which must be non-null because getId() dereferences it.
  */
-public class CacheKeyFetcher implements com.bumptech.glide.load.a.c {
+public class CacheKeyFetcher implements com.bumptech.glide.load.data.DataFetcher {
     private CacheKey key;
 
     public CacheKeyFetcher(CacheKey key) {
@@ -15,27 +15,27 @@ public class CacheKeyFetcher implements com.bumptech.glide.load.a.c {
     }
 
     @Override
-    public Object a(g_2 priority) throws Exception {
+    public Object loadData(Priority priority) throws Exception {
         return loadStream(priority);
 
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
 
     }
 
-    public InputStream loadStream(g_2 priority) throws Exception {
+    public InputStream loadStream(Priority priority) throws Exception {
         return null;
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return key.getKey();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 }

@@ -2,32 +2,32 @@ package com.garrolia.market.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Each request gets its own fetcher holding the model exactly as given.
  */
-public class CacheKeyLoader implements l<CacheKey, InputStream> {
+public class CacheKeyLoader implements ModelLoader<CacheKey, InputStream> {
 
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(CacheKey model, int width, int height) {
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(CacheKey model, int width, int height) {
         return new CacheKeyFetcher(model);
     }
 
     /**
      * Registered in ImageLoadingConfiguration; every call returns a new loader.
      */
-    public static class CacheKeyLoaderFactory implements m<CacheKey, InputStream> {
+    public static class CacheKeyLoaderFactory implements ModelLoaderFactory<CacheKey, InputStream> {
         @Override
-        public l<CacheKey, InputStream> a(Context context, com.bumptech.glide.load.c.c multiFactory) {
+        public ModelLoader<CacheKey, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             return new CacheKeyLoader();
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 }

@@ -13,14 +13,14 @@ import com.quanevik.appshelf.components.AppContext2;
  * Single shared instance built from AppContext2 when the class loads, so that context must exist
  * before first use.
  */
-public class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public static final CircleCropTransformation INSTANCE = new CircleCropTransformation(AppContext2.getContext());
 
     private CircleCropTransformation(Context context) {
         super(context);
     }
 
-    public static Bitmap crop(com.bumptech.glide.load.b.a.c pool, Bitmap source) {
+    public static Bitmap crop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         Bitmap result;
         // A null source gives a null result rather than an exception.
         if (source == null) {
@@ -31,7 +31,7 @@ public class CircleCropTransformation extends com.bumptech.glide.load.resource.b
             int x = (source.getWidth() - size) / 2;
             int y = (source.getHeight() - size) / 2;
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-            result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             // The pool may have no matching bitmap, so one is allocated instead.
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -51,12 +51,12 @@ public class CircleCropTransformation extends com.bumptech.glide.load.resource.b
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return crop(pool, toTransform);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "CircleBitmapTransfer.com.bumptech.glide.load.resource.bitmap";
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.apps.PackageHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,7 +17,7 @@ import java.io.InputStream;
 /**
  * Renders an ImageSource's icon drawable into a PNG byte stream.
  */
-public class ImageSourceFetcher implements com.bumptech.glide.load.a.c {
+public class ImageSourceFetcher implements com.bumptech.glide.load.data.DataFetcher {
     private final ImageSource source;
 
     /**
@@ -61,13 +61,13 @@ public class ImageSourceFetcher implements com.bumptech.glide.load.a.c {
     }
 
     @Override
-    public Object a(g_2 priority) throws Exception {
+    public Object loadData(Priority priority) throws Exception {
         return loadStream(priority);
 
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         if (stream != null) {
             try {
                 stream.close();
@@ -77,7 +77,7 @@ public class ImageSourceFetcher implements com.bumptech.glide.load.a.c {
         stream = null;
     }
 
-    public InputStream loadStream(g_2 priority) throws Exception {
+    public InputStream loadStream(Priority priority) throws Exception {
         Drawable drawable = null;
         // A null source or empty path yields null without touching PackageHelper.
         if (source == null || TextUtils.isEmpty(source.path)) {
@@ -99,7 +99,7 @@ public class ImageSourceFetcher implements com.bumptech.glide.load.a.c {
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return getPath(source);
     }
 
@@ -108,7 +108,7 @@ public class ImageSourceFetcher implements com.bumptech.glide.load.a.c {
      * no effect.
      */
     @Override
-    public void c() {
+    public void cancel() {
         if (stream != null) {
             try {
                 stream.close();

@@ -2,33 +2,33 @@ package com.garrolia.market.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Fetchers hold per-request stream state, so a new one is made for every model.
  */
-public class ImageSourceLoader implements l<ImageSource, InputStream> {
+public class ImageSourceLoader implements ModelLoader<ImageSource, InputStream> {
 
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(ImageSource model, int width, int height) {
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(ImageSource model, int width, int height) {
         return new ImageSourceFetcher(model);
     }
 
     /**
      * Registered in ImageLoadingConfiguration; each call returns a new loader.
      */
-    public static class ImageSourceLoaderFactory implements m<ImageSource, InputStream> {
+    public static class ImageSourceLoaderFactory implements ModelLoaderFactory<ImageSource, InputStream> {
 
         @Override
-        public l<ImageSource, InputStream> a(Context context, com.bumptech.glide.load.c.c multiFactory) {
+        public ModelLoader<ImageSource, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             return new ImageSourceLoader();
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 }

@@ -2,7 +2,7 @@ package com.garrolia.market.config;
 
 import android.os.Environment;
 
-import com.applogger.util.log.AppLogger;
+import com.app.log.core.AppLogger;
 import com.quanevik.appshelf.components.AppContext2;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,8 +14,8 @@ import com.garrolia.market.R;
  * Binding with no variables and no observed fields, so bit 1 set by markAllDirty() is the only
  * dirty bit it ever uses.
  */
-public class ActivityAppCategoryListBinding extends android.a.r {
-    private static final android.a.r.b_2 sIncludes = null;
+public class ActivityAppCategoryListBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final FrameLayout container;
     private long mDirtyFlags = -1;
@@ -27,15 +29,15 @@ public class ActivityAppCategoryListBinding extends android.a.r {
         sViewsWithIds.put(R.id.container, 2);
     }
 
-    public ActivityAppCategoryListBinding(android.a.d bindingComponent, View root) {
+    public ActivityAppCategoryListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.container = (FrameLayout) bindings[2];
         this.root = (LinearLayout) bindings[0];
         // Clears the layout tag that bind() checked before constructing.
         this.root.setTag(null);
         this.rvCategory = (RecyclerView) bindings[1];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -43,11 +45,11 @@ public class ActivityAppCategoryListBinding extends android.a.r {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -57,18 +59,18 @@ public class ActivityAppCategoryListBinding extends android.a.r {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public static ActivityAppCategoryListBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityAppCategoryListBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/activity_app_category_list_0".equals(view.getTag())) {
             return new ActivityAppCategoryListBinding(bindingComponent, view);
         }

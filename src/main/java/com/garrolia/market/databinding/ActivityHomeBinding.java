@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
@@ -15,11 +17,11 @@ import android.widget.TextView;
 import com.garrolia.market.R;
 
 /**
- * No variables or expressions: b() only clears flags, and a(int, Object, int) never reports a
+ * No variables or expressions: executeBindings() only clears flags, and onFieldChange(int, Object, int) never reports a
  * change.
  */
-public class ActivityHomeBinding extends android.a.r {
-    private static final b_2 sIncludes;
+public class ActivityHomeBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1;
     public final TabLayout tabLayout;
@@ -51,10 +53,10 @@ public class ActivityHomeBinding extends android.a.r {
         sViewsWithIds.put(R.id.close_handler, 10);
     }
     
-    public ActivityHomeBinding(android.a.d bindingComponent, View root) {
+    public ActivityHomeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Only the root has its tag cleared; the id-mapped views are not touched.
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.tabLayout = (TabLayout) bindings[6];
         this.appBar = (AppBarLayout) bindings[1];
         this.closeHandler = (ImageView) bindings[10];
@@ -67,11 +69,11 @@ public class ActivityHomeBinding extends android.a.r {
         this.qrScan = (ImageButton) bindings[5];
         this.search = (ImageButton) bindings[3];
         this.toolbar = (Toolbar) bindings[2];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,27 +82,27 @@ public class ActivityHomeBinding extends android.a.r {
         return false;
     }
     /**
-     * Sets 0x1. No bit is read in b(), so this only keeps c() true until the next pass.
+     * Sets 0x1. No bit is read in executeBindings(), so this only keeps hasPendingBindings() true until the next pass.
      */
     public void markAllDirty() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();;
+        requestRebind();;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static ActivityHomeBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityHomeBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_home_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

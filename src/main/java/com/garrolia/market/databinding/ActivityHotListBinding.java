@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,8 +11,8 @@ import com.garrolia.market.app_business.app_category.model.EmptyPlaceholder;
 /**
  * One FrameLayout in slot 0, with no id lookup and no expressions.
  */
-public class ActivityHotListBinding extends android.a.r {
-    private static final b_2 sIncludes;
+public class ActivityHotListBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1;
     public final FrameLayout hotListContainer;
@@ -20,16 +22,16 @@ public class ActivityHotListBinding extends android.a.r {
         sViewsWithIds = null;
     }
     
-    public ActivityHotListBinding(android.a.d bindingComponent, View root) {
+    public ActivityHotListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.hotListContainer = (FrameLayout) bindings[0];
         this.hotListContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -38,31 +40,31 @@ public class ActivityHotListBinding extends android.a.r {
         return false;
     }
     /**
-     * Assigns 0x2 and no other bit is used. b() reads none, so this only keeps c() true until the
+     * Assigns 0x2 and no other bit is used. executeBindings() reads none, so this only keeps hasPendingBindings() true until the
      * next pass.
      */
     public void markAllDirty() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();;
+        requestRebind();;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // the variable is declared in the layout but not used by any binding expression
     public void setCategory(EmptyPlaceholder Category) {
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static ActivityHotListBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityHotListBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or different tag throws.
         if (!"layout/activity_hot_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,10 +11,10 @@ import com.garrolia.market.R;
 import com.garrolia.market.view.RippleBackground;
 
 /**
- * A root plus three id-mapped views, with no variables; b() only clears flags.
+ * A root plus three id-mapped views, with no variables; executeBindings() only clears flags.
  */
-public class ActivityOnekeyCleanBinding extends android.a.r {
-    private static final b_2 sIncludes;
+public class ActivityOnekeyCleanBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1;
     public final ImageView cleanRing;
@@ -30,20 +32,20 @@ public class ActivityOnekeyCleanBinding extends android.a.r {
         sViewsWithIds.put(R.id.cleanRocket, 3);
     }
     
-    public ActivityOnekeyCleanBinding(android.a.d bindingComponent, View root) {
+    public ActivityOnekeyCleanBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.cleanRing = (ImageView) bindings[2];
         this.cleanRocket = (ImageView) bindings[3];
         // Only the root's tag is cleared; the id-mapped views keep theirs.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.rippleBg = (RippleBackground) bindings[1];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -52,27 +54,27 @@ public class ActivityOnekeyCleanBinding extends android.a.r {
         return false;
     }
     /**
-     * Sets 0x1, so c() reports true until the next b() pass.
+     * Sets 0x1, so hasPendingBindings() reports true until the next executeBindings() pass.
      */
     public void markAllDirty() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();;
+        requestRebind();;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static ActivityOnekeyCleanBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityOnekeyCleanBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_onekey_clean_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +17,8 @@ import com.quanevik.appshelf.date.StringUtils;
 /**
  * Dirty bits: 0x1 appDetail, 0x2 everything. Every view update is gated on mask 0x3.
  */
-public class ActivityScanResultBinding extends android.a.r {
-    private static final b_2 sIncludes;
+public class ActivityScanResultBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1;
     public final TextView appCategoryText;
@@ -31,9 +34,9 @@ public class ActivityScanResultBinding extends android.a.r {
         sViewsWithIds = null;
     }
     
-    public ActivityScanResultBinding(android.a.d bindingComponent, View root) {
+    public ActivityScanResultBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         // Slot order differs from field order: icon 1, name 2, size 3, category 4, intro 5. Every
         // bound view has its tag cleared.
         this.appCategoryText = (TextView) bindings[4];
@@ -48,11 +51,11 @@ public class ActivityScanResultBinding extends android.a.r {
         this.fileSizeText.setTag(null);
         this.briefIntroText = (TextView) bindings[5];
         this.briefIntroText.setTag(null);
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,10 +67,10 @@ public class ActivityScanResultBinding extends android.a.r {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();;
+        requestRebind();;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     public void setAppDetail(ServerAppDetailInfo AppDetail) {
@@ -76,10 +79,10 @@ public class ActivityScanResultBinding extends android.a.r {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Copy and clear under the lock, so a setAppDetail call made during this pass triggers
         // another one.
         long dirtyFlags = 0;
@@ -107,7 +110,7 @@ public class ActivityScanResultBinding extends android.a.r {
                     appDetailFileSizeLong = appDetail.fileSize;
                 }
                 appDetailBriefIntroEmpty = StringUtils.isEmpty(appDetailBriefIntro);
-                appDetailFileSizeString = FileSizeFormatter.format(appDetailFileSizeLong, true);
+                appDetailFileSizeString = FileSizeFormatter.formatSize(appDetailFileSizeLong, true);
             }
             if ((dirtyFlags & 0x3) != 0) {
                 dirtyFlags |= appDetailBriefIntroEmpty?0x8:0x4;
@@ -116,18 +119,18 @@ public class ActivityScanResultBinding extends android.a.r {
             briefIntroVisibility = appDetailBriefIntroEmpty ? 8 : 0;
         }
         if ((dirtyFlags & 0x3) != 0) {
-            android.a.a.c.a(this.appCategoryText, appDetailAppCategory);
+            TextViewBindingAdapter.setText(this.appCategoryText, appDetailAppCategory);
             // The icon is reloaded on every appDetail change, including a change to null.
             ImageLoader.loadDefault(this.appIcon, appDetailIconUrl);
-            android.a.a.c.a(this.appNameText, appDetailAppName);
-            android.a.a.c.a(this.fileSizeText, appDetailFileSizeString);
+            TextViewBindingAdapter.setText(this.appNameText, appDetailAppName);
+            TextViewBindingAdapter.setText(this.fileSizeText, appDetailFileSizeString);
             // 8 is View.GONE, so an empty intro takes no space, and 0 is View.VISIBLE. Visibility
             // is set before the text, even when the text is null.
             this.briefIntroText.setVisibility(briefIntroVisibility);
-            android.a.a.c.a(this.briefIntroText, appDetailBriefIntro);
+            TextViewBindingAdapter.setText(this.briefIntroText, appDetailBriefIntro);
         }
     }
-    public static ActivityScanResultBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityScanResultBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_scan_result_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,8 +1,8 @@
 package com.garrolia.market.databinding;
 
-import android.a.a.c;
-import android.a.d;
-import android.a.r;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -28,8 +28,8 @@ import java.util.List;
  * Binding for the search screen. Three app slots, numbered 0 to 2, each with an icon, a name and a
  * clickable row, are filled from the apps list. The other views are looked up by id.
  */
-public class ActivitySearchDataBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class ActivitySearchDataBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps a view id to its slot in the 23-entry array read in the constructor. Slots 10 to 22
      * come from here, and slots 0 to 9 have no entry.
@@ -82,10 +82,10 @@ public class ActivitySearchDataBinding extends r {
         sViewsWithIds.put(R.id.load_fail, 22);
     }
 
-    public ActivitySearchDataBinding(d d, View view) {
+    public ActivitySearchDataBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
         // 23 is one past the highest slot used, 22.
-        Object[] objectArr = a(d, view, 23, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 23, sIncludes, sViewsWithIds);
         // Slots 0 to 9 are found without an id, and their tags are cleared as they are taken.
         appLayout0 = (LinearLayout) objectArr[1];
         appLayout0.setTag(null);
@@ -120,7 +120,7 @@ public class ActivitySearchDataBinding extends r {
         searchBar = (EditText) objectArr[13];
         toolbar = (Toolbar) objectArr[11];
         tvChangePage = (TextView) objectArr[17];
-        a(view);
+        setRootTag(view);
         requestRebind();
     }
 
@@ -128,7 +128,7 @@ public class ActivitySearchDataBinding extends r {
      * Accepts only a view tagged with this layout's name. A null or different tag throws, and the
      * message shows the tag that was found.
      */
-    public static ActivitySearchDataBinding bind(View view, d d) {
+    public static ActivitySearchDataBinding bind(View view, DataBindingComponent d) {
         if ("layout/activity_search_data_0".equals(view.getTag())) {
             return new ActivitySearchDataBinding(d, view);
         }
@@ -136,7 +136,7 @@ public class ActivitySearchDataBinding extends r {
     }
 
     /**
-     * Sets only bit 1, so b() rewrites the six app views but leaves the click listeners alone.
+     * Sets only bit 1, so executeBindings() rewrites the six app views but leaves the click listeners alone.
      */
     public void setApps(List<SearchApp> list) {
         this.apps = list;
@@ -144,16 +144,16 @@ public class ActivitySearchDataBinding extends r {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(17);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The pending bits are taken and cleared under the lock, so a setter running meanwhile
         // adds bits for the next pass instead of losing them.
         long j;
@@ -193,7 +193,7 @@ public class ActivitySearchDataBinding extends r {
         if ((0x410L & j) != 0) {
             SearchApp searchApp2 = null;
             if (list != null) {
-                searchApp2 = a(list, 2);
+                searchApp2 = getFromList(list, 2);
             }
             if ((0x400L & j) != 0 && searchApp2 != null) {
                 icon2 = searchApp2.iconUrl;
@@ -206,7 +206,7 @@ public class ActivitySearchDataBinding extends r {
         if ((0x140L & j) != 0) {
             SearchApp searchApp1;
             if (list != null) {
-                searchApp1 = a(list, 1);
+                searchApp1 = getFromList(list, 1);
             } else {
                 searchApp1 = null;
             }
@@ -221,7 +221,7 @@ public class ActivitySearchDataBinding extends r {
         if ((0x1004L & j) != 0) {
             SearchApp searchApp0;
             if (list != null) {
-                searchApp0 = a(list, 0);
+                searchApp0 = getFromList(list, 0);
             } else {
                 searchApp0 = null;
             }
@@ -261,16 +261,16 @@ public class ActivitySearchDataBinding extends r {
         // All six views are rewritten together, even if only one slot's data changed.
         if ((j & 3) != 0) {
             ImageLoader.loadDefault(this.appIcon0, boundIcon0);
-            c.a(this.appName0, boundName0);
+            TextViewBindingAdapter.setText(this.appName0, boundName0);
             ImageLoader.loadDefault(this.appIcon1, boundIcon1);
-            c.a(this.appName1, boundName1);
+            TextViewBindingAdapter.setText(this.appName1, boundName1);
             ImageLoader.loadDefault(this.appIcon2, boundIcon2);
-            c.a(this.appName2, boundName2);
+            TextViewBindingAdapter.setText(this.appName2, boundName2);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -287,7 +287,7 @@ public class ActivitySearchDataBinding extends r {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        f();
+        super.requestRebind();
     }
 
     /**

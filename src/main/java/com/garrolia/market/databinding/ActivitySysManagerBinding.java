@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,8 +18,8 @@ import com.garrolia.market.view.TextViewExtends;
 /**
  * Binding with no bound variables. It only exposes the views found by id.
  */
-public class ActivitySysManagerBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class ActivitySysManagerBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Every slot from 1 to 17 comes from this map, so only the root at slot 0 is found without an
      * id.
@@ -68,10 +68,10 @@ public class ActivitySysManagerBinding extends r {
         sViewsWithIds.put(R.id.log_in, 17);
     }
 
-    public ActivitySysManagerBinding(d d, View view) {
+    public ActivitySysManagerBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
         // 18 slots: the root at 0 plus 17 ids.
-        Object[] objectArr = a(d, view, 18, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 18, sIncludes, sViewsWithIds);
         hotGameList = (RecyclerView) objectArr[16];
         apkManagementRow = (RelativeLayout) objectArr[4];
         appUninstallRow = (RelativeLayout) objectArr[8];
@@ -92,14 +92,14 @@ public class ActivitySysManagerBinding extends r {
         tipsGameGift = (View) objectArr[11];
         titleRow = (RelativeLayout) objectArr[14];
         userHeader = (ImageView) objectArr[1];
-        a(view);
+        setRootTag(view);
         requestRebind();
     }
 
     /**
      * A view whose tag is not this layout's name throws, including one with a null tag.
      */
-    public static ActivitySysManagerBinding bind(View view, d d) {
+    public static ActivitySysManagerBinding bind(View view, DataBindingComponent d) {
         if ("layout/activity_sys_manager_0".equals(view.getTag())) {
             return new ActivitySysManagerBinding(d, view);
         }
@@ -107,12 +107,12 @@ public class ActivitySysManagerBinding extends r {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending bits, since no view depends on them.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -121,7 +121,7 @@ public class ActivitySysManagerBinding extends r {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -131,12 +131,12 @@ public class ActivitySysManagerBinding extends r {
     }
 
     /**
-     * Sets bit 1, but b() still has nothing to refresh.
+     * Sets bit 1, but executeBindings() still has nothing to refresh.
      */
     public void requestRebind() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        super.requestRebind();
     }
 }

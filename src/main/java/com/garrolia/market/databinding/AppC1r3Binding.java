@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,9 +17,9 @@ import java.util.List;
  * Binds a titled block of exactly three app rows. Dirty bits: 0x1, 0x2 and 0x4 for appItem1-3, 0x8
  * for titleLayout, 0x10 for model, 0x20 for a full rebind.
  */
-public class AppC1r3Binding extends r {
+public class AppC1r3Binding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     // views
@@ -36,28 +36,28 @@ public class AppC1r3Binding extends r {
     static {
         // Five slots: the root at 0, the title include at 1 and the three rows at 2-4. The
         // constructor reads the same indices.
-        sIncludes = new b_2(5);
-        sIncludes.a(0, new String[]{"title_layout_for_mode", "item_app_single_line", "item_app_single_line", "item_app_single_line"}, new int[]{1, 2, 3, 4}, new int[]{R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line});
+        sIncludes = new IncludedLayouts(5);
+        sIncludes.setIncludes(0, new String[]{"title_layout_for_mode", "item_app_single_line", "item_app_single_line", "item_app_single_line"}, new int[]{1, 2, 3, 4}, new int[]{R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line});
         sViewsWithIds = null;
     }
 
-    public AppC1r3Binding(d bindingComponent, View root) {
-        // 4 matches the local field ids 0-3 that a() routes to the included bindings.
+    public AppC1r3Binding(DataBindingComponent bindingComponent, View root) {
+        // 4 matches the local field ids 0-3 that onFieldChange() routes to the included bindings.
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.appItem1 = (ItemAppSingleLineBinding) bindings[2];
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.appItem2 = (ItemAppSingleLineBinding) bindings[3];
         this.appItem3 = (ItemAppSingleLineBinding) bindings[4];
         this.titleLayout = (TitleLayoutForModeBinding) bindings[1];
-        a(root);
+        setRootTag(root);
         // Dirty bits start at -1. This overwrites them with 0x20, which still passes the 0x30 test
-        // in b().
+        // in executeBindings().
         invalidateBindings();
     }
 
-    public static AppC1r3Binding bind(View view, d bindingComponent) {
+    public static AppC1r3Binding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root carrying this exact tag is accepted. Any other tag, including null, throws.
         if (!"layout/view_type_app_c1r3_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -122,12 +122,12 @@ public class AppC1r3Binding extends r {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
 
     // called when one of the included bindings reports a change
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeAppItem1((ItemAppSingleLineBinding) object, fieldId);
@@ -143,7 +143,7 @@ public class AppC1r3Binding extends r {
 
     // pushes the model's entries into the included layouts
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         AppInfo appItem1AppInfo = null;
         IntentData appItem1IntentData = null;
@@ -164,7 +164,7 @@ public class AppC1r3Binding extends r {
         }
         RecommendEntry.Model model = this.model;
         // Only a new model or a full rebind (0x30) refills the rows. Bits 0x1-0x8 from the
-        // includes skip straight to their own a() calls below.
+        // includes skip straight to their own executePendingBindings() calls below.
         if ((dirtyFlags & 0x30L) != 0) {
 
 
@@ -219,15 +219,15 @@ public class AppC1r3Binding extends r {
         }
         // Runs on every pass, whatever bits were set, so each include handles its own pending
         // changes.
-        this.titleLayout.a();
-        this.appItem1.a();
-        this.appItem2.a();
-        this.appItem3.a();
+        this.titleLayout.executePendingBindings();
+        this.appItem1.executePendingBindings();
+        this.appItem2.executePendingBindings();
+        this.appItem3.executePendingBindings();
     }
 
     // true while this binding or an included one has unapplied changes
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Own flags are checked first. The includes are asked only while these are zero, and the
         // first pending one ends the scan.
         synchronized(this) {
@@ -235,16 +235,16 @@ public class AppC1r3Binding extends r {
                 return true;
             }
         }
-        if (titleLayout.c()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
-        if (appItem1.c()) {
+        if (appItem1.hasPendingBindings()) {
             return true;
         }
-        if (appItem2.c()) {
+        if (appItem2.hasPendingBindings()) {
             return true;
         }
-        if (appItem3.c()) {
+        if (appItem3.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -260,6 +260,6 @@ public class AppC1r3Binding extends r {
         appItem1.invalidateAll();
         appItem2.invalidateAll();
         appItem3.invalidateAll();
-        f();
+        requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,9 +17,9 @@ import java.util.List;
  * Same shape with four rows. Bits: 0x1-0x8 for appItem1-4, 0x10 for titleLayout, 0x20 for model,
  * 0x40 for a full rebind.
  */
-public class AppC1r4Binding extends r {
+public class AppC1r4Binding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     // views
@@ -36,15 +36,15 @@ public class AppC1r4Binding extends r {
 
     static {
         // Six slots: root at 0, title at 1, rows at 2-5 in layout order.
-        sIncludes = new b_2(6);
-        sIncludes.a(0, new String[]{"title_layout_for_mode", "item_app_single_line", "item_app_single_line", "item_app_single_line", "item_app_single_line"}, new int[]{1, 2, 3, 4, 5}, new int[]{R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line});
+        sIncludes = new IncludedLayouts(6);
+        sIncludes.setIncludes(0, new String[]{"title_layout_for_mode", "item_app_single_line", "item_app_single_line", "item_app_single_line", "item_app_single_line"}, new int[]{1, 2, 3, 4, 5}, new int[]{R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line});
         sViewsWithIds = null;
     }
 
-    public AppC1r4Binding(d bindingComponent, View root) {
-        // 5 matches the local field ids 0-4 handled in a().
+    public AppC1r4Binding(DataBindingComponent bindingComponent, View root) {
+        // 5 matches the local field ids 0-4 handled in onFieldChange().
         super(bindingComponent, root, 5);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.appItem1 = (ItemAppSingleLineBinding) bindings[2];
         // Field names don't follow layout order: appItem1 is slot 2, appItem3 slot 3, appItem4
         // slot 4 and appItem2 slot 5.
@@ -54,12 +54,12 @@ public class AppC1r4Binding extends r {
         this.appItem3 = (ItemAppSingleLineBinding) bindings[3];
         this.appItem4 = (ItemAppSingleLineBinding) bindings[4];
         this.titleLayout = (TitleLayoutForModeBinding) bindings[1];
-        a(root);
-        // Replaces the initial -1 with 0x40, which passes the 0x60 test in b().
+        setRootTag(root);
+        // Replaces the initial -1 with 0x40, which passes the 0x60 test in executeBindings().
         invalidateBindings();
     }
 
-    public static AppC1r4Binding bind(View view, d bindingComponent) {
+    public static AppC1r4Binding bind(View view, DataBindingComponent bindingComponent) {
         // Any tag other than this exact string, including null, throws.
         if (!"layout/view_type_app_c1r4_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -129,16 +129,16 @@ public class AppC1r4Binding extends r {
     public void setModel(RecommendEntry.Model model) {
         this.model = model;
         synchronized(this) {
-            // Model bit 0x20, one of the two bits in the 0x60 mask of b().
+            // Model bit 0x20, one of the two bits in the 0x60 mask of executeBindings().
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
 
     // called when one of the included bindings reports a change
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids follow the name number, not the slot: 0-3 are appItem1-4, 4 is the
         // title.
         switch (localFieldId) {
@@ -158,7 +158,7 @@ public class AppC1r4Binding extends r {
 
     // pushes the model's entries into the included layouts
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         AppInfo appItem1AppInfo = null;
         IntentData appItem1IntentData = null;
@@ -247,35 +247,35 @@ public class AppC1r4Binding extends r {
             this.titleLayout.setModel(model);
         }
         // Runs on every pass so each include applies its own pending changes.
-        this.titleLayout.a();
-        this.appItem1.a();
-        this.appItem3.a();
-        this.appItem4.a();
-        this.appItem2.a();
+        this.titleLayout.executePendingBindings();
+        this.appItem1.executePendingBindings();
+        this.appItem3.executePendingBindings();
+        this.appItem4.executePendingBindings();
+        this.appItem2.executePendingBindings();
     }
 
     // true while this binding or an included one has unapplied changes
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // The first pending binding, own flags first, ends the scan.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.c()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
-        if (appItem1.c()) {
+        if (appItem1.hasPendingBindings()) {
             return true;
         }
-        if (appItem3.c()) {
+        if (appItem3.hasPendingBindings()) {
             return true;
         }
-        if (appItem4.c()) {
+        if (appItem4.hasPendingBindings()) {
             return true;
         }
-        if (appItem2.c()) {
+        if (appItem2.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -291,6 +291,6 @@ public class AppC1r4Binding extends r {
         appItem3.invalidateAll();
         appItem4.invalidateAll();
         appItem2.invalidateAll();
-        f();
+        requestRebind();
     }
 }

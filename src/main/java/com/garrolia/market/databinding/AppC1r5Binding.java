@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,9 +17,9 @@ import java.util.List;
  * Five rows. Bits: 0x1-0x8 for appItem1-4, 0x10 for titleLayout, 0x20 for appItem5, 0x40 for
  * model, 0x80 for a full rebind.
  */
-public class AppC1r5Binding extends r {
+public class AppC1r5Binding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     // views
@@ -37,15 +37,15 @@ public class AppC1r5Binding extends r {
 
     static {
         // Seven slots: root at 0, title at 1, rows at 2-6 in layout order.
-        sIncludes = new b_2(7);
-        sIncludes.a(0, new String[]{"title_layout_for_mode", "item_app_single_line", "item_app_single_line", "item_app_single_line", "item_app_single_line", "item_app_single_line"}, new int[]{1, 2, 3, 4, 5, 6}, new int[]{R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line});
+        sIncludes = new IncludedLayouts(7);
+        sIncludes.setIncludes(0, new String[]{"title_layout_for_mode", "item_app_single_line", "item_app_single_line", "item_app_single_line", "item_app_single_line", "item_app_single_line"}, new int[]{1, 2, 3, 4, 5, 6}, new int[]{R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line, R.layout.item_app_single_line});
         sViewsWithIds = null;
     }
 
-    public AppC1r5Binding(d bindingComponent, View root) {
-        // 6 matches the local field ids 0-5 handled in a().
+    public AppC1r5Binding(DataBindingComponent bindingComponent, View root) {
+        // 6 matches the local field ids 0-5 handled in onFieldChange().
         super(bindingComponent, root, 6);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         // Slots by name: appItem2 is 2, appItem4 3, appItem5 4, appItem3 5 and appItem1 6.
         this.appItem1 = (ItemAppSingleLineBinding) bindings[6];
         this.appItem2 = (ItemAppSingleLineBinding) bindings[2];
@@ -55,12 +55,12 @@ public class AppC1r5Binding extends r {
         this.appItem4 = (ItemAppSingleLineBinding) bindings[3];
         this.appItem5 = (ItemAppSingleLineBinding) bindings[4];
         this.titleLayout = (TitleLayoutForModeBinding) bindings[1];
-        a(root);
-        // Replaces the initial -1 with 0x80, which passes the 0xc0 test in b().
+        setRootTag(root);
+        // Replaces the initial -1 with 0x80, which passes the 0xc0 test in executeBindings().
         invalidateBindings();
     }
 
-    public static AppC1r5Binding bind(View view, d bindingComponent) {
+    public static AppC1r5Binding bind(View view, DataBindingComponent bindingComponent) {
         // Any tag other than this exact string, including null, throws.
         if (!"layout/view_type_app_c1r5_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -141,16 +141,16 @@ public class AppC1r5Binding extends r {
     public void setModel(RecommendEntry.Model model) {
         this.model = model;
         synchronized(this) {
-            // Model bit 0x40, one of the two bits in the 0xc0 mask of b().
+            // Model bit 0x40, one of the two bits in the 0xc0 mask of executeBindings().
             dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
 
     // called when one of the included bindings reports a change
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeAppItem1((ItemAppSingleLineBinding) object, fieldId);
@@ -171,7 +171,7 @@ public class AppC1r5Binding extends r {
 
     // pushes the model's entries into the included layouts
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         AppInfo appItem5AppInfo = null;
         IntentData appItem5IntentData = null;
@@ -273,39 +273,39 @@ public class AppC1r5Binding extends r {
             this.titleLayout.setModel(model);
         }
         // Runs on every pass so each include applies its own pending changes.
-        this.titleLayout.a();
-        this.appItem2.a();
-        this.appItem4.a();
-        this.appItem5.a();
-        this.appItem3.a();
-        this.appItem1.a();
+        this.titleLayout.executePendingBindings();
+        this.appItem2.executePendingBindings();
+        this.appItem4.executePendingBindings();
+        this.appItem5.executePendingBindings();
+        this.appItem3.executePendingBindings();
+        this.appItem1.executePendingBindings();
     }
 
     // true while this binding or an included one has unapplied changes
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // The first pending binding, own flags first, ends the scan.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.c()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
-        if (appItem2.c()) {
+        if (appItem2.hasPendingBindings()) {
             return true;
         }
-        if (appItem4.c()) {
+        if (appItem4.hasPendingBindings()) {
             return true;
         }
-        if (appItem5.c()) {
+        if (appItem5.hasPendingBindings()) {
             return true;
         }
-        if (appItem3.c()) {
+        if (appItem3.hasPendingBindings()) {
             return true;
         }
-        if (appItem1.c()) {
+        if (appItem1.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -322,6 +322,6 @@ public class AppC1r5Binding extends r {
         appItem5.invalidateAll();
         appItem3.invalidateAll();
         appItem1.invalidateAll();
-        f();
+        requestRebind();
     }
 }

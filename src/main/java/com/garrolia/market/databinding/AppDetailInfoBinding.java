@@ -297,13 +297,13 @@ public class AppDetailInfoBinding extends ViewDataBinding {
                 appRemoteStateProgressGet = appRemoteStateProgress.get();
             }
             // Recomputed on any dirty bit, because it combines state, progress and file size.
-            tipText = AppStatusTexts.getStatusText(appRemoteStateAppStateGet, appRemoteStateProgressGet, appFileSize);
+            tipText = AppStatusTexts.getTipText(appRemoteStateAppStateGet, appRemoteStateProgressGet, appFileSize);
             // enable() and the size text are refreshed only when the app is set or on a full
             // rebind. A later appState change alone does not update the button's enabled flag.
             if ((dirtyFlags & 0xcL) != 0) {
                 // read app.remoteState.enable()
                 appRemoteStateEnable = appRemoteState != null ? appRemoteState.enable() : false;
-                appSizeInfo = FileSizeFormatter.format(appFileSize, true);
+                appSizeInfo = FileSizeFormatter.formatSize(appFileSize, true);
             }
         }
 

@@ -1,7 +1,8 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +16,9 @@ import com.garrolia.market.view.ItemListView;
 /**
  * Binds a rank block's title label and more button. Bits: 0x1 for title, 0x2 for a full rebind.
  */
-public class AppRankModelBinding extends r {
+public class AppRankModelBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     // views
@@ -39,10 +40,10 @@ public class AppRankModelBinding extends r {
         sViewsWithIds.put(R.id.listView, 3);
     }
 
-    public AppRankModelBinding(d bindingComponent, View root) {
-        // 0 observed fields, so a() always returns false.
+    public AppRankModelBinding(DataBindingComponent bindingComponent, View root) {
+        // 0 observed fields, so onFieldChange() always returns false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.moreButton = (TextView) bindings[2];
         this.moreButton.setTag(null);
         this.titleView = (TextView) bindings[1];
@@ -50,11 +51,11 @@ public class AppRankModelBinding extends r {
         this.listView = (ItemListView) bindings[3];
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateBindings();
     }
 
-    public static AppRankModelBinding bind(View view, d bindingComponent) {
+    public static AppRankModelBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_type_app_rank_model_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -68,17 +69,17 @@ public class AppRankModelBinding extends r {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(24);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // applies the title label and the click handler of the more button
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String titleLabel = null;
         TitleClickListener moreButtonClickListener = null;
@@ -114,12 +115,12 @@ public class AppRankModelBinding extends r {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c.a(this.titleView, titleLabel);
+            TextViewBindingAdapter.setText(this.titleView, titleLabel);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -134,7 +135,7 @@ public class AppRankModelBinding extends r {
             // the 0x3 test, so the label is reapplied too.
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
     /**
      * Static, so it holds no reference to the binding. Each click is routed from the clicked view

@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +13,9 @@ import com.garrolia.market.view.MeasureViewPager;
 /**
  * Holds no variables. The pager and indicator are exposed as fields, and nothing is bound to them.
  */
-public class BannerBinding extends r {
+public class BannerBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     // views
@@ -33,19 +33,19 @@ public class BannerBinding extends r {
         sViewsWithIds.put(R.id.indicator, 2);
     }
 
-    public BannerBinding(d bindingComponent, View root) {
-        // 0 observed fields, so a() always returns false.
+    public BannerBinding(DataBindingComponent bindingComponent, View root) {
+        // 0 observed fields, so onFieldChange() always returns false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.viewPager = (MeasureViewPager) bindings[1];
         this.indicator = (IndicatorView) bindings[2];
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateBindings();
     }
 
-    public static BannerBinding bind(View view, d bindingComponent) {
+    public static BannerBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_type_banner_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -53,13 +53,13 @@ public class BannerBinding extends r {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // nothing is bound here; only the pending flags are cleared
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
 
         synchronized(this) {
@@ -69,7 +69,7 @@ public class BannerBinding extends r {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,10 +80,10 @@ public class BannerBinding extends r {
 
     public void invalidateBindings() {
         synchronized(this) {
-            // The only dirty bit. b() clears it without applying anything, and c() stays true
+            // The only dirty bit. executeBindings() clears it without applying anything, and hasPendingBindings() stays true
             // until then.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,8 +12,8 @@ import com.garrolia.market.R;
 /**
  * Binding with no bound variables for the count text and the deep clean view.
  */
-public class CleanTipsBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class CleanTipsBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 and 2 come from ids, and the root at slot 0 does not.
      */
@@ -28,22 +28,22 @@ public class CleanTipsBinding extends r {
         sViewsWithIds.put(R.id.deep_clean, 2);
     }
 
-    public CleanTipsBinding(d d, View view) {
+    public CleanTipsBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
         // 3 slots: the root plus two ids.
-        Object[] objectArr = a(d, view, 3, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 3, sIncludes, sViewsWithIds);
         cleanCountText = (TextView) objectArr[1];
         deepCleanButton = (TextView) objectArr[2];
         rootLayout = (LinearLayout) objectArr[0];
         rootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         requestRebind();
     }
 
     /**
      * Throws unless the view carries this layout's tag, and a null tag also throws.
      */
-    public static CleanTipsBinding bind(View view, d d) {
+    public static CleanTipsBinding bind(View view, DataBindingComponent d) {
         if ("layout/clean_tips_0".equals(view.getTag())) {
             return new CleanTipsBinding(d, view);
         }
@@ -51,12 +51,12 @@ public class CleanTipsBinding extends r {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending bits, since nothing is bound.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -65,7 +65,7 @@ public class CleanTipsBinding extends r {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -81,6 +81,6 @@ public class CleanTipsBinding extends r {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        super.requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,8 +14,8 @@ import com.garrolia.market.view.RippleBackground;
 /**
  * Binding with no bound variables for the ripple background, ring and rocket images.
  */
-public class CleanToastBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class CleanToastBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 4 come from ids, and only the root at slot 0 is found without one.
      */
@@ -34,24 +34,24 @@ public class CleanToastBinding extends r {
         sViewsWithIds.put(R.id.cleanRocket, 4);
     }
 
-    public CleanToastBinding(d d, View view) {
+    public CleanToastBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
         // 5 slots: the root plus four ids.
-        Object[] objectArr = a(d, view, 5, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 5, sIncludes, sViewsWithIds);
         cleanRing = (ImageView) objectArr[3];
         cleanRocket = (ImageView) objectArr[4];
         contentRoot = (FrameLayout) objectArr[2];
         rootLayout = (RelativeLayout) objectArr[0];
         rootLayout.setTag(null);
         rippleBackground = (RippleBackground) objectArr[1];
-        a(view);
+        setRootTag(view);
         requestRebind();
     }
 
     /**
      * Any other tag, null included, throws with the found tag in the message.
      */
-    public static CleanToastBinding bind(View view, d d) {
+    public static CleanToastBinding bind(View view, DataBindingComponent d) {
         if ("layout/clean_toast_0".equals(view.getTag())) {
             return new CleanToastBinding(d, view);
         }
@@ -59,12 +59,12 @@ public class CleanToastBinding extends r {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending bits. No view here is refreshed.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -73,7 +73,7 @@ public class CleanToastBinding extends r {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -89,6 +89,6 @@ public class CleanToastBinding extends r {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        super.requestRebind();
     }
 }

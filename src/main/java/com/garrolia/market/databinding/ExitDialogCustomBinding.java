@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.garrolia.market.R;
  * Binding for exit_dialog_custom with no variables. Its buttons and image are reached only through
  * the public fields.
  */
-public class ExitDialogCustomBinding extends android.a.r   {
+public class ExitDialogCustomBinding extends ViewDataBinding   {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // bg, back and exit map to binding indices 1, 2 and 3. These views are found by id, and
@@ -26,15 +28,15 @@ public class ExitDialogCustomBinding extends android.a.r   {
     public final android.widget.ImageView bgImage;
     public final android.widget.Button exitButton;
 
-    public ExitDialogCustomBinding(android.a.d bindingComponent, View root) {
+    public ExitDialogCustomBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.backButton = (android.widget.Button) bindings[2];
         this.bgImage = (android.widget.ImageView) bindings[1];
         this.exitButton = (android.widget.Button) bindings[3];
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,11 +49,11 @@ public class ExitDialogCustomBinding extends android.a.r   {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,7 +63,7 @@ public class ExitDialogCustomBinding extends android.a.r   {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -69,7 +71,7 @@ public class ExitDialogCustomBinding extends android.a.r   {
      * With nothing bound, this only clears the dirty flags.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -77,7 +79,7 @@ public class ExitDialogCustomBinding extends android.a.r   {
         }
     }
 
-    public static ExitDialogCustomBinding bind(View view, android.a.d bindingComponent) {
+    public static ExitDialogCustomBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view from another layout fails here instead of at the casts in the constructor.
         if (!"layout/exit_dialog_custom_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,8 +17,8 @@ import com.garrolia.market.view.ItemListView;
  * Binding with no bound variables for the installed and to-install APK lists, their select-all
  * boxes and the clean button.
  */
-public class FragmentApkManagerBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class FragmentApkManagerBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 10 all come from ids, so only the root at slot 0 is found without one.
      */
@@ -49,10 +49,10 @@ public class FragmentApkManagerBinding extends r {
         sViewsWithIds.put(R.id.btn_clean_apk, 10);
     }
 
-    public FragmentApkManagerBinding(d d, View view) {
+    public FragmentApkManagerBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
         // 11 slots: the root plus ten ids.
-        Object[] objectArr = a(d, view, 11, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 11, sIncludes, sViewsWithIds);
         buttonBar = (LinearLayout) objectArr[9];
         cleanApkButton = (Button) objectArr[10];
         installedDeleteAll = (CheckBox) objectArr[3];
@@ -65,14 +65,14 @@ public class FragmentApkManagerBinding extends r {
         rootLayout = (RelativeLayout) objectArr[0];
         rootLayout.setTag(null);
         toInstallTitle = (TextView) objectArr[6];
-        a(view);
+        setRootTag(view);
         requestRebind();
     }
 
     /**
      * Throws unless the view carries this layout's tag, and a null tag also throws.
      */
-    public static FragmentApkManagerBinding bind(View view, d d) {
+    public static FragmentApkManagerBinding bind(View view, DataBindingComponent d) {
         if ("layout/fragment_apk_manager_0".equals(view.getTag())) {
             return new FragmentApkManagerBinding(d, view);
         }
@@ -80,12 +80,12 @@ public class FragmentApkManagerBinding extends r {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending bits, since nothing here is bound.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -94,7 +94,7 @@ public class FragmentApkManagerBinding extends r {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -110,6 +110,6 @@ public class FragmentApkManagerBinding extends r {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        super.requestRebind();
     }
 }

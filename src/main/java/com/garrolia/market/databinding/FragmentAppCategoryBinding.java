@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.widget.NestedScrollView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,8 +14,8 @@ import com.garrolia.market.R;
  * Binding with no bound variables. The root is a NestedScrollView holding the category list and
  * the flexbox of recommended categories.
  */
-public class FragmentAppCategoryBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class FragmentAppCategoryBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 and 2 come from ids, and the root at 0 does not.
      */
@@ -30,22 +30,22 @@ public class FragmentAppCategoryBinding extends r {
         sViewsWithIds.put(R.id.recommendCategory, 2);
     }
 
-    public FragmentAppCategoryBinding(d d, View view) {
+    public FragmentAppCategoryBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
         // 3 slots: the root plus two ids.
-        Object[] objectArr = a(d, view, 3, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 3, sIncludes, sViewsWithIds);
         categoryRoot = (LinearLayout) objectArr[1];
         scrollRoot = (NestedScrollView) objectArr[0];
         scrollRoot.setTag(null);
         recommendCategory = (FlexboxLayout) objectArr[2];
-        a(view);
+        setRootTag(view);
         requestRebind();
     }
 
     /**
      * Any other tag, null included, throws with the found tag in the message.
      */
-    public static FragmentAppCategoryBinding bind(View view, d d) {
+    public static FragmentAppCategoryBinding bind(View view, DataBindingComponent d) {
         if ("layout/fragment_app_category_0".equals(view.getTag())) {
             return new FragmentAppCategoryBinding(d, view);
         }
@@ -53,12 +53,12 @@ public class FragmentAppCategoryBinding extends r {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending bits, since nothing here is bound.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -67,7 +67,7 @@ public class FragmentAppCategoryBinding extends r {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -83,6 +83,6 @@ public class FragmentAppCategoryBinding extends r {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        super.requestRebind();
     }
 }

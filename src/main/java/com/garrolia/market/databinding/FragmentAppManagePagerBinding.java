@@ -1,7 +1,7 @@
 package com.garrolia.market.databinding;
 
-import android.a.d;
-import android.a.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,8 +16,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 /**
  * Binding with no bound variables, exposing the list and the progress views.
  */
-public class FragmentAppManagePagerBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class FragmentAppManagePagerBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 4 come from this map, and the root at slot 0 is found without an id.
      */
@@ -36,24 +36,24 @@ public class FragmentAppManagePagerBinding extends r {
         sViewsWithIds.put(R.id.progressBarText, 4);
     }
 
-    public FragmentAppManagePagerBinding(d d, View view) {
+    public FragmentAppManagePagerBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
         // 5 slots: the root at 0 plus four ids.
-        Object[] objectArr = a(d, view, 5, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 5, sIncludes, sViewsWithIds);
         appList = (MyRecycleView) objectArr[1];
         rootLayout = (FrameLayout) objectArr[0];
         rootLayout.setTag(null);
         progressContainer = (LinearLayout) objectArr[2];
         progressSpinner = (CircularProgressBar) objectArr[3];
         progressText = (TextView) objectArr[4];
-        a(view);
+        setRootTag(view);
         requestRebind();
     }
 
     /**
      * Any other tag, null included, throws with the found tag in the message.
      */
-    public static FragmentAppManagePagerBinding bind(View view, d d) {
+    public static FragmentAppManagePagerBinding bind(View view, DataBindingComponent d) {
         if ("layout/fragment_app_manage_pager_0".equals(view.getTag())) {
             return new FragmentAppManagePagerBinding(d, view);
         }
@@ -61,12 +61,12 @@ public class FragmentAppManagePagerBinding extends r {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending bits, since no view is refreshed.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -75,7 +75,7 @@ public class FragmentAppManagePagerBinding extends r {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -91,6 +91,6 @@ public class FragmentAppManagePagerBinding extends r {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        super.requestRebind();
     }
 }

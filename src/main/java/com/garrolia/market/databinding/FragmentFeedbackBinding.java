@@ -1,8 +1,9 @@
 package com.garrolia.market.databinding;
 
-import android.a.a.c;
-import android.a.d;
-import android.a.r;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +19,8 @@ import com.garrolia.market.component.BaseLifecycleFragment;
  * Binding for the feedback form. The hint text follows the presenter, and the submit button
  * forwards clicks to it.
  */
-public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 {
-    private static final r.b_2 sIncludes = null;
+public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Only slots 3 and 4 come from ids. The hint text at 1 and the button at 2 are found without
      * one and get their tags cleared.
@@ -43,9 +44,9 @@ public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 
         sViewsWithIds.put(R.id.contact_way, 4);
     }
 
-    public FragmentFeedbackBinding(d d, View view) {
+    public FragmentFeedbackBinding(DataBindingComponent d, View view) {
         super(d, view, 0);
-        Object[] objectArr = a(d, view, 5, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(d, view, 5, sIncludes, sViewsWithIds);
         adviceInput = (EditText) objectArr[3];
         submitButton = (Button) objectArr[2];
         submitButton.setTag(null);
@@ -54,13 +55,13 @@ public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 
         rootLayout.setTag(null);
         hintText = (TextView) objectArr[1];
         hintText.setTag(null);
-        a(view);
-        // Assigned before requestRebind() sets bit 4, the bit that makes b() attach this listener.
-        submitListener = new android.a.b.a.b_2(this, 1);
+        setRootTag(view);
+        // Assigned before requestRebind() sets bit 4, the bit that makes executeBindings() attach this listener.
+        submitListener = new OnClickListener(this, 1);
         requestRebind();
     }
 
-    public static FragmentFeedbackBinding bind(View view, d d) {
+    public static FragmentFeedbackBinding bind(View view, DataBindingComponent d) {
         if ("layout/fragment_feedback_0".equals(view.getTag())) {
             return new FragmentFeedbackBinding(d, view);
         }
@@ -72,7 +73,7 @@ public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 
      * the listener. A null presenter ignores the click, while a null item is passed on as is.
      */
     @Override
-    public final void a(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         boolean z;
         FeedbackPresenter feedbackPresenter = this.presenter;
         BaseLifecycleFragment baseLifecycleFragment = this.item;
@@ -92,11 +93,11 @@ public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     /**
-     * Sets bit 2, but b() refreshes no view for it. The item is used only when the button is
+     * Sets bit 2, but executeBindings() refreshes no view for it. The item is used only when the button is
      * clicked.
      */
     public void setItem(BaseLifecycleFragment baseLifecycleFragment) {
@@ -105,16 +106,16 @@ public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(12);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -133,12 +134,12 @@ public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 
             this.submitButton.setOnClickListener(this.submitListener);
         }
         if ((j & 5) != 0) {
-            c.a(this.hintText, str);
+            TextViewBindingAdapter.setText(this.hintText, str);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -154,6 +155,6 @@ public class FragmentFeedbackBinding extends r implements android.a.b.a.b_2.a_2 
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        f();
+        super.requestRebind();
     }
 }

@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -17,12 +20,12 @@ import com.garrolia.market.R;
 
 /**
  * Holds typed references to the views of R.layout.fragment_rubbish_clean. It declares no
- * variables, so b() has nothing to apply.
+ * variables, so executeBindings() has nothing to apply.
  */
-public class FragmentRubbishCleanBinding extends android.a.r
+public class FragmentRubbishCleanBinding extends ViewDataBinding
  {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -68,10 +71,10 @@ public class FragmentRubbishCleanBinding extends android.a.r
     public final TextView suggestionClean;
     public final TextView unit;
 
-    public FragmentRubbishCleanBinding(android.a.d bindingComponent, View root) {
+    public FragmentRubbishCleanBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 18 is one more than the highest slot read below (17). Slot 0 is the root.
-        final Object[] bindings = a(bindingComponent, root, 18, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.bgFrame = (RelativeLayout) bindings[1];
         this.centerTip = (LinearLayout) bindings[3];
         this.cleanCompleted1 = (LinearLayout) bindings[7];
@@ -91,7 +94,7 @@ public class FragmentRubbishCleanBinding extends android.a.r
         this.speedPercent = (TextView) bindings[10];
         this.suggestionClean = (TextView) bindings[6];
         this.unit = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -103,17 +106,17 @@ public class FragmentRubbishCleanBinding extends android.a.r
 
     public void invalidateAll() {
         synchronized(this) {
-                // Any nonzero value makes c() report pending work. This class never tests
+                // Any nonzero value makes hasPendingBindings() report pending work. This class never tests
                 // individual bits, so 0x2 here and 0x1 elsewhere behave the same.
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Stays true from invalidateAll() until b() clears the flags.
+            // Stays true from invalidateAll() until executeBindings() clears the flags.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -122,11 +125,11 @@ public class FragmentRubbishCleanBinding extends android.a.r
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear take the same lock as invalidateAll(). A call that lands after this
         // snapshot therefore keeps its bits for the next pass.
@@ -136,12 +139,12 @@ public class FragmentRubbishCleanBinding extends android.a.r
         }
     }
     public static FragmentRubbishCleanBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static FragmentRubbishCleanBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (FragmentRubbishCleanBinding) android.a.e.a(inflater, R.layout.fragment_rubbish_clean, root, attachToRoot, bindingComponent);
+    public static FragmentRubbishCleanBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (FragmentRubbishCleanBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_rubbish_clean, root, attachToRoot, bindingComponent);
     }
-    public static FragmentRubbishCleanBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentRubbishCleanBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag also fails, since equals is called on the literal. Only a view tagged for
         // exactly this layout is accepted; anything else throws.
         if (!"layout/fragment_rubbish_clean_0".equals(view.getTag())) {

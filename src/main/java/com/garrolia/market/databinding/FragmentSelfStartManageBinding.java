@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,10 +13,10 @@ import com.garrolia.market.view.SlidingTab;
 /**
  * Typed views of the self-start-manage layout, with tabsContainer as the root at slot 0.
  */
-public class FragmentSelfStartManageBinding extends android.a.r
+public class FragmentSelfStartManageBinding extends ViewDataBinding
  {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -27,15 +29,15 @@ public class FragmentSelfStartManageBinding extends android.a.r
     public final SlidingTab tabs;
     public final LinearLayout tabsContainer;
 
-    public FragmentSelfStartManageBinding(android.a.d bindingComponent, View root) {
+    public FragmentSelfStartManageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 covers slots 0 to 2: the root, tabs (1) and pager (2).
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.tabsContainer = (LinearLayout) bindings[0];
         this.tabsContainer.setTag(null);
         this.pager = (ViewPager) bindings[2];
         this.tabs = (SlidingTab) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,14 +45,14 @@ public class FragmentSelfStartManageBinding extends android.a.r
 
     public void invalidateAll() {
         synchronized(this) {
-                // Only a nonzero value matters; b() clears the flags without testing any bit.
+                // Only a nonzero value matters; executeBindings() clears the flags without testing any bit.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,18 +62,18 @@ public class FragmentSelfStartManageBinding extends android.a.r
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static FragmentSelfStartManageBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentSelfStartManageBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws instead of binding.
         if (!"layout/fragment_self_start_manage_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +18,9 @@ import com.garrolia.market.entries.GameGiftResponse;
  * Binds one gift list row: title, remaining-count text and description from a GiftBean, plus a
  * click listener on the icon.
  */
-public class GameGiftItemBinding extends android.a.r  {
+public class GameGiftItemBinding extends ViewDataBinding  {
 
-    private static final android.a.r.b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
@@ -37,11 +40,11 @@ public class GameGiftItemBinding extends android.a.r  {
 
     /**
      * requestRebind at the end replaces the initial all-ones flags with only the full-rebind bit,
-     * so the first b() pass sets every text and the icon listener.
+     * so the first executeBindings() pass sets every text and the icon listener.
      */
-    public GameGiftItemBinding(android.a.d bindingComponent, View root) {
+    public GameGiftItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includes, viewIdMap);
         this.copyButton = (Button) bindings[5];
         this.icon = (ImageView) bindings[3];
         this.icon.setTag(null);
@@ -53,7 +56,7 @@ public class GameGiftItemBinding extends android.a.r  {
         this.rootLayout.setTag(null);
         this.descView = (TextView) bindings[4];
         this.descView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty
         requestRebind();
     }
@@ -62,7 +65,7 @@ public class GameGiftItemBinding extends android.a.r  {
      * Throws RuntimeException unless the tag equals this layout's string exactly; a null tag fails
      * the check too and shows as "null" in the message.
      */
-    public static GameGiftItemBinding bind(View view, android.a.d bindingComponent) {
+    public static GameGiftItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // check tag
         if (!"layout/item_list_game_gift_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -79,7 +82,7 @@ public class GameGiftItemBinding extends android.a.r  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.f();
+        super.requestRebind();
     }
 
     /**
@@ -95,12 +98,12 @@ public class GameGiftItemBinding extends android.a.r  {
     private ImageClickListener imageListener;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are copied and cleared in one locked step, so a setter running during this pass
         // sets its bit again and the change is applied on the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -135,13 +138,13 @@ public class GameGiftItemBinding extends android.a.r  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c.a(this.titleView, giftTitle);
-            android.a.a.c.a(this.surplusView, surplusWrapCharSequence);
-            android.a.a.c.a(this.descView, giftDesc);
+            TextViewBindingAdapter.setText(this.titleView, giftTitle);
+            TextViewBindingAdapter.setText(this.surplusView, surplusWrapCharSequence);
+            TextViewBindingAdapter.setText(this.descView, giftDesc);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -151,13 +154,13 @@ public class GameGiftItemBinding extends android.a.r  {
     }
 
     /**
-     * Assigns rather than ORs; no pending change is dropped, because every mask in b() includes
+     * Assigns rather than ORs; no pending change is dropped, because every mask in executeBindings() includes
      * bit 1.
      */
     public void requestRebind() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        super.requestRebind();
     }
 }

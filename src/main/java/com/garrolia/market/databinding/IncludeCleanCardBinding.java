@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,10 +16,10 @@ import com.garrolia.market.app_business.clean.action.CleanNavigator;
  * listener numbers differ: card2 opens cache cleanup, card3 memory cleanup and card4 the
  * auto-start manager.
  */
-public class IncludeCleanCardBinding extends android.a.r
+public class IncludeCleanCardBinding extends ViewDataBinding
  {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -45,10 +47,10 @@ public class IncludeCleanCardBinding extends android.a.r
     private CardFourClickListener listener4;
     private CleanCardClickListener listener2;
 
-    public IncludeCleanCardBinding(android.a.d bindingComponent, View root) {
+    public IncludeCleanCardBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 9 is one more than the highest slot read below (8).
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.card1 = (RelativeLayout) bindings[1];
         this.card1.setTag(null);
         this.card2 = (RelativeLayout) bindings[2];
@@ -63,7 +65,7 @@ public class IncludeCleanCardBinding extends android.a.r
         this.icon4 = (ImageView) bindings[8];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -71,14 +73,14 @@ public class IncludeCleanCardBinding extends android.a.r
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only bit b() tests, so this is what attaches the card listeners.
+                // 0x1 is the only bit executeBindings() tests, so this is what attaches the card listeners.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,11 +90,11 @@ public class IncludeCleanCardBinding extends android.a.r
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -109,7 +111,7 @@ public class IncludeCleanCardBinding extends android.a.r
             this.card4.setOnClickListener(listener2 == null ? (listener2 = new CleanCardClickListener()) : listener2);
         }
     }
-    public static IncludeCleanCardBinding bind(View view, android.a.d bindingComponent) {
+    public static IncludeCleanCardBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/include_clean_card_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

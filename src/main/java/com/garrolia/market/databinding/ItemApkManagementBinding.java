@@ -1,5 +1,10 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,10 +18,10 @@ import com.garrolia.market.entries.LocalAPKBean.APKEntity;
  * Binds one APKEntity row. Changes reported for isChecked (local id 0) and isInstalled (local id
  * 1) set only their own bit, so only the checkbox or the badge is redrawn.
  */
-public class ItemApkManagementBinding extends android.a.r
+public class ItemApkManagementBinding extends ViewDataBinding
  {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -30,9 +35,9 @@ public class ItemApkManagementBinding extends android.a.r
     // variables
     private APKEntity apkEntity;
 
-    public ItemApkManagementBinding(android.a.d bindingComponent, View root) {
+    public ItemApkManagementBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.describe = (TextView) bindings[4];
         this.describe.setTag(null);
         this.icon = (ImageView) bindings[1];
@@ -47,7 +52,7 @@ public class ItemApkManagementBinding extends android.a.r
         this.rootLayout.setTag(null);
         this.sizeAndVersion = (TextView) bindings[3];
         this.sizeAndVersion.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -56,15 +61,15 @@ public class ItemApkManagementBinding extends android.a.r
 
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 3 alone falls inside every mask in b() (0xc, 0xd, 0xe), so every view is
+                // Bit 3 alone falls inside every mask in executeBindings() (0xc, 0xd, 0xe), so every view is
                 // rewritten.
                 mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,24 +86,24 @@ public class ItemApkManagementBinding extends android.a.r
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(15);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // These local ids must match the a(0, …) and a(1, …) calls in b(): 0 is isChecked and 1 is
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // These local ids must match the updateRegistration(0, …) and updateRegistration(1, …) calls in executeBindings(): 0 is isChecked and 1 is
         // isInstalled. Any other id is ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeChecked((android.a.k) object,
+                return onChangeChecked((ObservableBoolean) object,
                     fieldId);
             case 1 :
-                return onChangeInstalled((android.a.k) object,
+                return onChangeInstalled((ObservableBoolean) object,
                     fieldId);
         }
         return false;
     }
-    private boolean onChangeChecked(android.a.k Checked, int fieldId) {
+    private boolean onChangeChecked(ObservableBoolean Checked, int fieldId) {
         // Only field id 0 marks the checkbox dirty. Other ids return false and leave the flags
         // unchanged.
         switch (fieldId) {
@@ -111,7 +116,7 @@ public class ItemApkManagementBinding extends android.a.r
         }
         return false;
     }
-    private boolean onChangeInstalled(android.a.k Installed, int fieldId) {
+    private boolean onChangeInstalled(ObservableBoolean Installed, int fieldId) {
         // Same rule as onChangeChecked, but for bit 1, the badge.
         switch (fieldId) {
             case 0: {
@@ -125,17 +130,17 @@ public class ItemApkManagementBinding extends android.a.r
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         boolean apkEntityIsInstalledJava = false;
         int installedBadgeVISIBLEview8GONE = 0;
-        android.a.k apkEntityIsCheckedJava = null;
+        ObservableBoolean apkEntityIsCheckedJava = null;
         String apkEntityMAppName = null;
         String apkEntityGetFileSizeAndVersionJava = null;
         String apkEntityMDescribe = null;
         String apkEntityMFilePath = null;
         boolean apkEntityIsCheckedGet = false;
-        android.a.k apkEntityIsInstalled = null;
+        ObservableBoolean apkEntityIsInstalled = null;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -165,7 +170,7 @@ public class ItemApkManagementBinding extends android.a.r
                                     // read apkEntity.isChecked
                                     apkEntityIsCheckedJava = apkEntity.isChecked;
                                 }
-                                a(0, apkEntityIsCheckedJava);
+                                updateRegistration(0, apkEntityIsCheckedJava);
 
 
                                 if (apkEntityIsCheckedJava != null) {
@@ -180,7 +185,7 @@ public class ItemApkManagementBinding extends android.a.r
                                     // read apkEntity.isInstalled
                                     apkEntityIsInstalled = apkEntity.isInstalled;
                                 }
-                                a(1, apkEntityIsInstalled);
+                                updateRegistration(1, apkEntityIsInstalled);
 
 
                                 if (apkEntityIsInstalled != null) {
@@ -201,19 +206,19 @@ public class ItemApkManagementBinding extends android.a.r
                         }
                 }
         if ((dirtyFlags & 0xcL) != 0) {
-            android.a.a.c.a(this.describe, apkEntityMDescribe);
+            TextViewBindingAdapter.setText(this.describe, apkEntityMDescribe);
             com.garrolia.market.helper.ImageLoader.loadByMode(this.icon, apkEntityMFilePath, 1);
-            android.a.a.c.a(this.appName, apkEntityMAppName);
-            android.a.a.c.a(this.sizeAndVersion, apkEntityGetFileSizeAndVersionJava);
+            TextViewBindingAdapter.setText(this.appName, apkEntityMAppName);
+            TextViewBindingAdapter.setText(this.sizeAndVersion, apkEntityGetFileSizeAndVersionJava);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.installedBadge.setVisibility(installedBadgeVISIBLEview8GONE);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-                android.a.a.a_2.a(this.checkBox, apkEntityIsCheckedGet);
+                CompoundButtonBindingAdapter.setChecked(this.checkBox, apkEntityIsCheckedGet);
         }
     }
-    public static ItemApkManagementBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemApkManagementBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_apk_management_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,10 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,10 +19,10 @@ import com.garrolia.market.entries.UninstallAppInfo;
  * One uninstallable app row: the checkbox reports a toggle, and the uninstall area asks for
  * removal by package name.
  */
-public class ItemAppBinding extends android.a.r
- implements android.a.b.a.b_2.a_2 {
+public class ItemAppBinding extends ViewDataBinding
+ implements OnClickListener.Listener {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -34,11 +39,11 @@ public class ItemAppBinding extends android.a.r
     private final View.OnClickListener mCallback4;
     private final View.OnClickListener mCallback5;
 
-    public ItemAppBinding(android.a.d bindingComponent, View root) {
+    public ItemAppBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 6 is one more than the highest slot read below (5, uninstallButton). sViewsWithIds is
         // null, and every slot, the root included, has its tag cleared.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[2];
         this.icon.setTag(null);
         this.appName = (TextView) bindings[3];
@@ -51,10 +56,10 @@ public class ItemAppBinding extends android.a.r
         this.itemRoot.setTag(null);
         this.uninstallButton = (LinearLayout) bindings[5];
         this.uninstallButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback4 = new android.a.b.a.b_2(this, 1);
-        mCallback5 = new android.a.b.a.b_2(this, 2);
+        mCallback4 = new OnClickListener(this, 1);
+        mCallback5 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -65,11 +70,11 @@ public class ItemAppBinding extends android.a.r
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,26 +89,26 @@ public class ItemAppBinding extends android.a.r
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);
-        super.f();
+        super.requestRebind();
     }
 
     public void setAppInfo(UninstallAppInfo appInfo) {
         this.appInfo = appInfo;
         synchronized(this) {
-            // Bit 0 falls inside 0x5 in b(), so every row field is redrawn.
+            // Bit 0 falls inside 0x5 in executeBindings(), so every row field is redrawn.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String appInfoAppName = null;
         boolean appInfoIsChecked = false;
@@ -135,11 +140,11 @@ public class ItemAppBinding extends android.a.r
                 }
         if ((dirtyFlags & 0x5L) != 0) {
             com.garrolia.market.helper.ImageLoader.setDrawable(this.icon, appInfoIconDrawable);
-            android.a.a.c.a(this.appName, appInfoAppName);
-            android.a.a.c.a(this.appSize, appSizeAndroidTextFormatterFormatSizeAppInfoPkgSizeTrueJava);
+            TextViewBindingAdapter.setText(this.appName, appInfoAppName);
+            TextViewBindingAdapter.setText(this.appSize, appSizeAndroidTextFormatterFormatSizeAppInfoPkgSizeTrueJava);
                 // The box shows isChecked as read at the last rebind. The click handler does not
                 // write it back, so setAppInfo must be called again to show a changed value.
-                android.a.a.a_2.a(this.checkBox, appInfoIsChecked);
+                CompoundButtonBindingAdapter.setChecked(this.checkBox, appInfoIsChecked);
         }
         // Click listeners are attached only on full invalidation, which the constructor performs.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -149,7 +154,7 @@ public class ItemAppBinding extends android.a.r
     }
     // callback impls
     @Override
-    public final void a(int sourceId , View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
         switch(sourceId) {
             case 2: {
 
@@ -185,7 +190,7 @@ public class ItemAppBinding extends android.a.r
             }
         }
     }
-    public static ItemAppBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemAppBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_app_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

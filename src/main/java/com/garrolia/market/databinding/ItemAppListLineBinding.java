@@ -1,5 +1,9 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -22,8 +26,8 @@ import com.garrolia.d.FileSizeFormatter;
  * Row for one AppInfo. Text, icons and enable state follow the app info, while the button caption
  * also follows the observed state and progress.
  */
-public class ItemAppListLineBinding extends android.a.r {
-    private static final android.a.r.b_2 sIncludes = null;
+public class ItemAppListLineBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView briefIntroView;
     public final TextView appName;
@@ -64,9 +68,9 @@ public class ItemAppListLineBinding extends android.a.r {
         sViewsWithIds.put(R.id.view, 11);
     }
 
-    public ItemAppListLineBinding(android.a.d bindingComponent, View root) {
+    public ItemAppListLineBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.briefIntroView = (TextView) bindings[9];
         this.briefIntroView.setTag(null);
         this.icon = (ImageView) bindings[1];
@@ -90,20 +94,20 @@ public class ItemAppListLineBinding extends android.a.r {
         this.categoryView = (TextView) bindings[8];
         this.categoryView.setTag(null);
         this.spacer = (Space) bindings[11];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     public void markAllDirty() {
         synchronized (this) {
-            // Bit 8 alone is enough, because b() includes it in every mask it tests (15, 12, 8).
+            // Bit 8 alone is enough, because executeBindings() includes it in every mask it tests (15, 12, 8).
             this.mDirtyFlags = 8;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -113,7 +117,7 @@ public class ItemAppListLineBinding extends android.a.r {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A change arriving while the views are updated sets
         // bits again for the next pass instead of being lost.
@@ -191,8 +195,8 @@ public class ItemAppListLineBinding extends android.a.r {
             // Enable state is recomputed only when the app info changed. A state or progress
             // change alone leaves it false here and unapplied.
             enableButton = ((dirtyFlags & 12) != 0 && remoteState != null) ? remoteState.enable() : false;
-            android.a.l appState;
-            android.a.l progress;
+            ObservableInt appState;
+            ObservableInt progress;
             if (remoteState != null) {
                 appState = remoteState.appState;
                 progress = remoteState.progress;
@@ -200,9 +204,9 @@ public class ItemAppListLineBinding extends android.a.r {
                 progress = null;
                 appState = null;
             }
-            // Local field ids 0 and 1 are the ids that a(int, Object, int) dispatches on below.
-            a(0, appState);
-            a(1, progress);
+            // Local field ids 0 and 1 are the ids that onFieldChange(int, Object, int) dispatches on below.
+            updateRegistration(0, appState);
+            updateRegistration(1, progress);
             // A missing state or progress is passed as 0.
             buttonText = AppStatusTexts.getButtonText(appState != null ? appState.get() : 0, progress != null ? progress.get() : 0);
         } else {
@@ -217,15 +221,15 @@ public class ItemAppListLineBinding extends android.a.r {
             fileSize = null;
         }
         if ((dirtyFlags & 12) != 0) {
-            android.a.a.c.a(this.briefIntroView, appBriefIntro);
+            TextViewBindingAdapter.setText(this.briefIntroView, appBriefIntro);
             ImageLoader.loadDefault(this.icon, iconUrl);
-            android.a.a.c.a(this.appName, appNameText);
+            TextViewBindingAdapter.setText(this.appName, appNameText);
             this.downloadButton.setEnabled(enableButton);
             ViewUtils.setStatusIcon(this.characteristicIcon, characteristic);
             this.giftIcon.setVisibility(giftVisibility);
             this.infoIcon.setVisibility(infoVisibility);
-            android.a.a.c.a(this.fileSizeView, fileSize);
-            android.a.a.c.a(this.categoryView, appCategory);
+            TextViewBindingAdapter.setText(this.fileSizeView, fileSize);
+            TextViewBindingAdapter.setText(this.categoryView, appCategory);
         }
         // Listeners are created once, reused across rebinds, and attached only on a full rebind.
         if ((dirtyFlags & 8) != 0) {
@@ -249,17 +253,17 @@ public class ItemAppListLineBinding extends android.a.r {
         }
         // The caption also reacts to bits 1 and 2, so it tracks state and progress changes.
         if ((dirtyFlags & 15) != 0) {
-            android.a.a.c.a(this.downloadButton, buttonText);
+            TextViewBindingAdapter.setText(this.downloadButton, buttonText);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeAppState((android.a.l) object, fieldId);
+                return onChangeAppState((ObservableInt) object, fieldId);
             case 1:
-                return onChangeProgress((android.a.l) object, fieldId);
+                return onChangeProgress((ObservableInt) object, fieldId);
             default:
                 return false;
         }
@@ -268,7 +272,7 @@ public class ItemAppListLineBinding extends android.a.r {
     /**
      * Only field id 0 marks the state dirty. Any other id is ignored and returns false.
      */
-    private boolean onChangeAppState(android.a.l AppStateParam, int fieldId) {
+    private boolean onChangeAppState(ObservableInt AppStateParam, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -280,7 +284,7 @@ public class ItemAppListLineBinding extends android.a.r {
         }
     }
 
-    private boolean onChangeProgress(android.a.l ProgressParam, int fieldId) {
+    private boolean onChangeProgress(ObservableInt ProgressParam, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -299,10 +303,10 @@ public class ItemAppListLineBinding extends android.a.r {
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(2);
-        super.f();
+        super.requestRebind();
     }
 
-    public static ItemAppListLineBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemAppListLineBinding bind(View view, DataBindingComponent bindingComponent) {
         // The view must carry this exact layout tag. Any other tag, including null, throws.
         if ("layout/item_app_list_line_0".equals(view.getTag())) {
             return new ItemAppListLineBinding(bindingComponent, view);

@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -10,8 +13,8 @@ import com.garrolia.market.entries.ObservableString;
 /**
  * Divider row whose single text view shows the observable tips of the bound item.
  */
-public class ItemAppManageDividerBinding extends android.a.r {
-    private static final android.a.r.b_2 sIncludes = null;
+public class ItemAppManageDividerBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * There are no views kept only by id, so there is no id map. The single binding slot, index 0,
      * is the text view.
@@ -22,11 +25,11 @@ public class ItemAppManageDividerBinding extends android.a.r {
     private long mDirtyFlags = -1;
     public final TextView tipsView;
 
-    public ItemAppManageDividerBinding(android.a.d bindingComponent, View root) {
+    public ItemAppManageDividerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        this.tipsView = (TextView) a(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
+        this.tipsView = (TextView) mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
         this.tipsView.setTag(null);
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -34,11 +37,11 @@ public class ItemAppManageDividerBinding extends android.a.r {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -48,7 +51,7 @@ public class ItemAppManageDividerBinding extends android.a.r {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -61,18 +64,18 @@ public class ItemAppManageDividerBinding extends android.a.r {
         // and a new item both refresh the text. A null item or null tips leaves the text null.
         if ((dirtyFlags & 7) != 0) {
             tipsString = divide_item_info != null ? divide_item_info.observableTips : null;
-            a(0, tipsString);
+            updateRegistration(0, tipsString);
             if (tipsString != null) {
                 tips = tipsString.get();
             }
         }
         if ((dirtyFlags & 7) != 0) {
-            android.a.a.c.a(this.tipsView, tips);
+            TextViewBindingAdapter.setText(this.tipsView, tips);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeTips((ObservableString) object, fieldId);
@@ -102,10 +105,10 @@ public class ItemAppManageDividerBinding extends android.a.r {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(13);
-        super.f();
+        super.requestRebind();
     }
 
-    public static ItemAppManageDividerBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemAppManageDividerBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the view carries this layout tag.
         if ("layout/item_app_manage_divider_0".equals(view.getTag())) {
             return new ItemAppManageDividerBinding(bindingComponent, view);

@@ -1,5 +1,12 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnCheckedChangeListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,8 +23,8 @@ import com.garrolia.d.FileSizeFormatter;
 /**
  * Row for one CleanAppItem whose checkbox changes are forwarded to the presenter.
  */
-public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.a_2.a_3 {
-    private static final android.a.r.b_2 sIncludes = null;
+public class ItemAppProcessBinding extends ViewDataBinding implements OnCheckedChangeListener.Listener {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final CheckBox checkBox;
     private final CompoundButton.OnCheckedChangeListener checkedChangeListener;
@@ -36,9 +43,9 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
         sViewsWithIds.put(R.id.imageView, 4);
     }
 
-    public ItemAppProcessBinding(android.a.d bindingComponent, View root) {
+    public ItemAppProcessBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.checkBox = (CheckBox) bindings[2];
         this.checkBox.setTag(null);
         this.icon = (ImageView) bindings[4];
@@ -48,9 +55,9 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
         this.nameView.setTag(null);
         this.sizeView = (TextView) bindings[3];
         this.sizeView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Built once per binding and reused on every full rebind.
-        this.checkedChangeListener = new android.a.b.a.a_2(this, 1);
+        this.checkedChangeListener = new OnCheckedChangeListener(this, 1);
         markAllDirty();
     }
 
@@ -58,11 +65,11 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -72,7 +79,7 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         boolean itemCheckedGet = false;
         long dirtyFlags = 0;
         synchronized (this) {
@@ -80,7 +87,7 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
             this.mDirtyFlags = 0;
         }
         CleanHelper presenter_ = this.presenter;
-        android.a.k _itemChecked = null;
+        ObservableBoolean _itemChecked = null;
         String size = null;
         String type = null;
         long size_ = 0;
@@ -100,36 +107,36 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
             if (item_ != null) {
                 _itemChecked = item_.checked;
             }
-            a(0, _itemChecked);
+            updateRegistration(0, _itemChecked);
             // A null item or null flag leaves the box unchecked.
             if (_itemChecked != null) {
                 itemCheckedGet = _itemChecked.get();
             }
         }
         if ((dirtyFlags & 13) != 0) {
-            android.a.a.a_2.a(this.checkBox, itemCheckedGet);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, itemCheckedGet);
         }
         if ((dirtyFlags & 8) != 0) {
             // The listener is attached only on a full rebind.
-            android.a.a.a_2.a(this.checkBox, this.checkedChangeListener, (android.a.g) null);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, this.checkedChangeListener, (InverseBindingListener) null);
         }
         if ((dirtyFlags & 12) != 0) {
-            android.a.a.c.a(this.nameView, type);
-            android.a.a.c.a(this.sizeView, size);
+            TextViewBindingAdapter.setText(this.nameView, type);
+            TextViewBindingAdapter.setText(this.sizeView, size);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemChecked((android.a.k) object, fieldId);
+                return onChangeItemChecked((ObservableBoolean) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeItemChecked(android.a.k ItemCheckedParam, int fieldId) {
+    private boolean onChangeItemChecked(ObservableBoolean ItemCheckedParam, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -148,7 +155,7 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     public void setItem(CleanAppItem item) {
@@ -157,10 +164,10 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(20);
-        super.f();
+        super.requestRebind();
     }
 
-    public static ItemAppProcessBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemAppProcessBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_app_process_0".equals(view.getTag())) {
             return new ItemAppProcessBinding(bindingComponent, view);
         }
@@ -168,7 +175,7 @@ public class ItemAppProcessBinding extends android.a.r implements android.a.b.a.
     }
 
     @Override
-    public final void a(int i, CompoundButton compoundButton, boolean z) {
+    public final void _internalCallbackOnCheckedChanged(int i, CompoundButton compoundButton, boolean z) {
         CleanHelper presenter_0 = this.presenter;
         CleanAppItem item_0 = this.item;
         if ((presenter_0 != null ? 1 : 0) != 0) {

@@ -401,7 +401,7 @@ public class ItemAppRecommendLineBinding extends ViewDataBinding implements OnCl
 			ImageLoader.loadIcon(this.iconImage, appInfoIconUrl);
 			TextViewBindingAdapter.setText(this.appNameText, appInfoAppName);
 			this.actionButton.setEnabled(appInfoRemoteStateEnable);
-			ViewUtils.setCharacteristicIcon(this.characteristicImage, appInfoCharacteristic);
+			ViewUtils.setStatusIcon(this.characteristicImage, appInfoCharacteristic);
 			this.giftIcon.setVisibility(giftIconVisibility);
 			this.infoIcon.setVisibility(infoIconVisibility);
 			TextViewBindingAdapter.setText(this.fileSizeText, sizeLabel);

@@ -1,5 +1,6 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.ObservableArrayList;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableInt;
 import android.databinding.ObservableLong;
@@ -162,7 +163,7 @@ public class ItemAppSingleLineBinding extends ViewDataBinding implements OnClick
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 		case 0 :
-			return onChangeAppRecommends((android.a.j<ActionAppInfo>) object, fieldId);
+			return onChangeAppRecommends((ObservableArrayList<ActionAppInfo>) object, fieldId);
 		case 1 :
 			return onChangeVisibility((ObservableInt) object, fieldId);
 		case 2 :
@@ -177,7 +178,7 @@ public class ItemAppSingleLineBinding extends ViewDataBinding implements OnClick
 		return false;
 	}
 	@SuppressWarnings("RestrictedApi")
-	private boolean onChangeAppRecommends(android.a.j<ActionAppInfo> appRecommends, int fieldId) {
+	private boolean onChangeAppRecommends(ObservableArrayList<ActionAppInfo> appRecommends, int fieldId) {
 		switch (fieldId) {
 			case 0: {
 				synchronized(this) {
@@ -315,7 +316,7 @@ public class ItemAppSingleLineBinding extends ViewDataBinding implements OnClick
 		String speedLabel;
 		boolean appInfoRemoteStateEnable;
 		Spanned appNameSpanned;
-		android.a.j<ActionAppInfo> appInfoAppRecommends;
+		ObservableArrayList<ActionAppInfo> appInfoAppRecommends;
 		String buttonText;
 		String progressText;
 		String sizeLabel;
@@ -512,7 +513,7 @@ public class ItemAppSingleLineBinding extends ViewDataBinding implements OnClick
 			TextViewBindingAdapter.setText(this.appNameText, appInfoAppName);
 			this.actionButton.setEnabled(appInfoRemoteStateEnable);
 			TextViewBindingAdapter.setText(this.nameText, appNameSpanned);
-			ViewUtils.setCharacteristicIcon(this.characteristicImage, appInfoCharacteristic);
+			ViewUtils.setStatusIcon(this.characteristicImage, appInfoCharacteristic);
 			this.giftIcon.setVisibility(giftIconVisibility);
 			this.infoIcon.setVisibility(infoIconVisibility);
 			TextViewBindingAdapter.setText(this.statusText, sizeLabel);

@@ -223,7 +223,7 @@ public class ItemUpgradeListBinding extends ViewDataBinding {
       }
 
       if((12L & dirtyFlags) != 0L) {
-         ImageLoader.loadPackageIcon(this.iconView, pkgName);
+         ImageLoader.loadModelDefault(this.iconView, pkgName);
          TextViewBindingAdapter.setText(this.nameText, appName);
          TextViewBindingAdapter.setText(this.versionText, versionDescription);
       }

@@ -1,5 +1,10 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,9 +19,9 @@ import com.garrolia.d.FileSizeFormatter;
  * Binding for item_view_type_half. Dirty bits are the ones listed in the comment on dirtyFlags,
  * and every bit is set and read under the instance lock.
  */
-public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.a.b_2.a_2  {
+public class ItemViewTypeHalfBinding extends ViewDataBinding implements OnClickListener.Listener  {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.icon_root, 7);
@@ -38,13 +43,13 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
     private final android.view.View.OnClickListener appClickListener;
     private final android.view.View.OnClickListener intentClickListener;
 
-    public ItemViewTypeHalfBinding(android.a.d bindingComponent, View root) {
-        // The 2 matches the two localFieldId cases handled in a(int, Object, int): app state and
+    public ItemViewTypeHalfBinding(DataBindingComponent bindingComponent, View root) {
+        // The 2 matches the two localFieldId cases handled in onFieldChange(int, Object, int): app state and
         // progress.
         super(bindingComponent, root, 2);
         // Array length 8 covers binding indices 0 to 7. Index 7 is icon_root, mapped only through
         // sViewsWithIds, which is why it is the one view not given setTag(null).
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.icon = (android.widget.ImageView) bindings[2];
         this.icon.setTag(null);
         this.briefIntro = (android.widget.TextView) bindings[1];
@@ -60,10 +65,10 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
         this.appName.setTag(null);
         this.sizeText = (android.widget.TextView) bindings[5];
         this.sizeText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        appClickListener = new android.a.b.a.b_2(this, 2);
-        intentClickListener = new android.a.b.a.b_2(this, 1);
+        appClickListener = new OnClickListener(this, 2);
+        intentClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -71,7 +76,7 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
     private long dirtyFlags = -1L;
 
     /**
-     * This overwrites the flags instead of OR-ing them. Only 0x20 is left, and every mask in b()
+     * This overwrites the flags instead of OR-ing them. Only 0x20 is left, and every mask in executeBindings()
      * includes it, so all views get rebound. The -1 field initializer has already run before the
      * constructor body calls this.
      */
@@ -79,14 +84,14 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
         synchronized(this) {
             dirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is still pending.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -96,20 +101,20 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
     }
 
     /**
-     * localFieldId 0 and 1 are the ids passed for appState and progress in b(). Only fieldId 0 of
+     * localFieldId 0 and 1 are the ids passed for appState and progress in executeBindings(). Only fieldId 0 of
      * each marks a bit; any other field change returns false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeAppState((android.a.l) object, fieldId);
+                return onChangeAppState((ObservableInt) object, fieldId);
             case 1 :
-                return onChangeProgress((android.a.l) object, fieldId);
+                return onChangeProgress((ObservableInt) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeAppState(android.a.l AppState_, int fieldId) {
+    private boolean onChangeAppState(ObservableInt AppState_, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -120,7 +125,7 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
         }
         return false;
     }
-    private boolean onChangeProgress(android.a.l Progress_, int fieldId) {
+    private boolean onChangeProgress(ObservableInt Progress_, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -138,7 +143,7 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(22);
-        super.f();
+        super.requestRebind();
     }
     public void setAppInfo(com.garrolia.market.entries.AppInfo AppInfo) {
         this.appInfo = AppInfo;
@@ -146,10 +151,10 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(2);
-        super.f();
+        super.requestRebind();
     }
     /**
-     * 0x10 is in no mask in b(), so setting intentData updates no view. The click handler reads
+     * 0x10 is in no mask in executeBindings(), so setting intentData updates no view. The click handler reads
      * the field when the row is clicked.
      */
     public void setIntentData(com.garrolia.market.entries.IntentData IntentData) {
@@ -158,7 +163,7 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(14);
-        super.f();
+        super.requestRebind();
     }
 
     /**
@@ -166,7 +171,7 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
      * fresh bits for the next pass instead of being lost.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -183,8 +188,8 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
         int visibleVisibility = 0;
         int appInfoCharacteristic = 0;
         RemoteState appInfoRemoteState = null;
-        android.a.l remoteStateAppState = null;
-        android.a.l remoteStateProgress = null;
+        ObservableInt remoteStateAppState = null;
+        ObservableInt remoteStateProgress = null;
         java.lang.String appInfoAppName = null;
 
         // 0x24 means visible (0x4) or full rebind (0x20).
@@ -238,11 +243,11 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
                     // read appInfo.remoteState.progress
                     remoteStateProgress = appInfoRemoteState.progress;
                 }
-                // Ids 0 and 1 must match the cases in a(int, Object, int). A null remoteState
+                // Ids 0 and 1 must match the cases in onFieldChange(int, Object, int). A null remoteState
                 // passes null for both, and the button text lookup then uses 0 for state and
                 // progress.
-                a(0, remoteStateAppState);
-                a(1, remoteStateProgress);
+                updateRegistration(0, remoteStateAppState);
+                updateRegistration(1, remoteStateProgress);
 
                 // read AppStatusTexts.getButtonText(appState, progress)
                 buttonText = AppStatusTexts.getButtonText(remoteStateAppState != null ? remoteStateAppState.get() : 0, remoteStateProgress != null ? remoteStateProgress.get() : 0);
@@ -250,14 +255,14 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
 
         if ((dirtyFlags & 0x28L) != 0) {
             ImageLoader.loadDefault(this.icon, appInfoIconUrl);
-            android.a.a.c.a(this.briefIntro, appInfoBriefIntro);
+            TextViewBindingAdapter.setText(this.briefIntro, appInfoBriefIntro);
             // remoteStateEnable stays false unless this same 0x28 mask was set and remoteState is
             // non-null. Since it is applied only under this mask, its false default never reaches
             // the button on other passes.
             this.actionButton.setEnabled(remoteStateEnable);
             ViewUtils.setStatusIcon(this.characteristicIcon, appInfoCharacteristic);
-            android.a.a.c.a(this.appName, appInfoAppName);
-            android.a.a.c.a(this.sizeText, appInfoFileSizeText);
+            TextViewBindingAdapter.setText(this.appName, appInfoAppName);
+            TextViewBindingAdapter.setText(this.sizeText, appInfoFileSizeText);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.briefIntro.setVisibility(visibleVisibility);
@@ -271,13 +276,13 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
         // The button text uses the wider 0x2b mask, so an app-state or progress change alone
         // refreshes it without touching the other views.
         if ((dirtyFlags & 0x2bL) != 0) {
-            android.a.a.c.a(this.actionButton, buttonText);
+            TextViewBindingAdapter.setText(this.actionButton, buttonText);
         }
     }
     // Listener Stub Implementations
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // sourceId is the id given to each listener in the constructor.
         switch(sourceId) {
             case 1: {
@@ -290,7 +295,7 @@ public class ItemViewTypeHalfBinding extends android.a.r implements android.a.b.
             }
         }
     }
-    public static ItemViewTypeHalfBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemViewTypeHalfBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view inflated from another layout fails here rather than with a cast error in the
         // constructor.
         if (!"layout/item_view_type_half_0".equals(view.getTag())) {

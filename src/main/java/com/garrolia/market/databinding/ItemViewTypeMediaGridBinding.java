@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -11,9 +14,9 @@ import com.quanevik.appshelf.date.StringUtils;
  * Binding for item_view_type_media_grid. Dirty bits are 0x1 for item and 0x2 for full rebind; the
  * mask 0x3 means either.
  */
-public class ItemViewTypeMediaGridBinding extends android.a.r   {
+public class ItemViewTypeMediaGridBinding extends ViewDataBinding   {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final android.widget.LinearLayout container;
@@ -24,17 +27,17 @@ public class ItemViewTypeMediaGridBinding extends android.a.r   {
     // listeners
     private MediaGridClickListener containerClickListener;
 
-    public ItemViewTypeMediaGridBinding(android.a.d bindingComponent, View root) {
-        // The 0 matches a(int, Object, int), which never handles a field and always returns false.
+    public ItemViewTypeMediaGridBinding(DataBindingComponent bindingComponent, View root) {
+        // The 0 matches onFieldChange(int, Object, int), which never handles a field and always returns false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
         this.icon = (android.widget.ImageView) bindings[1];
         this.icon.setTag(null);
         this.label = (android.widget.TextView) bindings[2];
         this.label.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,11 +50,11 @@ public class ItemViewTypeMediaGridBinding extends android.a.r   {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,7 +64,7 @@ public class ItemViewTypeMediaGridBinding extends android.a.r   {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -71,11 +74,11 @@ public class ItemViewTypeMediaGridBinding extends android.a.r   {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -130,7 +133,7 @@ public class ItemViewTypeMediaGridBinding extends android.a.r   {
         if ((dirtyFlags & 0x3L) != 0) {
             ImageLoader.loadMultiBackground(this.icon, itemIconUrl);
             this.label.setVisibility(labelVisibility);
-            android.a.a.c.a(this.label, itemLabel);
+            TextViewBindingAdapter.setText(this.label, itemLabel);
         }
     }
     // Listener Stub Implementations
@@ -141,7 +144,7 @@ public class ItemViewTypeMediaGridBinding extends android.a.r   {
         }
     }
 
-    public static ItemViewTypeMediaGridBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemViewTypeMediaGridBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view from another layout fails here instead of at the casts in the constructor.
         if (!"layout/item_view_type_media_grid_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

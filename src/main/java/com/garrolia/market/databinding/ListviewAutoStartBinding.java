@@ -1,5 +1,10 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,15 +20,15 @@ import com.garrolia.market.entries.AutoStartAppInfo;
  * One row of the auto-start list. The checkbox click goes to the AutoStartToggler with the current
  * appInfo.
  */
-public class ListviewAutoStartBinding extends android.a.r
- implements android.a.b.a.b_2.a_2 {
+public class ListviewAutoStartBinding extends ViewDataBinding
+ implements OnClickListener.Listener {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // app_size is listed only here. b() never writes to it, and its tag is left as is.
+        // app_size is listed only here. executeBindings() never writes to it, and its tag is left as is.
         sViewsWithIds.put(R.id.app_size, 4);
     }
     // views
@@ -38,9 +43,9 @@ public class ListviewAutoStartBinding extends android.a.r
     // listeners
     private final View.OnClickListener mCallback2;
 
-    public ListviewAutoStartBinding(android.a.d bindingComponent, View root) {
+    public ListviewAutoStartBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[1];
         this.icon.setTag(null);
         this.appName = (TextView) bindings[2];
@@ -50,9 +55,9 @@ public class ListviewAutoStartBinding extends android.a.r
         this.rootLayout.setTag(null);
         this.layCheckStatus = (CheckBox) bindings[3];
         this.layCheckStatus.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback2 = new android.a.b.a.b_2(this, 1);
+        mCallback2 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -63,11 +68,11 @@ public class ListviewAutoStartBinding extends android.a.r
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,12 +84,12 @@ public class ListviewAutoStartBinding extends android.a.r
     public void setListener(AutoStartToggler listener) {
         this.listener = listener;
         synchronized(this) {
-            // b() never tests bit 1. The listener is read only at click time, so a new one takes
+            // executeBindings() never tests bit 1. The listener is read only at click time, so a new one takes
             // effect on the next click without a redraw.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);
-        super.f();
+        super.requestRebind();
     }
 
     public void setAppInfo(AutoStartAppInfo appInfo) {
@@ -93,16 +98,16 @@ public class ListviewAutoStartBinding extends android.a.r
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String appInfoAppName = null;
         android.graphics.drawable.Drawable appInfoIconDrawable = null;
@@ -127,10 +132,10 @@ public class ListviewAutoStartBinding extends android.a.r
                 }
         if ((dirtyFlags & 0x5L) != 0) {
             com.garrolia.market.helper.ImageLoader.setDrawable(this.icon, appInfoIconDrawable);
-            android.a.a.c.a(this.appName, appInfoAppName);
+            TextViewBindingAdapter.setText(this.appName, appInfoAppName);
                 // The box shows isAutoStart as read at the last rebind. A click does not write
                 // appInfo here, so only setAppInfo or invalidateAll redraws it.
-                android.a.a.a_2.a(this.layCheckStatus, appInfoIsAutoStart);
+                CompoundButtonBindingAdapter.setChecked(this.layCheckStatus, appInfoIsAutoStart);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.layCheckStatus.setOnClickListener(mCallback2);
@@ -138,7 +143,7 @@ public class ListviewAutoStartBinding extends android.a.r
     }
     // callback impls
     @Override
-    public final void a(int sourceId , View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
 
         // Fields are read when the click happens, not when it was bound. sourceId is not consulted
         // since this binding has a single callback.
@@ -150,7 +155,7 @@ public class ListviewAutoStartBinding extends android.a.r
             listener.onAutoStartToggled(callbackArg, appInfo);
         }
     }
-    public static ListviewAutoStartBinding bind(View view, android.a.d bindingComponent) {
+    public static ListviewAutoStartBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/listview_auto_start_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,14 +13,14 @@ import com.garrolia.market.helper.RecommendHelper;
  * Binding for model_icon_r1c4: a title header plus four included media grid items. Dirty bits are
  * 0x1 to 0x8 for item1 to item4, 0x10 for title and 0x20 for full rebind.
  */
-public class ModelIconR1c4Binding extends android.a.r   {
+public class ModelIconR1c4Binding extends ViewDataBinding   {
 
-    private static final android.a.r.b_2 sIncludes = new android.a.r.b_2(7);
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // The four included grid layouts sit at binding indices 3 to 6, which the constructor
         // casts to item1 to item4 in that order. The size of 7 covers indices 0 to 6.
-        sIncludes.a(2, new String[] {"item_view_type_media_grid", "item_view_type_media_grid", "item_view_type_media_grid", "item_view_type_media_grid"}, new int[] {3, 4, 5, 6}, new int[] {R.layout.item_view_type_media_grid, R.layout.item_view_type_media_grid, R.layout.item_view_type_media_grid, R.layout.item_view_type_media_grid});
+        sIncludes.setIncludes(2, new String[] {"item_view_type_media_grid", "item_view_type_media_grid", "item_view_type_media_grid", "item_view_type_media_grid"}, new int[] {3, 4, 5, 6}, new int[] {R.layout.item_view_type_media_grid, R.layout.item_view_type_media_grid, R.layout.item_view_type_media_grid, R.layout.item_view_type_media_grid});
     }
     // views
     private final android.widget.LinearLayout root;
@@ -30,10 +33,10 @@ public class ModelIconR1c4Binding extends android.a.r   {
     // variables
     private com.garrolia.market.entries.RecommendEntry.Title title;
 
-    public ModelIconR1c4Binding(android.a.d bindingComponent, View root) {
+    public ModelIconR1c4Binding(DataBindingComponent bindingComponent, View root) {
         // The 4 matches the four localFieldId cases, one for each included item.
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.item1 = (com.garrolia.market.databinding.ItemViewTypeMediaGridBinding) bindings[3];
         this.item4 = (com.garrolia.market.databinding.ItemViewTypeMediaGridBinding) bindings[6];
         this.root = (android.widget.LinearLayout) bindings[0];
@@ -44,7 +47,7 @@ public class ModelIconR1c4Binding extends android.a.r   {
         this.header.setTag(null);
         this.item2 = (com.garrolia.market.databinding.ItemViewTypeMediaGridBinding) bindings[4];
         this.item3 = (com.garrolia.market.databinding.ItemViewTypeMediaGridBinding) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,33 +67,33 @@ public class ModelIconR1c4Binding extends android.a.r   {
         item2.invalidateAll();
         item3.invalidateAll();
         item4.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (item1.c()) {
+        if (item1.hasPendingBindings()) {
             return true;
         }
-        if (item2.c()) {
+        if (item2.hasPendingBindings()) {
             return true;
         }
-        if (item3.c()) {
+        if (item3.hasPendingBindings()) {
             return true;
         }
-        if (item4.c()) {
+        if (item4.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onItem1Changed((com.garrolia.market.databinding.ItemViewTypeMediaGridBinding) object, fieldId);
@@ -154,11 +157,11 @@ public class ModelIconR1c4Binding extends android.a.r   {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(24);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -195,19 +198,19 @@ public class ModelIconR1c4Binding extends android.a.r   {
                 }
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            android.a.a.c.a(this.titleText, titleLabel2);
+            TextViewBindingAdapter.setText(this.titleText, titleLabel2);
             this.titleText.setTextColor(titleColor1);
             this.titleText.setVisibility(titleVisibleGONEVISIBLE);
         }
         // The included items are handled on every pass, whatever this binding's flags were, and
         // after the title views.
-        item1.a();
-        item2.a();
-        item3.a();
-        item4.a();
+        item1.executePendingBindings();
+        item2.executePendingBindings();
+        item3.executePendingBindings();
+        item4.executePendingBindings();
     }
 
-    public static ModelIconR1c4Binding bind(View view, android.a.d bindingComponent) {
+    public static ModelIconR1c4Binding bind(View view, DataBindingComponent bindingComponent) {
         // A view from another layout fails here instead of at the casts in the constructor.
         if (!"layout/model_icon_r1c4_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +18,9 @@ import com.garrolia.market.entries.GameGiftResponse;
  * Like the gift list row, but also binds the icon's visibility from the gift and attaches a copy
  * listener to the button.
  */
-public class MyGameGiftItemBinding extends android.a.r  {
+public class MyGameGiftItemBinding extends ViewDataBinding  {
 
-    private static final android.a.r.b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     /**
      * With no id map, all six views, the copy button included, come from numbered slots and have
@@ -38,9 +41,9 @@ public class MyGameGiftItemBinding extends android.a.r  {
      * requestRebind replaces the initial all-ones flags with only the full-rebind bit, so the
      * first pass sets every view and both listeners.
      */
-    public MyGameGiftItemBinding(android.a.d bindingComponent, View root) {
+    public MyGameGiftItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includes, viewIdMap);
         this.copyButton = (Button) bindings[4];
         this.copyButton.setTag(null);
         this.icon = (ImageView) bindings[3];
@@ -53,7 +56,7 @@ public class MyGameGiftItemBinding extends android.a.r  {
         this.rootLayout.setTag(null);
         this.descView = (TextView) bindings[5];
         this.descView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty
         requestRebind();
     }
@@ -62,7 +65,7 @@ public class MyGameGiftItemBinding extends android.a.r  {
      * Throws RuntimeException unless the tag equals this layout's string exactly; a null tag fails
      * too.
      */
-    public static MyGameGiftItemBinding bind(View view, android.a.d bindingComponent) {
+    public static MyGameGiftItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // check tag
         if (!"layout/item_my_game_gift_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -76,7 +79,7 @@ public class MyGameGiftItemBinding extends android.a.r  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.f();
+        super.requestRebind();
     }
 
     public static class ImageClickListener implements android.view.View.OnClickListener {
@@ -100,12 +103,12 @@ public class MyGameGiftItemBinding extends android.a.r  {
     private ButtonClickListener buttonListener;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear together under the lock, so a concurrent setGift re-marks bit 0 for the
         // next pass.
@@ -148,13 +151,13 @@ public class MyGameGiftItemBinding extends android.a.r  {
             // GONE.
             this.icon.setVisibility(giftVisibility);
 
-            android.a.a.c.a(this.titleView, giftTitle);
-            android.a.a.c.a(this.surplusView, surplusWrapCharSequence);
-            android.a.a.c.a(this.descView, giftDesc);
+            TextViewBindingAdapter.setText(this.titleView, giftTitle);
+            TextViewBindingAdapter.setText(this.surplusView, surplusWrapCharSequence);
+            TextViewBindingAdapter.setText(this.descView, giftDesc);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -164,13 +167,13 @@ public class MyGameGiftItemBinding extends android.a.r  {
     }
 
     /**
-     * Assigns rather than ORs; no pending change is dropped, because every mask in b() includes
+     * Assigns rather than ORs; no pending change is dropped, because every mask in executeBindings() includes
      * bit 1.
      */
     public void requestRebind() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        super.requestRebind();
     }
 }

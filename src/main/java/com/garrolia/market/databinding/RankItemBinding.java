@@ -327,7 +327,7 @@ public class RankItemBinding extends ViewDataBinding {
             int aFirstAppInfoProgressValue = aFirstAppInfoRemoteStateProgress != null ? aFirstAppInfoRemoteStateProgress.get() : 0;
             // A missing state or progress counts as 0; for example, a null remoteState yields
             // getText(0, 0).
-            aFirstAppInfoButtonText = AppStatusTexts.getText(aFirstAppInfoRemoteStateAppState != null ? aFirstAppInfoRemoteStateAppState.get() : 0, aFirstAppInfoProgressValue);
+            aFirstAppInfoButtonText = AppStatusTexts.getButtonText(aFirstAppInfoRemoteStateAppState != null ? aFirstAppInfoRemoteStateAppState.get() : 0, aFirstAppInfoProgressValue);
         }
         String aSecondAppInfoAppName;
         String aSecondAppInfoIconUrl;
@@ -365,7 +365,7 @@ public class RankItemBinding extends ViewDataBinding {
             }
             updateRegistration(1, aSecondAppInfoRemoteStateAppState);
             updateRegistration(5, aSecondAppInfoRemoteStateProgress);
-            aSecondAppInfoButtonText = AppStatusTexts.getText(aSecondAppInfoRemoteStateAppState != null ? aSecondAppInfoRemoteStateAppState.get() : 0, aSecondAppInfoRemoteStateProgress != null ? aSecondAppInfoRemoteStateProgress.get() : 0);
+            aSecondAppInfoButtonText = AppStatusTexts.getButtonText(aSecondAppInfoRemoteStateAppState != null ? aSecondAppInfoRemoteStateAppState.get() : 0, aSecondAppInfoRemoteStateProgress != null ? aSecondAppInfoRemoteStateProgress.get() : 0);
             // The button is disabled when remoteState is null. enable() is read only on an object
             // change or a full rebind.
             if ((dirtyFlags & 0x480L) != 0 && aSecondAppInfoRemoteState != null) {
@@ -415,7 +415,7 @@ public class RankItemBinding extends ViewDataBinding {
             }
             updateRegistration(0, aThirdAppInfoRemoteStateAppState);
             updateRegistration(2, aThirdAppInfoRemoteStateProgress);
-            aThirdAppInfoButtonText = AppStatusTexts.getText(aThirdAppInfoRemoteStateAppState != null ? aThirdAppInfoRemoteStateAppState.get() : 0, aThirdAppInfoRemoteStateProgress != null ? aThirdAppInfoRemoteStateProgress.get() : 0);
+            aThirdAppInfoButtonText = AppStatusTexts.getButtonText(aThirdAppInfoRemoteStateAppState != null ? aThirdAppInfoRemoteStateAppState.get() : 0, aThirdAppInfoRemoteStateProgress != null ? aThirdAppInfoRemoteStateProgress.get() : 0);
             if ((dirtyFlags & 0x500L) != 0 && aThirdAppInfoRemoteState != null) {
                 // read ThirdAppInfo.remoteState.enable()
                 aThirdAppInfoRemoteStateEnable = aThirdAppInfoRemoteState.enable();

@@ -177,7 +177,7 @@ public class RankLineBinding extends ViewDataBinding {
                     appInfoHasInfo = appInfo.hasInfo;
                     appInfoIconUrl = appInfo.iconUrl;
                 }
-                fileSizeText = FileSizeFormatter.format(appInfoFileSize, true);
+                fileSizeText = FileSizeFormatter.formatSize(appInfoFileSize, true);
                 boolean noGift = appInfoHasGift == 0;
                 boolean noInfo = appInfoHasInfo == 0;
                 if ((dirtyFlags & 0xcL) != 0) {
@@ -232,7 +232,7 @@ public class RankLineBinding extends ViewDataBinding {
             updateRegistration(0, appInfoRemoteStateAppState);
             updateRegistration(1, appInfoRemoteStateProgress);
             // A null state or progress reads as 0.
-            buttonText = AppStatusTexts.getText(appInfoRemoteStateAppState != null ? appInfoRemoteStateAppState.get() : 0, appInfoRemoteStateProgress != null ? appInfoRemoteStateProgress.get() : 0);
+            buttonText = AppStatusTexts.getButtonText(appInfoRemoteStateAppState != null ? appInfoRemoteStateAppState.get() : 0, appInfoRemoteStateProgress != null ? appInfoRemoteStateProgress.get() : 0);
         } else {
             appInfoIconUrl = null;
             giftVisibility = 0;

@@ -1,5 +1,13 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +28,9 @@ import com.garrolia.market.helper.ViewUtils;
  * Binds one cache item row: icon by package name, label, formatted size, a checkbox tied to
  * itemInfo.checked, and row visibility and height tied to itemInfo.visibility.
  */
-public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2.a_2 {
+public class RubbishItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
-    private static final android.a.r.b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = null;
     public final CheckBox checkBox;
@@ -37,10 +45,10 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
     // bit 0: visibility, bit 1: checked, bit 2: cleanItem, bit 3: itemInfo, bit 4: checkedState, bit 5: full rebind
     private long dirtyFlags = -1;
 
-    public RubbishItemBinding(android.a.d bindingComponent, View root) {
-        // 2 matches the two local field ids, 0 and 1, handled in a(int, Object, int).
+    public RubbishItemBinding(DataBindingComponent bindingComponent, View root) {
+        // 2 matches the two local field ids, 0 and 1, handled in onFieldChange(int, Object, int).
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 5, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewIdMap);
         this.checkBox = (CheckBox) bindings[3];
         this.checkBox.setTag(null);
         this.icon = (ImageView) bindings[1];
@@ -51,22 +59,22 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
         this.titleView.setTag(null);
         this.descView = (TextView) bindings[4];
         this.descView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Source id 1 is passed, but the click handler ignores sourceId; the listener is attached
         // only during a full rebind.
-        this.clickListener = new android.a.b.a.b_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         // rebind dirty
         requestRebind();
     }
 
     public static RubbishItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static RubbishItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (RubbishItemBinding)android.a.e.a(inflater, R.layout.item_runbbish_item_layout, root, attachToRoot, bindingComponent);
+    public static RubbishItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (RubbishItemBinding)DataBindingUtil.inflate(inflater, R.layout.item_runbbish_item_layout, root, attachToRoot, bindingComponent);
     }
-    public static RubbishItemBinding bind(View view, android.a.d bindingComponent) {
+    public static RubbishItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // check tag
         if (!"layout/item_runbbish_item_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -77,7 +85,7 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
      * Only field id 0 marks the checkbox bit 0x2; any other id returns false and leaves the flags
      * unchanged.
      */
-    private boolean onBooleanChanged(android.a.k checked, int fieldId) {
+    private boolean onBooleanChanged(ObservableBoolean checked, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -91,7 +99,7 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
     /**
      * Only field id 0 marks bit 0x1, which refreshes both the row's visibility and its height.
      */
-    private boolean onIntChanged(android.a.l visibility, int fieldId) {
+    private boolean onIntChanged(ObservableInt visibility, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -108,7 +116,7 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
      * itemInfo.checked.
      */
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         CacheInfo.CacheItem itemInfo = this.itemInfo;
         CacheScanner cleanItem = this.cleanItem;
@@ -124,10 +132,10 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(15);
-        super.f();
+        super.requestRebind();
     }
     /**
-     * checkedState is read only at click time; its bit 0x10 is in no mask in b(), so setting it
+     * checkedState is read only at click time; its bit 0x10 is in no mask in executeBindings(), so setting it
      * redraws nothing.
      */
     public void setCheckedState(CacheInfo.CacheGroup checkedState) {
@@ -136,10 +144,10 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(16);
-        super.f();
+        super.requestRebind();
     }
     /**
-     * Same for cleanItem: bit 0x4 appears in no mask in b(), so only later clicks see the new
+     * Same for cleanItem: bit 0x4 appears in no mask in executeBindings(), so only later clicks see the new
      * value.
      */
     public void setCleanItem(CacheScanner cleanItem) {
@@ -148,25 +156,25 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(18);
-        super.f();
+        super.requestRebind();
     }
     /**
      * localFieldId 0 is itemInfo.visibility and 1 is itemInfo.checked, matching the ids passed to
-     * a(0, ...) and a(1, ...) in b().
+     * updateRegistration(0, ...) and updateRegistration(1, ...) in executeBindings().
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onIntChanged((android.a.l) object, fieldId);
+                return onIntChanged((ObservableInt) object, fieldId);
             case 1 :
-                return onBooleanChanged((android.a.k) object, fieldId);
+                return onBooleanChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setter or observed field changing during this pass
         // re-marks its bit for the next one.
@@ -176,10 +184,10 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
         }
         int itemInfoVisibilityGet = 0;
         float itemHeight = 0f;
-        android.a.l itemInfoVisibility = null;
+        ObservableInt itemInfoVisibility = null;
         java.lang.String descWithFormatSize = null;
         boolean itemInfoChecked = false;
-        android.a.k itemInfoChecked1 = null;
+        ObservableBoolean itemInfoChecked1 = null;
         CacheScanner cleanItem = this.cleanItem;
         java.lang.String itemInfoLabel = null;
         CacheInfo.CacheItem itemInfo = this.itemInfo;
@@ -196,7 +204,7 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
 
                     itemInfoVisibility = (itemInfo) != null ? itemInfo.visibility : null;
                     // observe itemInfo.visibility
-                    a(0, itemInfoVisibility);
+                    updateRegistration(0, itemInfoVisibility);
                     // With itemInfo or its visibility null this is 0, which equals View.VISIBLE,
                     // so the row shows at normal height.
                     itemInfoVisibilityGet = (itemInfoVisibility != null ? itemInfoVisibility.get() : 0);
@@ -233,7 +241,7 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
                         itemInfoChecked1 = itemInfo.checked;
                     }
                     // observe itemInfo.checked
-                    a(1, itemInfoChecked1);
+                    updateRegistration(1, itemInfoChecked1);
 
 
                     if (itemInfoChecked1 != null) {
@@ -244,7 +252,7 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
         }
         if ((dirtyFlags & 0x2aL) != 0) {
 
-            android.a.a.a_2.a(this.checkBox, itemInfoChecked);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, itemInfoChecked);
         }
         // clickListener is final and built in the constructor, so attaching it once per full
         // rebind is enough.
@@ -255,8 +263,8 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
         if ((dirtyFlags & 0x28L) != 0) {
 
             ImageLoader.loadModelDefault(this.icon, itemInfoPackageName);
-            android.a.a.c.a(this.titleView, itemInfoLabel);
-            android.a.a.c.a(this.descView, descWithFormatSize);
+            TextViewBindingAdapter.setText(this.titleView, itemInfoLabel);
+            TextViewBindingAdapter.setText(this.descView, descWithFormatSize);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
@@ -266,7 +274,7 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -276,13 +284,13 @@ public class RubbishItemBinding extends android.a.r implements android.a.b.a.b_2
     }
 
     /**
-     * Assigns 0x20 rather than ORing; every mask in b() includes 0x20, so nothing pending is
+     * Assigns 0x20 rather than ORing; every mask in executeBindings() includes 0x20, so nothing pending is
      * skipped.
      */
     public void requestRebind() {
         synchronized(this) {
             dirtyFlags = 0x20L;
         }
-        f();
+        super.requestRebind();
     }
 }

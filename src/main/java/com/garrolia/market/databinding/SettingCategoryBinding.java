@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -7,9 +10,9 @@ import android.widget.TextView;
 /**
  * Binds a settings section header; the root TextView shows categoryName.
  */
-public class SettingCategoryBinding extends android.a.r  {
+public class SettingCategoryBinding extends ViewDataBinding  {
 
-    private static final android.a.r.b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = null;
     private final TextView titleView;
@@ -17,18 +20,18 @@ public class SettingCategoryBinding extends android.a.r  {
     // bit 0: categoryName changed, bit 1: full rebind
     private long dirtyFlags = -1;
 
-    public SettingCategoryBinding(android.a.d bindingComponent, View root) {
+    public SettingCategoryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // One slot only: the root view is the title itself.
-        final Object[] bindings = a(bindingComponent, root, 1, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewIdMap);
         this.titleView = (TextView) bindings[0];
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty
         requestRebind();
     }
 
-    public static SettingCategoryBinding bind(View view, android.a.d bindingComponent) {
+    public static SettingCategoryBinding bind(View view, DataBindingComponent bindingComponent) {
         // check tag
         if (!"layout/item_setting_category_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -45,16 +48,16 @@ public class SettingCategoryBinding extends android.a.r  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setter racing this pass re-marks bit 0 for the next
         // one.
@@ -67,11 +70,11 @@ public class SettingCategoryBinding extends android.a.r  {
         // Runs for a name change (bit 0) or a full rebind (bit 1).
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c.a(this.titleView, categoryName);
+            TextViewBindingAdapter.setText(this.titleView, categoryName);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -87,6 +90,6 @@ public class SettingCategoryBinding extends android.a.r  {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        super.requestRebind();
     }
 }

@@ -1,31 +1,33 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * Divider row binding with no variables, so b() has nothing to apply.
+ * Divider row binding with no variables, so executeBindings() has nothing to apply.
  */
-public class SettingLineBinding extends android.a.r  {
+public class SettingLineBinding extends ViewDataBinding  {
 
-    private static final android.a.r.b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = null;
     private final View divider;
     private long dirtyFlags = -1;
 
-    public SettingLineBinding(android.a.d bindingComponent, View root) {
+    public SettingLineBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // One slot only: the root view is the divider.
-        final Object[] bindings = a(bindingComponent, root, 1, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewIdMap);
         this.divider = (View) bindings[0];
         this.divider.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty
         requestRebind();
     }
 
-    public static SettingLineBinding bind(View view, android.a.d bindingComponent) {
+    public static SettingLineBinding bind(View view, DataBindingComponent bindingComponent) {
         // check tag
         if (!"layout/item_setting_line_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -34,15 +36,15 @@ public class SettingLineBinding extends android.a.r  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Clearing is still required, because c() reports pending work while any bit is set.
+     * Clearing is still required, because hasPendingBindings() reports pending work while any bit is set.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // nothing is bound; only the dirty flags are cleared
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
@@ -50,7 +52,7 @@ public class SettingLineBinding extends android.a.r  {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,12 +62,12 @@ public class SettingLineBinding extends android.a.r  {
     }
 
     /**
-     * Bit 0 only marks the binding as pending; c() returns true until b() clears it.
+     * Bit 0 only marks the binding as pending; hasPendingBindings() returns true until executeBindings() clears it.
      */
     public void requestRebind() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();
+        super.requestRebind();
     }
 }

@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +17,9 @@ import com.garrolia.market.app_business.settings.item.SettingItems;
  * Binds a settings row with title and summary, hiding the summary when it is empty. The switch
  * image is exposed but nothing is bound to it.
  */
-public class SettingMoreBinding extends android.a.r  {
+public class SettingMoreBinding extends ViewDataBinding  {
 
-    private static final android.a.r.b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
@@ -32,9 +35,9 @@ public class SettingMoreBinding extends android.a.r  {
     // bit 0: settingItem changed, bit 1: full rebind
     private long dirtyFlags = -1;
 
-    public SettingMoreBinding(android.a.d bindingComponent, View root) {
+    public SettingMoreBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIdMap);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         this.summaryView = (TextView) bindings[2];
@@ -42,12 +45,12 @@ public class SettingMoreBinding extends android.a.r  {
         this.switchButton = (ImageView) bindings[3];
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty
         requestRebind();
     }
 
-    public static SettingMoreBinding bind(View view, android.a.d bindingComponent) {
+    public static SettingMoreBinding bind(View view, DataBindingComponent bindingComponent) {
         // check tag
         if (!"layout/item_setting_more_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -64,16 +67,16 @@ public class SettingMoreBinding extends android.a.r  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copy and clear under the lock, so a concurrent setSettingItem re-marks bit 0 for the
@@ -115,13 +118,13 @@ public class SettingMoreBinding extends android.a.r  {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c.a(this.summaryView, itemSummary);
+            TextViewBindingAdapter.setText(this.summaryView, itemSummary);
             this.summaryView.setVisibility(summaryVisibility);
-            android.a.a.c.a(this.titleView, itemTitle);
+            TextViewBindingAdapter.setText(this.titleView, itemTitle);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -137,6 +140,6 @@ public class SettingMoreBinding extends android.a.r  {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        super.requestRebind();
     }
 }

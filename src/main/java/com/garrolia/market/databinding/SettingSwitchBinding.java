@@ -1,5 +1,9 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +17,9 @@ import com.garrolia.market.app_business.settings.item.SettingItems;
  * Binds a settings row with title, a summary hidden when empty, and a checkbox mirroring the
  * item's isChecked.
  */
-public class SettingSwitchBinding extends android.a.r  {
+public class SettingSwitchBinding extends ViewDataBinding  {
 
-    private static final android.a.r.b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = null;
     public final RelativeLayout root;
@@ -26,11 +30,11 @@ public class SettingSwitchBinding extends android.a.r  {
     // bit 0: settingItem changed, bit 1: full rebind
     private long dirtyFlags = -1;
 
-    public SettingSwitchBinding(android.a.d bindingComponent, View root) {
+    public SettingSwitchBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot order differs from SettingMoreBinding: the checkbox is slot 1 and the summary slot
         // 3.
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIdMap);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         this.summaryView = (TextView) bindings[3];
@@ -39,12 +43,12 @@ public class SettingSwitchBinding extends android.a.r  {
         this.checkBox.setTag(null);
         this.titleView = (TextView) bindings[2];
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty
         requestRebind();
     }
 
-    public static SettingSwitchBinding bind(View view, android.a.d bindingComponent) {
+    public static SettingSwitchBinding bind(View view, DataBindingComponent bindingComponent) {
         // check tag
         if (!"layout/item_setting_switch_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -61,16 +65,16 @@ public class SettingSwitchBinding extends android.a.r  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -116,15 +120,15 @@ public class SettingSwitchBinding extends android.a.r  {
 
             this.summaryView.setVisibility(summaryVisibility);
 
-            android.a.a.c.a(this.summaryView, settingItemSummary);
+            TextViewBindingAdapter.setText(this.summaryView, settingItemSummary);
             // Each pass resets the checkbox to isChecked, replacing any state toggled in the view
             // since the last pass.
-            android.a.a.a_2.a(this.checkBox, settingItemIsChecked);
-            android.a.a.c.a(this.titleView, settingItemTitle);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, settingItemIsChecked);
+            TextViewBindingAdapter.setText(this.titleView, settingItemTitle);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -140,6 +144,6 @@ public class SettingSwitchBinding extends android.a.r  {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        super.requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,14 +12,14 @@ import com.garrolia.market.R;
  * entry. Dirty bits are 0x1 for appItem, 0x2 for titleLayout, 0x4 for model and 0x8 for full
  * rebind.
  */
-public class ViewTypeAppC1r1Binding extends android.a.r   {
+public class ViewTypeAppC1r1Binding extends ViewDataBinding   {
 
-    private static final android.a.r.b_2 sIncludes = new android.a.r.b_2(3);
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(3);
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // The two includes sit at indices 1 and 2, matching the titleLayout and appItem casts in
         // the constructor.
-        sIncludes.a(0, new String[] {"title_layout_for_mode", "item_app_single_line"}, new int[] {1, 2}, new int[] {R.layout.title_layout_for_mode, R.layout.item_app_single_line});
+        sIncludes.setIncludes(0, new String[] {"title_layout_for_mode", "item_app_single_line"}, new int[] {1, 2}, new int[] {R.layout.title_layout_for_mode, R.layout.item_app_single_line});
     }
     // views
     private final android.widget.LinearLayout root;
@@ -26,15 +28,15 @@ public class ViewTypeAppC1r1Binding extends android.a.r   {
     // variables
     private com.garrolia.market.entries.RecommendEntry.Model model;
 
-    public ViewTypeAppC1r1Binding(android.a.d bindingComponent, View root) {
+    public ViewTypeAppC1r1Binding(DataBindingComponent bindingComponent, View root) {
         // The 2 matches the two localFieldId cases, one for each included binding.
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.appItem = (com.garrolia.market.databinding.ItemAppSingleLineBinding) bindings[2];
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
         this.titleLayout = (com.garrolia.market.databinding.TitleLayoutForModeBinding) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -49,27 +51,27 @@ public class ViewTypeAppC1r1Binding extends android.a.r   {
         }
         titleLayout.invalidateAll();
         appItem.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.c()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
-        if (appItem.c()) {
+        if (appItem.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onAppItemChanged((com.garrolia.market.databinding.ItemAppSingleLineBinding) object, fieldId);
@@ -107,11 +109,11 @@ public class ViewTypeAppC1r1Binding extends android.a.r   {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -125,7 +127,7 @@ public class ViewTypeAppC1r1Binding extends android.a.r   {
 
 
         // 0xc means model or full rebind. The child bits 0x1 and 0x2 are in no mask and only keep
-        // c() true.
+        // hasPendingBindings() true.
         if ((dirtyFlags & 0xcL) != 0) {
 
 
@@ -158,11 +160,11 @@ public class ViewTypeAppC1r1Binding extends android.a.r   {
         }
         // The included bindings are handled on every pass, after the setters above, whatever this
         // binding's flags were.
-        titleLayout.a();
-        appItem.a();
+        titleLayout.executePendingBindings();
+        appItem.executePendingBindings();
     }
 
-    public static ViewTypeAppC1r1Binding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeAppC1r1Binding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_type_app_c1r1_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,14 +12,14 @@ import com.garrolia.market.R;
  * dataList entries. Dirty bits are 0x1 for firstAppItem, 0x2 for secondAppItem, 0x4 for
  * titleLayout, 0x8 for model and 0x10 for full rebind.
  */
-public class ViewTypeAppC1r2Binding extends android.a.r   {
+public class ViewTypeAppC1r2Binding extends ViewDataBinding   {
 
-    private static final android.a.r.b_2 sIncludes = new android.a.r.b_2(4);
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(4);
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // The includes sit at indices 1, 2 and 3, matching the titleLayout, firstAppItem and
         // secondAppItem casts in the constructor.
-        sIncludes.a(0, new String[] {"title_layout_for_mode", "item_app_single_line", "item_app_single_line"}, new int[] {1, 2, 3}, new int[] {R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line});
+        sIncludes.setIncludes(0, new String[] {"title_layout_for_mode", "item_app_single_line", "item_app_single_line"}, new int[] {1, 2, 3}, new int[] {R.layout.title_layout_for_mode, R.layout.item_app_single_line, R.layout.item_app_single_line});
     }
     // views
     private final android.widget.LinearLayout root;
@@ -27,17 +29,17 @@ public class ViewTypeAppC1r2Binding extends android.a.r   {
     // variables
     private com.garrolia.market.entries.RecommendEntry.Model model;
 
-    public ViewTypeAppC1r2Binding(android.a.d bindingComponent, View root) {
+    public ViewTypeAppC1r2Binding(DataBindingComponent bindingComponent, View root) {
         // The 3 matches the three localFieldId cases: 0 is first, 1 is second and 2 is
         // titleLayout.
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.firstAppItem = (com.garrolia.market.databinding.ItemAppSingleLineBinding) bindings[2];
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
         this.secondAppItem = (com.garrolia.market.databinding.ItemAppSingleLineBinding) bindings[3];
         this.titleLayout = (com.garrolia.market.databinding.TitleLayoutForModeBinding) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,30 +55,30 @@ public class ViewTypeAppC1r2Binding extends android.a.r   {
         titleLayout.invalidateAll();
         firstAppItem.invalidateAll();
         secondAppItem.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.c()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
-        if (firstAppItem.c()) {
+        if (firstAppItem.hasPendingBindings()) {
             return true;
         }
-        if (secondAppItem.c()) {
+        if (secondAppItem.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // A localFieldId maps to a dirty bit by binding, not by number. For example, id 2
         // (titleLayout) sets 0x4.
         switch (localFieldId) {
@@ -129,11 +131,11 @@ public class ViewTypeAppC1r2Binding extends android.a.r   {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -150,7 +152,7 @@ public class ViewTypeAppC1r2Binding extends android.a.r   {
 
 
         // 0x18 means model or full rebind. The child bits 0x1 to 0x4 are in no mask and only keep
-        // c() true.
+        // hasPendingBindings() true.
         if ((dirtyFlags & 0x18L) != 0) {
 
 
@@ -196,12 +198,12 @@ public class ViewTypeAppC1r2Binding extends android.a.r   {
         }
         // The included bindings are handled on every pass, after the setters above, whatever this
         // binding's flags were.
-        titleLayout.a();
-        firstAppItem.a();
-        secondAppItem.a();
+        titleLayout.executePendingBindings();
+        firstAppItem.executePendingBindings();
+        secondAppItem.executePendingBindings();
     }
 
-    public static ViewTypeAppC1r2Binding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeAppC1r2Binding bind(View view, DataBindingComponent bindingComponent) {
         // A view from another layout fails here instead of at the casts in the constructor.
         if (!"layout/view_type_app_c1r2_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,13 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableLong;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +25,9 @@ import com.garrolia.d.FileSizeFormatter;
  * Row binding for one cache group: a title label, a label that shows either the group size or a
  * placeholder, and a check box. It reads a CacheInfo.CacheGroup item and a CacheScanner handler.
  */
-public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.b.a.b_2.a_2 {
+public class ViewTypeCleanLabelBinding extends ViewDataBinding implements OnClickListener.Listener {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final TextView label;
@@ -38,10 +46,10 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
     // Bits of the bindings that still have to be executed
     private long dirtyFlags = -1L;
 
-    public ViewTypeCleanLabelBinding(android.a.d bindingComponent, View root) {
+    public ViewTypeCleanLabelBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
         // Slots in the four-entry bindings array are 0 root, 1 label, 2 emptyLabel and 3 checkBox.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.label = (android.widget.TextView) bindings[1];
         this.label.setTag(null);
         this.root = (android.widget.RelativeLayout) bindings[0];
@@ -50,44 +58,44 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
         this.emptyLabel.setTag(null);
         this.checkBox = (android.widget.CheckBox) bindings[3];
         this.checkBox.setTag(null);
-        a(root);
+        setRootTag(root);
         // The ids 2 and 1 given here are the viewId values handled in the click method. Id 1 comes
         // from the label and id 2 from the check box.
-        this.checkClickListener = new android.a.b.a.b_2(this, 2);
-        this.labelClickListener = new android.a.b.a.b_2(this, 1);
-        h();
+        this.checkClickListener = new OnClickListener(this, 2);
+        this.labelClickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x10 is part of every mask tested in the execute method (0x18, 0x19, 0x1a and
             // 0x1b). On its own it also attaches the click listeners, so setting it forces a full
             // refresh.
             dirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeItemData((android.a.k) object, fieldId);
+                return onChangeItemData((ObservableBoolean) object, fieldId);
             }
             case 1: {
-                return onChangeHandler((android.a.n) object, fieldId);
+                return onChangeHandler((ObservableLong) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeItemData(android.a.k ItemData, int fieldId) {
+    private boolean onChangeItemData(ObservableBoolean ItemData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -101,7 +109,7 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
         }
         return false;
     }
-    private boolean onChangeHandler(android.a.n Handler, int fieldId) {
+    private boolean onChangeHandler(ObservableLong Handler, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -117,12 +125,12 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
     }
 
     public static ViewTypeCleanLabelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ViewTypeCleanLabelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (ViewTypeCleanLabelBinding)android.a.e.a(inflater, R.layout.view_type_clean_label, root, attachToRoot, bindingComponent);
+    public static ViewTypeCleanLabelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ViewTypeCleanLabelBinding)DataBindingUtil.inflate(inflater, R.layout.view_type_clean_label, root, attachToRoot, bindingComponent);
     }
-    public static ViewTypeCleanLabelBinding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeCleanLabelBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view tagged with this layout's marker string is accepted. Any other tag,
         // including null, throws.
         if (!"layout/view_type_clean_label_0".equals(view.getTag())) {
@@ -132,7 +140,7 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
     }
 
     @Override
-    public final void a(int viewId, View mView) {
+    public final void _internalCallbackOnClick(int viewId, View mView) {
         switch (viewId) {
 
             // A label click does nothing unless both handler and item are set.
@@ -169,7 +177,7 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. A setter that runs during this pass
         // then marks a new pass instead of being lost.
         long dirtyFlags = 0;
@@ -184,7 +192,7 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
         // item
         CacheInfo.CacheGroup item = this.item;
         // item != null ? item.checked : null
-        android.a.k itemChecked = null;
+        ObservableBoolean itemChecked = null;
         // item.checked.get()
         boolean itemCheckedGet1 = false;
         // item.totalSize.get()
@@ -207,18 +215,18 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
                 if (item != null) {
                     itemChecked = item.checked;
                 }
-                a(0, itemChecked);
+                updateRegistration(0, itemChecked);
                 if (itemChecked != null) {
                     itemCheckedGet1 = itemChecked.get();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 // item != null ? item.totalSize : null
-                android.a.n itemTotalSize1 = null;
+                ObservableLong itemTotalSize1 = null;
                 if (item != null) {
                     itemTotalSize1 = item.totalSize;
                 }
-                a(1, itemTotalSize1);
+                updateRegistration(1, itemTotalSize1);
                 if (itemTotalSize1 != null) {
                     itemTotalSize = itemTotalSize1.get();
                 }
@@ -244,7 +252,7 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
             }
         }
         if ((dirtyFlags & 0x80L) != 0) {
-            handlerItemTotalSizeJavaLangObjectLLong01Ha = FileSizeFormatter.format(itemTotalSize, true);
+            handlerItemTotalSizeJavaLangObjectLLong01Ha = FileSizeFormatter.formatSize(itemTotalSize, true);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             if (itemTotalSizeJavaLangObjectLLong01) {
@@ -258,7 +266,7 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
         }
 
         if ((dirtyFlags & 0x18L) != 0) {
-            android.a.a.c.a(this.label, itemTitle);
+            TextViewBindingAdapter.setText(this.label, itemTitle);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // Listeners are attached only on a full-refresh pass. Later passes leave them in
@@ -267,11 +275,11 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
             this.checkBox.setOnClickListener(this.checkClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            android.a.a.c.a(this.emptyLabel, handlerItemTotalSizeJavaLangObjectLLong01Ha);
+            TextViewBindingAdapter.setText(this.emptyLabel, handlerItemTotalSizeJavaLangObjectLLong01Ha);
             this.checkBox.setVisibility(itemTotalSizeJavaLangObjectLLong01ViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            android.a.a.a_2.a(this.checkBox, itemCheckedGet1);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, itemCheckedGet1);
         }
     }
 
@@ -283,7 +291,7 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(15);
-        super.f();
+        super.requestRebind();
     }
     public void setHandler(CacheScanner handler) {
         this.handler = handler;
@@ -293,6 +301,6 @@ public class ViewTypeCleanLabelBinding extends android.a.r implements android.a.
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(18);
-        super.f();
+        super.requestRebind();
     }
 }

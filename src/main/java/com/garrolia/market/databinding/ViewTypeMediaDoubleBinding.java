@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +20,9 @@ import com.quanevik.appshelf.date.StringUtils;
  * A two-cell media row made of an optional title, mainFrame and subFrame. item drives thumbView
  * and labelSubView's text and color. secondItem drives iconView and labelView.
  */
-public class ViewTypeMediaDoubleBinding extends android.a.r {
+public class ViewTypeMediaDoubleBinding extends ViewDataBinding {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final MeasureFrameLayout mainFrame;
@@ -46,11 +49,11 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
     // Bits of the bindings that still have to be executed
     private long dirtyFlags = -1L;
 
-    public ViewTypeMediaDoubleBinding(android.a.d bindingComponent, View root) {
+    public ViewTypeMediaDoubleBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slots in the eight-entry bindings array are 0 root, 1 titleView, 2 mainFrame, 3
         // iconView, 4 labelView, 5 subFrame, 6 thumbView and 7 labelSubView.
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.mainFrame = (com.garrolia.market.view.MeasureFrameLayout) bindings[2];
         this.mainFrame.setTag(null);
         this.root = (android.widget.LinearLayout) bindings[0];
@@ -67,33 +70,33 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
         this.labelSubView.setTag(null);
         this.subFrame = (com.garrolia.market.view.MeasureFrameLayout) bindings[5];
         this.subFrame.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x8 is inside every mask (0x9, 0xa and 0xc) and alone attaches the frame click
             // listener, so setting it forces a full refresh.
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked here. Only the setters below trigger a refresh.
         return false;
     }
 
-    public static ViewTypeMediaDoubleBinding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeMediaDoubleBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_type_media_double_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -101,7 +104,7 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -200,7 +203,7 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
             this.subFrame.setOnClickListener(this.clickListener != null ? this.clickListener : (this.clickListener = new ViewTypeMediaDoubleBinding.MediaDoubleClickListener()));
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            android.a.a.c.a(this.titleView, titleLabel);
+            TextViewBindingAdapter.setText(this.titleView, titleLabel);
             this.titleView.setTextColor(titleColor);
             this.titleView.setVisibility(titleJavaLangObjectNullViewGONEViewVISIBLE);
         }
@@ -208,7 +211,7 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
             ImageLoader.loadWithoutPlaceholder(this.iconView, secondItemIconUrl);
             this.labelView.setVisibility(secondItemLabelViewGONE);
             this.labelView.setTextColor(secondItemLabelColorInt);
-            android.a.a.c.a(this.labelView, secondItemLabel);
+            TextViewBindingAdapter.setText(this.labelView, secondItemLabel);
             this.labelSubView.setVisibility(secondItemLabelViewGONE);
         }
         if ((dirtyFlags & 0x9L) != 0) {
@@ -216,7 +219,7 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
             // The text and color come from item. Visibility is set in the 0xa block from
             // secondItem's label.
             this.labelSubView.setTextColor(itemLabelColorInt);
-            android.a.a.c.a(this.labelSubView, itemLabel);
+            TextViewBindingAdapter.setText(this.labelSubView, itemLabel);
         }
     }
 
@@ -228,7 +231,7 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.f();
+        super.requestRebind();
     }
     public void setSecondItem(RecommendEntry.ListEntity secondItem) {
         this.secondItem = secondItem;
@@ -236,7 +239,7 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(7);
-        super.f();
+        super.requestRebind();
     }
     public void setTitle(RecommendEntry.Title title) {
         this.title = title;
@@ -244,7 +247,7 @@ public class ViewTypeMediaDoubleBinding extends android.a.r {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(24);
-        super.f();
+        super.requestRebind();
     }
 
 public static class MediaDoubleClickListener implements android.view.View.OnClickListener{

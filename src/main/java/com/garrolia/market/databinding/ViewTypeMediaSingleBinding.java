@@ -1,5 +1,8 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,9 +19,9 @@ import com.quanevik.appshelf.date.StringUtils;
  * A single media row with an optional title and one image whose label is shown beneath it. Both
  * the image and the label are driven by item.
  */
-public class ViewTypeMediaSingleBinding extends android.a.r {
+public class ViewTypeMediaSingleBinding extends ViewDataBinding {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final MeasureImageView imageView;
@@ -35,11 +38,11 @@ public class ViewTypeMediaSingleBinding extends android.a.r {
     // Bits of the bindings that still have to be executed
     private long dirtyFlags = -1L;
 
-    public ViewTypeMediaSingleBinding(android.a.d bindingComponent, View root) {
+    public ViewTypeMediaSingleBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slots in the four-entry bindings array are 0 root, 1 titleView, 2 imageView and 3
         // labelView.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.imageView = (com.garrolia.market.view.MeasureImageView) bindings[2];
         this.imageView.setTag(null);
         this.root = (android.widget.LinearLayout) bindings[0];
@@ -48,33 +51,33 @@ public class ViewTypeMediaSingleBinding extends android.a.r {
         this.titleView.setTag(null);
         this.labelView = (android.widget.TextView) bindings[3];
         this.labelView.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 is inside both masks (0x5 and 0x6) and alone attaches the image click
             // listener, so setting it forces a full refresh.
             dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked. Only setItem and setTitle trigger a refresh.
         return false;
     }
 
-    public static ViewTypeMediaSingleBinding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeMediaSingleBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_type_media_single_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -82,7 +85,7 @@ public class ViewTypeMediaSingleBinding extends android.a.r {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -158,12 +161,12 @@ public class ViewTypeMediaSingleBinding extends android.a.r {
         if ((dirtyFlags & 0x5L) != 0) {
             // When item is null, a null URL is passed to loadCropped.
             ImageLoader.loadCropped(this.imageView, itemIconUrl);
-            android.a.a.c.a(this.labelView, itemLabel);
+            TextViewBindingAdapter.setText(this.labelView, itemLabel);
             this.labelView.setTextColor(itemLabelColorInt);
             this.labelView.setVisibility(itemViewGONE);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            android.a.a.c.a(this.titleView, titleLabel);
+            TextViewBindingAdapter.setText(this.titleView, titleLabel);
             this.titleView.setTextColor(titleColor);
             this.titleView.setVisibility(titleJavaLangObjectNullViewGONEViewVISIBLE);
         }
@@ -177,7 +180,7 @@ public class ViewTypeMediaSingleBinding extends android.a.r {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
     public void setTitle(RecommendEntry.Title title) {
         this.title = title;
@@ -185,7 +188,7 @@ public class ViewTypeMediaSingleBinding extends android.a.r {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(24);
-        super.f();
+        super.requestRebind();
     }
 
 public static class MediaSingleClickListener implements android.view.View.OnClickListener{

@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +17,9 @@ import java.util.List;
  * A row that combines an included title with two included half-width app items. The items are
  * filled from the first two entries of model.dataList.
  */
-public class ViewTypeR1C2Binding extends android.a.r {
+public class ViewTypeR1C2Binding extends ViewDataBinding {
 
-    private static final android.a.r.b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final ItemViewTypeHalfBinding firstItem;
@@ -33,11 +35,11 @@ public class ViewTypeR1C2Binding extends android.a.r {
     // Bits of the bindings that still have to be executed
     private long dirtyFlags = -1L;
 
-    public ViewTypeR1C2Binding(android.a.d bindingComponent, View root) {
+    public ViewTypeR1C2Binding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
         // Slots in the five-entry bindings array are 0 firstRow, 1 secondRow, 2 titleBinding, 3
         // firstItem and 4 secondItem, matching the include table in the static block.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.firstItem = (com.garrolia.market.databinding.ItemViewTypeHalfBinding) bindings[3];
         this.firstRow = (android.widget.LinearLayout) bindings[0];
         this.firstRow.setTag(null);
@@ -45,12 +47,12 @@ public class ViewTypeR1C2Binding extends android.a.r {
         this.secondRow.setTag(null);
         this.secondItem = (com.garrolia.market.databinding.ItemViewTypeHalfBinding) bindings[4];
         this.titleBinding = (com.garrolia.market.databinding.TitleLayoutForModeBinding) bindings[2];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // The row counts as dirty while its own flags or any included child binding has
             // pending work.
@@ -58,32 +60,32 @@ public class ViewTypeR1C2Binding extends android.a.r {
                 return true;
             }
         }
-        if (titleBinding.c()) {
+        if (titleBinding.hasPendingBindings()) {
             return true;
         }
-        if (firstItem.c()) {
+        if (firstItem.hasPendingBindings()) {
             return true;
         }
-        if (secondItem.c()) {
+        if (secondItem.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x20 lies in both masks (0x28 and 0x30). The three children are reset as well,
             // so the whole tree refreshes.
             dirtyFlags = 0x20L;
         }
-        titleBinding.h();
-        firstItem.h();
-        secondItem.h();
-        f();
+        titleBinding.invalidateAll();
+        firstItem.invalidateAll();
+        secondItem.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeFirstItem((ItemViewTypeHalfBinding) object, fieldId);
@@ -133,7 +135,7 @@ public class ViewTypeR1C2Binding extends android.a.r {
         return false;
     }
 
-    public static ViewTypeR1C2Binding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeR1C2Binding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_type_r1_c2_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -141,7 +143,7 @@ public class ViewTypeR1C2Binding extends android.a.r {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // model.dataList.get(1).intentData
         IntentData modelDataListGet1IntentData = null;
         long dirtyFlags = 0;
@@ -201,9 +203,9 @@ public class ViewTypeR1C2Binding extends android.a.r {
                 this.titleBinding.setModel(model);
         }
         // The children are called on every pass, whatever this row's own flags are.
-        this.titleBinding.a();
-        this.firstItem.a();
-        this.secondItem.a();
+        this.titleBinding.executePendingBindings();
+        this.firstItem.executePendingBindings();
+        this.secondItem.executePendingBindings();
     }
 
     public void setModel(RecommendEntry.Model model) {
@@ -214,7 +216,7 @@ public class ViewTypeR1C2Binding extends android.a.r {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
     public void setMoreVisible(boolean moreVisible) {
         this.moreVisible = moreVisible;
@@ -222,16 +224,16 @@ public class ViewTypeR1C2Binding extends android.a.r {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(22);
-        super.f();
+        super.requestRebind();
     }
 
     static {
         // Five slots. Slot 0 includes title_layout_for_mode at index 2, and slot 1 includes two
         // item_view_type_half layouts at indices 3 and 4.
-        sIncludes = new android.a.r.b_2(5);
-        sIncludes.a(1, new String[]{"item_view_type_half", "item_view_type_half"}
+        sIncludes = new IncludedLayouts(5);
+        sIncludes.setIncludes(1, new String[]{"item_view_type_half", "item_view_type_half"}
             , new int[]{3, 4}, new int[]{R.layout.item_view_type_half, R.layout.item_view_type_half});
-        sIncludes.a(0, new String[]{"title_layout_for_mode"}
+        sIncludes.setIncludes(0, new String[]{"title_layout_for_mode"}
             , new int[]{2}, new int[]{R.layout.title_layout_for_mode});
         sViewsWithIds = null;
     }

@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,8 +18,8 @@ import java.util.List;
  * 0x4 half_item3, 0x8 half_item4, 0x10 titleLayout, 0x20 selected, 0x40 model, and 0x80 for
  * everything.
  */
-public class ViewTypeR2C2Binding extends android.a.r {
-    private static final b_2 sIncludes;
+public class ViewTypeR2C2Binding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
      * Starts with every bit set; markAllDirty in the constructor then replaces it with 0x80.
@@ -36,18 +38,18 @@ public class ViewTypeR2C2Binding extends android.a.r {
 
     static {
         // The slots 3 to 7 used here are the indices the constructor reads for titleLayout and the
-        // four half items. 8 matches the slot count passed to a(...).
-        sIncludes = new b_2(8);
-        sIncludes.a(2, new String[] {"item_view_type_half", "item_view_type_half"}, new int[] {6, 7}, new int[] {R.layout.item_view_type_half, R.layout.item_view_type_half});
-        sIncludes.a(0, new String[] {"title_layout_for_mode"}, new int[] {3}, new int[] {R.layout.title_layout_for_mode});
-        sIncludes.a(1, new String[] {"item_view_type_half", "item_view_type_half"}, new int[] {4, 5}, new int[] {R.layout.item_view_type_half, R.layout.item_view_type_half});
+        // four half items. 8 matches the slot count passed to mapBindings(...).
+        sIncludes = new IncludedLayouts(8);
+        sIncludes.setIncludes(2, new String[] {"item_view_type_half", "item_view_type_half"}, new int[] {6, 7}, new int[] {R.layout.item_view_type_half, R.layout.item_view_type_half});
+        sIncludes.setIncludes(0, new String[] {"title_layout_for_mode"}, new int[] {3}, new int[] {R.layout.title_layout_for_mode});
+        sIncludes.setIncludes(1, new String[] {"item_view_type_half", "item_view_type_half"}, new int[] {4, 5}, new int[] {R.layout.item_view_type_half, R.layout.item_view_type_half});
         sViewsWithIds = null;
     }
     
-    public ViewTypeR2C2Binding(android.a.d bindingComponent, View root) {
-        // 5 matches the five local field ids, 0 to 4, dispatched in a(int, Object, int).
+    public ViewTypeR2C2Binding(DataBindingComponent bindingComponent, View root) {
+        // 5 matches the five local field ids, 0 to 4, dispatched in onFieldChange(int, Object, int).
         super(bindingComponent, root, 5);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         // Slots do not follow the field numbering: half_item1 is 4, half_item3 is 5, half_item2 is
         // 6 and half_item4 is 7.
         this.half_item1 = (ItemViewTypeHalfBinding) bindings[4];
@@ -61,50 +63,50 @@ public class ViewTypeR2C2Binding extends android.a.r {
         this.half_item3 = (ItemViewTypeHalfBinding) bindings[5];
         this.half_item2 = (ItemViewTypeHalfBinding) bindings[6];
         this.titleLayout = (TitleLayoutForModeBinding) bindings[3];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.c()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
-        if (half_item1.c()) {
+        if (half_item1.hasPendingBindings()) {
             return true;
         }
-        if (half_item3.c()) {
+        if (half_item3.hasPendingBindings()) {
             return true;
         }
-        if (half_item2.c()) {
+        if (half_item2.hasPendingBindings()) {
             return true;
         }
-        if (half_item4.c()) {
+        if (half_item4.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     /**
-     * This assigns rather than ORs, so pending child bits are dropped. 0x80 alone still makes b()
+     * This assigns rather than ORs, so pending child bits are dropped. 0x80 alone still makes executeBindings()
      * apply both the selected group and the model group.
      */
     public void markAllDirty() {
         synchronized(this) {
             dirtyFlags = 0x80L;
         }
-        titleLayout.markAllDirty();
-        half_item1.markAllDirty();
-        half_item3.markAllDirty();
-        half_item2.markAllDirty();
-        half_item4.markAllDirty();
-        f();;
+        titleLayout.invalidateAll();
+        half_item1.invalidateAll();
+        half_item3.invalidateAll();
+        half_item2.invalidateAll();
+        half_item4.invalidateAll();
+        requestRebind();;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHalfItem1((ItemViewTypeHalfBinding) object, fieldId);
@@ -178,7 +180,7 @@ public class ViewTypeR2C2Binding extends android.a.r {
             dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
     /**
      * Sets 0x20. Through mask 0xa0 this pushes visibility to all four half items.
@@ -189,10 +191,10 @@ public class ViewTypeR2C2Binding extends android.a.r {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(22);
-        super.f();
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Copy and clear under the lock, so bits set by another thread during this pass survive to
         // the next one.
         long dirtyFlags = 0;
@@ -270,13 +272,13 @@ public class ViewTypeR2C2Binding extends android.a.r {
             this.titleLayout.setModel(model);
         }
         // Runs on every pass, whichever bits were set.
-        this.titleLayout.a();
-        this.half_item1.a();
-        this.half_item3.a();
-        this.half_item2.a();
-        this.half_item4.a();
+        this.titleLayout.executePendingBindings();
+        this.half_item1.executePendingBindings();
+        this.half_item3.executePendingBindings();
+        this.half_item2.executePendingBindings();
+        this.half_item4.executePendingBindings();
     }
-    public static ViewTypeR2C2Binding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeR2C2Binding bind(View view, DataBindingComponent bindingComponent) {
         // A view with no tag also fails, since equals(null) is false.
         if (!"layout/view_type_r2_c2_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,11 +14,11 @@ import com.garrolia.market.entries.RecommendEntry;
 import java.util.List;
 
 /**
- * Dirty bits: 0x1 titleLayout field 0, 0x2 model, 0x4 everything. b() reads mask 0x6, so a
+ * Dirty bits: 0x1 titleLayout field 0, 0x2 model, 0x4 everything. executeBindings() reads mask 0x6, so a
  * title-only change updates no value here.
  */
-public class ViewTypeScrollR1C4Binding extends android.a.r {
-    private static final b_2 sIncludes;
+public class ViewTypeScrollR1C4Binding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1;
     public final FourLineViewPager viewPager;
@@ -25,32 +27,32 @@ public class ViewTypeScrollR1C4Binding extends android.a.r {
     public final TitleLayoutForModeBinding titleLayout;
     
     static {
-        sIncludes = new b_2(3);
+        sIncludes = new IncludedLayouts(3);
         // Slot 2 is the index the constructor reads for titleLayout. 3 is the total slot count.
-        sIncludes.a(0, new String[] {"title_layout_for_mode"}, new int[] {2}, new int[] {R.layout.title_layout_for_mode});
+        sIncludes.setIncludes(0, new String[] {"title_layout_for_mode"}, new int[] {2}, new int[] {R.layout.title_layout_for_mode});
         sViewsWithIds = null;
     }
     
-    public ViewTypeScrollR1C4Binding(android.a.d bindingComponent, View root) {
+    public ViewTypeScrollR1C4Binding(DataBindingComponent bindingComponent, View root) {
         // 1 matches the single local field id, 0, used for titleLayout.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleLayout = (TitleLayoutForModeBinding) bindings[2];
         this.viewPager = (FourLineViewPager) bindings[1];
         this.viewPager.setTag(null);
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.c()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -59,11 +61,11 @@ public class ViewTypeScrollR1C4Binding extends android.a.r {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        titleLayout.markAllDirty();
-        f();;
+        titleLayout.invalidateAll();
+        requestRebind();;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTitleLayout((TitleLayoutForModeBinding) object, fieldId);
@@ -86,10 +88,10 @@ public class ViewTypeScrollR1C4Binding extends android.a.r {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -108,9 +110,9 @@ public class ViewTypeScrollR1C4Binding extends android.a.r {
             AdapterBinding.setPagerItems(this.viewPager, modelDataList);
         }
         // Runs on every pass, even when neither 0x2 nor 0x4 was set.
-        this.titleLayout.a();
+        this.titleLayout.executePendingBindings();
     }
-    public static ViewTypeScrollR1C4Binding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeScrollR1C4Binding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_type_scroll_r1_c4_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

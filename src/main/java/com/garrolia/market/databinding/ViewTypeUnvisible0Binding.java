@@ -1,14 +1,16 @@
 package com.garrolia.market.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Space;
 
 /**
- * Binds a single Space and has no variables, so b() has nothing to apply.
+ * Binds a single Space and has no variables, so executeBindings() has nothing to apply.
  */
-public class ViewTypeUnvisible0Binding extends android.a.r {
-    private static final b_2 sIncludes;
+public class ViewTypeUnvisible0Binding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1;
     public final Space spacer;
@@ -18,16 +20,16 @@ public class ViewTypeUnvisible0Binding extends android.a.r {
         sViewsWithIds = null;
     }
     
-    public ViewTypeUnvisible0Binding(android.a.d bindingComponent, View root) {
+    public ViewTypeUnvisible0Binding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.spacer = (Space) bindings[0];
         this.spacer.setTag(null);
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -36,20 +38,20 @@ public class ViewTypeUnvisible0Binding extends android.a.r {
         return false;
     }
     /**
-     * Sets 0x1, so c() reports true until the next b() pass clears it.
+     * Sets 0x1, so hasPendingBindings() reports true until the next executeBindings() pass clears it.
      */
     public void markAllDirty() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();;
+        requestRebind();;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the flags; no bit selects any work.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -57,7 +59,7 @@ public class ViewTypeUnvisible0Binding extends android.a.r {
             this.dirtyFlags = 0;
         }
     }
-    public static ViewTypeUnvisible0Binding bind(View view, android.a.d bindingComponent) {
+    public static ViewTypeUnvisible0Binding bind(View view, DataBindingComponent bindingComponent) {
         // A null or different tag throws.
         if (!"layout/view_type_unvisible_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

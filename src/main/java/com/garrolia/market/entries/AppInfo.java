@@ -1,6 +1,6 @@
 package com.garrolia.market.entries;
 
-import android.a.j;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableLong;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -103,6 +103,6 @@ public class AppInfo {
     public AtomicBoolean mRequesting = new AtomicBoolean(false);
 
     @JsonIgnore
-    public j<ActionAppInfo> mAppRecommends = new j<>();
+    public ObservableArrayList<ActionAppInfo> mAppRecommends = new ObservableArrayList<>();
 
 }

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garrolia.res.AppResources;
 import com.garrolia.d.FileSizeFormatter;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.pkg.PackageHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 import com.quanevik.appshelf.date.DateUtils;
 
 import java.io.File;

@@ -8,8 +8,8 @@ import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.config.CacheKey;
 import com.garrolia.market.config.CircleCropTransformation;
@@ -52,8 +52,8 @@ public class ImageLoader {
     public static void loadWithPlaceholder(Activity activity, ImageView preview,
             String path, @DrawableRes int placeholder) {
         Glide.with(activity)
-                .a(new CacheKey(path))
-                .a(placeholder)
+                .load(new CacheKey(path))
+                .placeholder(placeholder)
                 .into(preview);
     }
 
@@ -64,7 +64,7 @@ public class ImageLoader {
         } else {
             Glide.with(activity)
                     .load(path)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .into(preview);
         }
     }
@@ -72,17 +72,17 @@ public class ImageLoader {
     /**
      * Same switch as loadImage, but the result goes to the given target instead of an ImageView.
      */
-    public static void loadImageToTarget(Activity activity, String path, e preview) {
+    public static void loadImageToTarget(Activity activity, String path, Target preview) {
         boolean prompt = AppSettings.getInstance().shouldPrompt();
         if (prompt) {
             Glide.with(activity)
-                    .a(new CacheKey(path))
-                    .a(0)
-                    .a(preview);
+                    .load(new CacheKey(path))
+                    .placeholder(0)
+                    .into(preview);
         } else {
             Glide.with(activity)
                     .load(path)
-                    .a(preview);
+                    .into(preview);
         }
     }
 
@@ -95,7 +95,7 @@ public class ImageLoader {
             // get() blocks until the file is ready, so this must not run on the main thread.
             file = Glide.with(context)
                     .load(imagePath)
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
@@ -113,8 +113,8 @@ public class ImageLoader {
         } else {
             Glide.with(imageView.getContext())
                     .load(path)
-                    .a(0)
-                    .c()
+                    .placeholder(0)
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -129,8 +129,8 @@ public class ImageLoader {
         } else {
             Glide.with(imageView.getContext())
                     .load(path)
-                    .a(AppResources.DrawableRes1.bg_default_multi)
-                    .c()
+                    .placeholder(AppResources.DrawableRes1.bg_default_multi)
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -151,7 +151,7 @@ public class ImageLoader {
         } else {
             Glide.with(imageView.getContext())
                     .load(path)
-                    .c()
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -162,7 +162,7 @@ public class ImageLoader {
     public static void loadWithTransform(String url, ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .a(new d[]{CircleCropTransformation.INSTANCE})
+                .transform(new BitmapTransformation[]{CircleCropTransformation.INSTANCE})
                 .into(imageView);
     }
 
@@ -172,7 +172,7 @@ public class ImageLoader {
     public static void loadRounded(Activity activity, String path, ImageView imageView) {
         Glide.with(activity)
                 .load(path)
-                .a(new d[]{CircleCropTransformation.INSTANCE})
+                .transform(new BitmapTransformation[]{CircleCropTransformation.INSTANCE})
                 .into(imageView);
     }
 
@@ -181,9 +181,9 @@ public class ImageLoader {
      */
     public static void loadCroppedWithPlaceholder(ImageView imageView, String path, @DrawableRes int placeholder) {
         Glide.with(imageView.getContext())
-                .a(new CacheKey(path))
-                .c()
-                .a(placeholder)
+                .load(new CacheKey(path))
+                .centerCrop()
+                .placeholder(placeholder)
                 .into(imageView);
     }
 
@@ -191,16 +191,16 @@ public class ImageLoader {
      * The prompt branch passes placeholder 0 rather than ic_default, so the two modes show
      * different images while loading.
      */
-    public static void loadWithDefault(ImageView imageView, String path) {
+    public static void loadDefault(ImageView imageView, String path) {
         boolean prompt = AppSettings.getInstance().shouldPrompt();
         if (prompt) {
             loadCroppedWithPlaceholder(imageView, path, 0);
         } else {
             Glide.with(imageView.getContext())
                     .load(path)
-                    .a(AppResources.DrawableRes1.ic_default)
-                    .b()
-                    .c()
+                    .placeholder(AppResources.DrawableRes1.ic_default)
+                    .dontAnimate()
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -211,24 +211,24 @@ public class ImageLoader {
     public static void loadModel(Context context, ImageSource imageSource, ImageView target) {
         Glide.with(context)
                 .from(ImageSource.class)
-                .a(imageSource)
-                .a(AppResources.DrawableRes1.ic_default)
-                .b()
+                .load(imageSource)
+                .placeholder(AppResources.DrawableRes1.ic_default)
+                .dontAnimate()
                 .into(target);
     }
 
     public static void loadModelDefault(ImageView imageView, String path) {
         Glide.with(imageView.getContext())
                 .from(ImageSource.class)
-                .a(ImageSource.ofPath(path))
-                .a(AppResources.DrawableRes1.ic_default)
-                .b()
+                .load(ImageSource.ofPath(path))
+                .placeholder(AppResources.DrawableRes1.ic_default)
+                .dontAnimate()
                 .into(imageView);
     }
 
     public static void loadUri(Activity activity, Uri uri, ImageView target) {
         Glide.with(activity)
-                .a(uri)
+                .load(uri)
                 .into(target);
     }
 
@@ -239,7 +239,7 @@ public class ImageLoader {
         // Mode 2 loads the URL directly with ic_default. Modes 0 and 1 build an ImageSource with
         // different factories. Any other mode shows ic_launcher and starts no load.
         if (2 == iconMode) {
-            loadWithDefault(target, url);
+            loadDefault(target, url);
         } else {
             ImageSource source;
             if (iconMode == 0) {
@@ -266,9 +266,9 @@ public class ImageLoader {
         } else {
             Glide.with(imageView.getContext())
                     .load(path)
-                    .a(AppResources.DrawableRes1.ic_default)
-                    .b()
-                    .c()
+                    .placeholder(AppResources.DrawableRes1.ic_default)
+                    .dontAnimate()
+                    .centerCrop()
                     .into(imageView);
         }
     }

@@ -84,7 +84,7 @@ public final class RecommendHelper {
     }
 
     @ColorInt
-    public static int getColorOrSecondary(String color) {
+    public static int parseColor(String color) {
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". Null, empty or
         // malformed strings throw and fall back to the secondary text colour.
         try {

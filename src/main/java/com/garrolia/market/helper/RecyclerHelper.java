@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.quanevik.appshelf.ui.adapter.BaseRecyclerAdapter;
-import com.quanevik.appshelf.ui.adapter.SimpleRecyclerAdapter;
 
 import java.util.List;
 
@@ -59,10 +58,9 @@ public class RecyclerHelper {
      * 在{@link android.databinding.DataBindingUtil}基础上简化使用
      *
      * @param <T> 数据类型
-     * @see {@link SimpleRecyclerAdapter}
      * @see {@link BindingViewHolder}
      */
-    public abstract static class BaseBindingAdapter<T> extends BaseRecyclerAdapter {
+    public abstract static class BaseBindingAdapter<T> extends BaseRecyclerAdapter<T> {
 
         public BaseBindingAdapter(Context context, List<T> list) {
             super(context, list);
@@ -124,12 +122,12 @@ public class RecyclerHelper {
      *
      * @see {@link ViewDataBinding}
      */
-    public static class BindingViewHolder extends SimpleRecyclerAdapter.BaseViewHolder {
+    public static class BindingViewHolder extends BaseRecyclerAdapter.ViewHolder {
 
         final ViewDataBinding binding;
 
         public BindingViewHolder(ViewDataBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -46,12 +46,12 @@ public interface ApiService {
                            @Field("origin_data") String originData);
 
     @GET
-    Observable<Void> reportLogin(@Url String url, @QueryMap Map<String, String> maps,
+    Observable<Void> logout(@Url String url, @QueryMap Map<String, String> maps,
                                  @Query("login_type") int loginType,
                                  @Query("device_id") String deviceId);
 
     @GET("game/token/token_api")
-    Observable<TokenResponse> getGameToken(@Query("device_id") String deviceId,
+    Observable<TokenResponse> requestToken(@Query("device_id") String deviceId,
                                            @Query("ver_code") int versionCode,
                                            @Query("channel_id") String channelId);
 
@@ -63,7 +63,7 @@ public interface ApiService {
                                          @Query("type") int type);
 
     @GET("game/recom/special")
-    Observable<RecommendEntry> getSpecialRecommend(@QueryMap Map<String, String> maps,
+    Observable<RecommendEntry> getTopicRecommend(@QueryMap Map<String, String> maps,
                                                     @Query("page_id") int pageId,
                                                    @Query("page_size") int pageSize,
                                                    @Query("page_num") int pageNum);
@@ -77,7 +77,7 @@ public interface ApiService {
     Observable<AppRecommendAdInfo> getCarouselAds(@QueryMap Map<String, String> maps);
 
     @GET("game/app/tagRecommend")
-    Observable<AppListResult> getTagRecommendApps(@QueryMap Map<String, String> maps,
+    Observable<AppListResult> getRelatedApps(@QueryMap Map<String, String> maps,
                                                   @Query("app_id") long appId,
                                                   @Query("app_category_id") int categoryId);
 
@@ -103,7 +103,7 @@ public interface ApiService {
                                       @Query("gift_pkg_id") String giftPkgId);
 
     @GET("search_market_api/search/auto_keyword")
-    Observable<QuickCompleteResponse> getAutoKeywords(@QueryMap Map<String, String> maps,
+    Observable<QuickCompleteResponse> getQuickComplete(@QueryMap Map<String, String> maps,
                                                   @Query("key_words") String key);
 
     @GET("search_market_api/search/searchresult")
@@ -118,29 +118,29 @@ public interface ApiService {
                                                       @Query("device_id") String deviceId);
 
     @GET("game/clean/suggestion")
-    Observable<Void> submitCleanSuggestion(@QueryMap Map<String, String> maps,
+    Observable<Void> submitFeedback(@QueryMap Map<String, String> maps,
                                            @Query("user_id") String userId,
                                            @Query("suggestion") String content,
                                            @Query("phone_number") String phoneNumber);
 
     @POST("game/app/applist_update")
-    Observable<AppListResult> updateAppList(@QueryMap Map<String, String> maps,
+    Observable<AppListResult> getUpgradeList(@QueryMap Map<String, String> maps,
                                             @Body List<LocalSimpleAppInfo> installedApps);
 
     @GET("game/pic/carouseltool")
     Observable<AppRecommendAdInfo> getToolCarouselAds(@QueryMap Map<String, String> maps);
 
     @GET("game/update/inspection_ver?actionid=21")
-    Observable<VersionControl> checkUpdate(@QueryMap Map<String, String> basePointsMap,
+    Observable<VersionControl> checkVersion(@QueryMap Map<String, String> basePointsMap,
                                            @Query("cur_ver_code") int currentCode);
 
     @GET("game/recom/recommended_api")
-    Observable<RecommendEntry> getRecommendedEntry(@QueryMap Map<String, String> maps,
+    Observable<RecommendEntry> getRecommendedApps(@QueryMap Map<String, String> maps,
                                                  @Query("page_size") int pageSize,
                                                  @Query("page_num") int pageNum);
 
     @GET("game/app/appListChange")
-    Observable<RecommendEntry.Model> getAppListChanges(@QueryMap Map<String, String> maps,
+    Observable<RecommendEntry.Model> getRecommendModels(@QueryMap Map<String, String> maps,
                                                        @Query("page_size") int pageSize,
                                                        @Query("page_num") int pageNum,
                                                        @Query("source_id") int sourceId,
@@ -153,7 +153,7 @@ public interface ApiService {
                                                   @Query("app_category_id") int app_category_id);
 
     @GET("game/log/uploadhwtoken?actionid=25")
-    Observable<Void> uploadHwToken(@QueryMap Map<String, String> basePointsMap,
+    Observable<Void> bindPushClientId(@QueryMap Map<String, String> basePointsMap,
                                               @Query("hwtoken") String hw_token);
 
     @GET("game/datasource/category")
@@ -165,7 +165,7 @@ public interface ApiService {
                                                    @Query("page_num") int pageNum);
 
     @GET("game/present/myPresent")
-    Observable<GameGiftResponse> getMyGifts(@QueryMap Map<String, String> maps);
+    Observable<GameGiftResponse> getMyGameGifts(@QueryMap Map<String, String> maps);
 
     @GET("game/recom/hot")
     Observable<HotGameListResponse> getHotGames(@QueryMap Map<String, String> basePointsMap,
@@ -173,17 +173,17 @@ public interface ApiService {
                                                   @Query("page_num") int page_num);
 
     @GET("game/ranking/list")
-    Observable<GameRankResponse> getRankingList(@QueryMap Map<String, String> basePointsMap);
+    Observable<GameRankResponse> getGameRank(@QueryMap Map<String, String> basePointsMap);
 
     @GET("game/ranking/nameList")
-    Observable<HotTitleBean> getRankingNames(@QueryMap Map<String, String> basePointsMap);
+    Observable<HotTitleBean> getHotTitles(@QueryMap Map<String, String> basePointsMap);
 
     @GET("game/pic/floatAd")
     Observable<FloatAdInfo> getFloatAd(@QueryMap Map<String, String> basePointsMap);
 
     @GET("game/download/recommend")
-    Observable<AppListResult> getDownloadRecommend(@QueryMap Map<String, String> maps);
+    Observable<AppListResult> getSupportDownloadApps(@QueryMap Map<String, String> maps);
 
     @GET("game/pic/lunch")
-    Observable<SplashResponse> getSplashAd(@QueryMap Map<String, String> basePointsMap, @Query("v") int showCount);
+    Observable<SplashResponse> getSplash(@QueryMap Map<String, String> basePointsMap, @Query("v") String channel);
 }

@@ -33,23 +33,20 @@ public class TaskQueue {
     };
 
     public synchronized void startNext() {
-        if (!running.get()) {
-            PriorityTask task = queue.poll();
-            if (task != null) {
-                running.set(true);
+        PriorityTask task;
+        // Plain tasks run inline; an observable task holds running until it is unsubscribed.
+        while (!running.get() && (task = queue.poll()) != null) {
                 task.execute();
-            }
         }
     }
 
     @SuppressWarnings("unchecked")
-    public <T> void enqueue(final int priority, final Observable<T> observable, final Subscriber<T> subscriber) {
+    public <T> void execute(final int priority, final Observable<T> observable, final Subscriber<T> subscriber) {
         addTask(new PriorityTask(priority) {
             @Override
             public void execute() {
+                running.set(true);
                 observable.compose(SchedulerTransformers.<T>ioMainTransformer())
-                        .doOnCompleted(completeAction)
-                        .doOnError(errorAction)
                         .doOnUnsubscribe(completeAction) //执行终止之后再次处理下一个
                         .subscribe(subscriber);
             }

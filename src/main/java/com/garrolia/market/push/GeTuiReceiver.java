@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.common.logger.core.AppLogger;
+import com.app.log.core.AppLogger;
 import com.dl.statisticalanalysis.MobileStatistics;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garrolia.market.R;
@@ -70,7 +70,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                 final String cid = payload.getString("clientid");
                 // The stored "cid" is the last value the server accepted. Comparing against it
                 // avoids re-sending an unchanged id. TextUtils.equals treats two nulls as equal.
-                String oldCid = (String) SharedPrefs.getInstance().getString("cid", "");
+                String oldCid = (String) SharedPrefs.getInstance().get("cid", "");
                 // 获取的推送 CID 发生了变化
                 if (!TextUtils.equals(cid, oldCid)) {
                     // 我们需要将这个 CID 发送给服务器
@@ -110,7 +110,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                                 public void onNext(Void aVoid) {
                                     AppLogger.tag("SingleExecutor").e("push cid get error");
                                     // mark the success token, do not re-send it
-                                    SharedPrefs.getInstance().putString("cid", cid);
+                                    SharedPrefs.getInstance().put("cid", cid);
                                 }
                             });
                 }
@@ -236,7 +236,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                             PendingIntent pendingIntent = PendingIntent
                                     .getActivity(context, R.id.push_request_code,
                                             launchIntent,
-                                            PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             NotificationHelper.showNotification(context,
                                     notificationIds.incrementAndGet(),
                                     pendingIntent,

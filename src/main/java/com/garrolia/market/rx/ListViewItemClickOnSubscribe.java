@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
 /**
  * Emits the clicked item's position on each item click, for as long as the subscriber stays

@@ -17,7 +17,7 @@ public final class SchedulerTransformers {
 
     static class IoMainTransformer<T> implements Observable.Transformer<T, T> {
         @Override
-        public Observable<T> transform(Observable<T> upstream) {
+        public Observable<T> call(Observable<T> upstream) {
             // Subscription work runs on the io scheduler, and items are delivered on the Android
             // main thread.
             return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

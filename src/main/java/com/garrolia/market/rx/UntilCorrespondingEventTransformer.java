@@ -40,7 +40,7 @@ public class UntilCorrespondingEventTransformer<T> implements Observable.Transfo
 
 
     @Override
-    public Observable<T> transform(Observable<T> source) {
+    public Observable<T> call(Observable<T> source) {
         return source.takeUntil(lifecycleMatches(sharedLifecycle,correspondingEvents));
     }
 

@@ -33,7 +33,7 @@ public final class UntilEventTransformer<T>  implements Observable.Transformer<T
         });
     }
 
-    @Override public Observable<T> transform(Observable<T> source) {
+    @Override public Observable<T> call(Observable<T> source) {
         return source.takeUntil(takeFirstMatching(lifecycle, event));
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.app.log.util.AppLogger;
+import com.app.log.core.AppLogger;
 import com.garrolia.base.R;
 import com.quanevik.appshelf.components.utils.DensityUtils;
 import com.quanevik.appshelf.ui.adapter.BaseItemAdapter;
@@ -42,7 +42,7 @@ public class ItemGridView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // Spacing not set in XML stays 0; this 5dp value is only the fallback passed to
         // getDimensionPixelSize.
-        final int defaultPadding = DensityUtils.dp2px(context, 5.0F);
+        final int defaultPadding = DensityUtils.dpToPx(context, 5.0F);
         if (attrs == null) {
             numColumns = 3;
         } else {

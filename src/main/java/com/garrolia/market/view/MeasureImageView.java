@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.app.log.util.AppLogger;
+import com.app.log.core.AppLogger;
 import com.garrolia.market.R;
 
 public class MeasureImageView extends ImageView {

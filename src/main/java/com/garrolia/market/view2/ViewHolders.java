@@ -1,36 +1,36 @@
 package com.garrolia.market.view2;
 
-import android.a.r;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 
-import com.quanevik.appshelf.ui.adapter.BaseHolders;
+import com.quanevik.appshelf.ui.adapter.BaseItemAdapter;
 
 public final class ViewHolders {
 
-  public static class BaseViewHolder extends RecyclerView.v {
+  public static class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    private r binding;
+    private ViewDataBinding binding;
 
-    public BaseViewHolder(r binding) {
-      super(binding.e());
+    public BaseViewHolder(ViewDataBinding binding) {
+      super(binding.getRoot());
       this.binding = binding;
     }
 
-    public <T extends r> T getBinding() {
+    public <T extends ViewDataBinding> T getBinding() {
       return (T)binding;
     }
   }
 
-  public static class BindingViewHolder extends BaseHolders.ViewHolder {
+  public static class BindingViewHolder extends BaseItemAdapter.ViewHolder {
 
-    private r binding;
+    private ViewDataBinding binding;
 
-    public BindingViewHolder(r binding) {
-      super(binding.e());
+    public BindingViewHolder(ViewDataBinding binding) {
+      super(binding.getRoot());
       this.binding = binding;
     }
 
-    public <T extends r> T getBinding() {
+    public <T extends ViewDataBinding> T getBinding() {
       return (T) binding;
     }
   }

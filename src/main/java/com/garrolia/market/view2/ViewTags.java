@@ -6,12 +6,12 @@ public class ViewTags {
 
   private static final int INTENT_DATA_KEY = "intent_data".hashCode();
 
-  public static <T> T getIntentData(View view) {
+  public static <T> T getData(View view) {
     Object data = view.getTag(INTENT_DATA_KEY);
     return data == null ? null : (T) data;
   }
 
-  public static void setIntentData(View view, Object intentData) {
+  public static void setTag(View view, Object intentData) {
     view.setTag(INTENT_DATA_KEY, intentData);
   }
 }

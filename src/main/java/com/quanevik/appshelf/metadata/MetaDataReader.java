@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.a.a.a.b_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * A util class to retrieve meta-data values in manifest <application/>
@@ -24,7 +24,7 @@ public class MetaDataReader {
         //read application meta-data
         try {
             String packageName = context.getPackageName();
-            b_2.a("packageName = %1$s", packageName);
+            Logger.d("packageName = %1$s", packageName);
             ApplicationInfo appInfo =
                     context.getPackageManager()
                             .getApplicationInfo(

@@ -6,24 +6,29 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.quanevik.auth.BasePlatform;
 import com.quanevik.auth.ShareParams;
 
 public class WeiboPlatform extends BasePlatform {
 
-  private com.sina.weibo.sdk.b.a.a_2 ssoHandler;
+  private SsoHandler ssoHandler;
 
-  private com.sina.weibo.sdk.b.b_2 accessToken;
+  private Oauth2AccessToken accessToken;
 
   /**
    * context must be an Activity, or the cast below throws ClassCastException.
    */
   public WeiboPlatform(Context context) {
     super(context);
-    com.sina.weibo.sdk.b.a_2 authInfo = new com.sina.weibo.sdk.b.a_2(context, WeiboConstants.APP_KEY,
+    AuthInfo authInfo = new AuthInfo(context, WeiboConstants.APP_KEY,
         "https://api.weibo.com/oauth2/default.html", WeiboConstants.SCOPE);
-    ssoHandler = new com.sina.weibo.sdk.b.a.a_2((Activity) context, authInfo);
+    ssoHandler = new SsoHandler((Activity) context, authInfo);
   }
 
   @Override
@@ -37,19 +42,19 @@ public class WeiboPlatform extends BasePlatform {
 
   public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     if (ssoHandler != null) {
-      ssoHandler.a(requestCode, resultCode, data);
+      ssoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
   }
 
   @Override
   public void login(final Activity activity) {
-    ssoHandler.a(new com.sina.weibo.sdk.b.c() {
+    ssoHandler.authorize(new WeiboAuthListener() {
       @Override
-      public void a(Bundle values) {
+      public void onComplete(Bundle values) {
         notifyStart();
 
-        accessToken = com.sina.weibo.sdk.b.b_2.a(values);
-        if (accessToken.a()) {
+        accessToken = Oauth2AccessToken.parseAccessToken(values);
+        if (accessToken.isSessionValid()) {
           fetchUserInfo(activity);
         } else {
           // Reported with code -1 and the "code" value from the bundle as the message, or an empty
@@ -60,12 +65,12 @@ public class WeiboPlatform extends BasePlatform {
       }
 
       @Override
-      public void a() {
+      public void onCancel() {
         notifyCancel();
       }
 
       @Override
-      public void a(com.sina.weibo.sdk.d.c e) {
+      public void onWeiboException(WeiboException e) {
         notifyError(-1, e.toString());
       }
     });
@@ -84,7 +89,7 @@ public class WeiboPlatform extends BasePlatform {
   public void fetchUserInfo(Activity activity) {
     UsersApi api = new UsersApi(activity, WeiboConstants.APP_KEY, accessToken);
     // Throws NumberFormatException when the value is not a decimal long.
-    api.fetchUser(Long.parseLong(accessToken.b()), new RequestListener() {
+    api.fetchUser(Long.parseLong(accessToken.getUid()), new RequestListener() {
       @Override
       public void onComplete(String response) {
         // An empty response sends no event, so the listener gets neither completion nor error.
@@ -99,7 +104,7 @@ public class WeiboPlatform extends BasePlatform {
       }
 
       @Override
-      public void onWeiboException(com.sina.weibo.sdk.d.c e) {
+      public void onWeiboException(WeiboException e) {
         notifyError(-1, e.toString());
       }
     });

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.pager.RecommendAdapter;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ViewTypeAppC1r2Binding;
 import com.garrolia.market.entries.RecommendEntry;
 
@@ -26,7 +26,7 @@ public class AppC1R2Adapter extends ViewTypeDelegate<RecommendEntry.Model> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // Type 4 must stay distinct from the other recommendation delegates (1, 2, 3).
         return 4;
     }
@@ -37,14 +37,14 @@ public class AppC1R2Adapter extends ViewTypeDelegate<RecommendEntry.Model> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
+    public void bindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
         ViewTypeAppC1r2Binding binding = (ViewTypeAppC1r2Binding) holder.getBinding();
         RecommendEntry.Model item = data.get(position);
         binding.setModel(item);
         // The adapter position is stored on the shared model at each bind, so it follows the row's
         // latest position.
         item.setPosition(position);
-        binding.appItemLeft.setRecommendAdapter(host);
+        binding.titleLayout.setListener(host);
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.garrolia.market.R;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ItemViewTypeAppGridBinding;
 import com.garrolia.market.entries.ActionAppInfo;
 
@@ -22,7 +22,7 @@ public class AppGridAdapter extends ViewTypeDelegate<ActionAppInfo> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         return 0;
     }
 
@@ -32,7 +32,7 @@ public class AppGridAdapter extends ViewTypeDelegate<ActionAppInfo> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<ActionAppInfo> data, int position,
+    public void bindViewHolder(@NonNull List<ActionAppInfo> data, int position,
                                  @NonNull BaseViewHolder holder) {
         ItemViewTypeAppGridBinding binding = (ItemViewTypeAppGridBinding) holder.getBinding();
         ActionAppInfo item = data.get(position);

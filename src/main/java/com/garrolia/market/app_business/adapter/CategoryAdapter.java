@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.garrolia.market.R;
-import com.garrolia.market.base.BaseBindingAdapter;
-import com.garrolia.market.databinding.ItemSettingCategoryBinding;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
+import com.garrolia.market.databinding.SettingCategoryBinding;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class CategoryAdapter extends ViewTypeDelegate<Object> {
 
 	@Override
 	public void bindViewHolder(List<Object> data, int position,
-			BaseBindingAdapter.BaseViewHolder holder) {
+			BaseViewHolder holder) {
 		// A null item throws here; any non-null object is accepted and rendered through
 		// toString().
 		Object categoryName = data.get(position);
-		((ItemSettingCategoryBinding)holder.getBinding()).setCategoryName(categoryName.toString());
+		((SettingCategoryBinding)holder.getBinding()).setCategoryName(categoryName.toString());
 	}
 
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.garrolia.market.R;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ItemViewTypeCleanGridBinding;
 import com.garrolia.market.entries.ActionAppInfo;
 
@@ -26,7 +26,7 @@ public class CleanGridAdapter extends ViewTypeDelegate<ActionAppInfo> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // This view type only needs to differ from the other delegates registered in the same
         // adapter.
         return 0;
@@ -38,7 +38,7 @@ public class CleanGridAdapter extends ViewTypeDelegate<ActionAppInfo> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<ActionAppInfo> data, int position,
+    public void bindViewHolder(@NonNull List<ActionAppInfo> data, int position,
                                  @NonNull BaseViewHolder holder) {
         ItemViewTypeCleanGridBinding binding = (ItemViewTypeCleanGridBinding) holder.getBinding();
         // position must be within data. A stale index throws from List.get.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.app_business.clean.dao.CacheInfo;
 import com.garrolia.market.app_business.clean.dao.CacheScanner;
-import com.garrolia.market.common.holder.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.RubbishItemBinding;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.app_detail.GiftClickListener;
-import com.garrolia.market.common.holder.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.GameGiftItemBinding;
 import com.garrolia.market.entries.GameGiftResponse;
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrolia.market.R;
-import com.garrolia.market.common.ViewTags;
-import com.garrolia.market.common.holder.BaseViewHolder;
+import com.garrolia.market.view2.ViewTags;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.component.InflatingArrayAdapter;
 import com.garrolia.market.databinding.AppRankModelBinding;
 import com.garrolia.market.databinding.RankLineBinding;
@@ -55,12 +55,12 @@ public class GameRankDelegate extends ViewTypeDelegate<GameRankResponse.RankMode
         // recycled. bindViewHolder only swaps its items.
         viewTypeAppRankBinding.listView.setAdapter(new InflatingArrayAdapter<ActionAppInfo>(inflater) {
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_app_rank_line;
             }
 
             @Override
-            protected void bindItem(ViewHolder holder, int position) {
+            protected void bindViewHolder(ViewHolder holder, int position) {
                 ActionAppInfo info = getItem(position);
                 RankLineBinding binding = (RankLineBinding) holder.getBinding();
                 binding.setAppInfo(info);

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.garrolia.market.R;
-import com.garrolia.market.common.ViewTags;
-import com.garrolia.market.common.holder.BaseViewHolder;
+import com.garrolia.market.view2.ViewTags;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ViewTypeMediaDoubleBinding;
 import com.garrolia.market.entries.RecommendEntry;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.clean.dao.CleanAppItem;
 import com.garrolia.market.app_business.clean.dao.CleanHelper;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ItemAppProcessBinding;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class ProcessAdapter extends ViewTypeDelegate<CleanAppItem> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         return 0;
     }
 
@@ -40,7 +40,7 @@ public class ProcessAdapter extends ViewTypeDelegate<CleanAppItem> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<CleanAppItem> data, int position, @NonNull BaseViewHolder holder) {
+    public void bindViewHolder(@NonNull List<CleanAppItem> data, int position, @NonNull BaseViewHolder holder) {
         ItemAppProcessBinding binding = (ItemAppProcessBinding) holder.getBinding();
         CleanAppItem item = data.get(position);
         // The icon is set directly on the view rather than through the binding, before the item

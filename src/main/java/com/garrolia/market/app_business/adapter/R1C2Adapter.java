@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.pager.RecommendAdapter;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ViewTypeR1C2Binding;
 import com.garrolia.market.entries.RecommendEntry;
 
@@ -26,7 +26,7 @@ public class R1C2Adapter extends ViewTypeDelegate<RecommendEntry.Model> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // Type 2 must stay distinct from the other recommendation delegates (1, 3, 4).
         return 2;
     }
@@ -37,7 +37,7 @@ public class R1C2Adapter extends ViewTypeDelegate<RecommendEntry.Model> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
+    public void bindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
         RecommendEntry.Model item = data.get(position);
         ViewTypeR1C2Binding binding = (ViewTypeR1C2Binding) holder.getBinding();
         binding.setModel(item);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.pager.RecommendAdapter;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ViewTypeAppC1r1Binding;
 import com.garrolia.market.entries.RecommendEntry;
 
@@ -26,7 +26,7 @@ public class RecommendC1R1Adapter extends ViewTypeDelegate<RecommendEntry.Model>
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // Type 1 must stay distinct from the other recommendation delegates (2, 3, 4) sharing the
         // host adapter.
         return 1;
@@ -38,13 +38,13 @@ public class RecommendC1R1Adapter extends ViewTypeDelegate<RecommendEntry.Model>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
+    public void bindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
         ViewTypeAppC1r1Binding binding = (ViewTypeAppC1r1Binding) holder.getBinding();
         RecommendEntry.Model item = data.get(position);
         binding.setModel(item);
         // The adapter position is written into the shared model on every bind, so it follows the
         // row's latest position.
         item.setPosition(position);
-        binding.appItem.setRecommendAdapter(host);
+        binding.titleLayout.setListener(host);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.pager.RecommendAdapter;
-import com.garrolia.market.common.holder.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.AppC1r4Binding;
 import com.garrolia.market.entries.RecommendEntry;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.pager.RecommendAdapter;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.ViewTypeScrollR1C4Binding;
 import com.garrolia.market.entries.RecommendEntry;
 
@@ -27,7 +27,7 @@ public class ScrollR1C4Adapter extends ViewTypeDelegate<RecommendEntry.Model> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // Type 3 must stay distinct from the other recommendation delegates (1, 2, 4).
         return 3;
     }
@@ -38,14 +38,14 @@ public class ScrollR1C4Adapter extends ViewTypeDelegate<RecommendEntry.Model> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
+    public void bindViewHolder(@NonNull List<RecommendEntry.Model> data, int position, @NonNull BaseViewHolder holder) {
         RecommendEntry.Model item = data.get(position);
         ViewTypeScrollR1C4Binding binding = (ViewTypeScrollR1C4Binding) holder.getBinding();
         binding.setModel(item);
         // The model records its current adapter position on each bind, before the title layout
         // gets the host.
         item.setPosition(position);
-        binding.titleLayout.setRecommendAdapter(host);
+        binding.titleLayout.setListener(host);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.garrolia.market.R;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class SettingLineAdapter extends ViewTypeDelegate<Object> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // Type 1 matches what ItemTypeResolver returns for null entries, so a null in the settings
         // list renders as this line.
         return 1;
@@ -31,6 +31,6 @@ public class SettingLineAdapter extends ViewTypeDelegate<Object> {
     }
 
     @Override
-    public void onBindViewHolder(List<Object> data, int position, BaseViewHolder holder) {
+    public void bindViewHolder(List<Object> data, int position, BaseViewHolder holder) {
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.settings.item.SettingItems;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.SettingMoreBinding;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class SettingMoreAdapter extends ViewTypeDelegate<Object> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // Type 3 is reached only when an item's getViewType returns 3. The cast below assumes
         // every such entry is a SettingItems.Item.
         return 3;
@@ -33,7 +33,7 @@ public class SettingMoreAdapter extends ViewTypeDelegate<Object> {
     }
 
     @Override
-    public void onBindViewHolder(List<Object> data, int position, BaseViewHolder holder) {
+    public void bindViewHolder(List<Object> data, int position, BaseViewHolder holder) {
         Object t = data.get(position);
         SettingMoreBinding binding = (SettingMoreBinding) holder.getBinding();
         binding.setSettingItem((SettingItems.Item) t);

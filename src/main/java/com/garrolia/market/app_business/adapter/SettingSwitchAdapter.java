@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.settings.item.SettingItems;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
 import com.garrolia.market.databinding.SettingSwitchBinding;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class SettingSwitchAdapter extends ViewTypeDelegate<Object> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // Type 2 is reached only for items whose getViewType returns 2. Such entries must be
         // SettingItems.Item.
         return 2;
@@ -35,7 +35,7 @@ public class SettingSwitchAdapter extends ViewTypeDelegate<Object> {
     }
 
     @Override
-    public void onBindViewHolder(List<Object> data, int position, BaseViewHolder holder) {
+    public void bindViewHolder(List<Object> data, int position, BaseViewHolder holder) {
         Object t = data.get(position);
         SettingSwitchBinding binding = (SettingSwitchBinding) holder.getBinding();
         final SettingItems.Item settingItem = (SettingItems.Item) t;

@@ -12,7 +12,7 @@ import com.garrolia.dm.storage.DownloadProgressFormatter;
 import com.garrolia.market.R;
 import com.garrolia.market.entries.LocalAPKBean;
 import com.garrolia.market.entries.LocalAPKBean.APKEntity;
-import com.quanevik.appshelf.components.utils.PackageHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garrolia.market.R;
 import com.garrolia.market.databinding.ItemViewTypeAppGridBinding;
 import com.garrolia.market.entries.ActionAppInfo;
-import com.garrolia.market.helper.BaseBindingAdapter;
-import com.garrolia.market.helper.BindingViewHolder;
+import com.garrolia.market.helper.RecyclerHelper.BaseBindingAdapter;
+import com.garrolia.market.helper.RecyclerHelper.BindingViewHolder;
 
 import java.util.List;
 

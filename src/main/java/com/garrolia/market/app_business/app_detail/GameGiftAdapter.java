@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garrolia.market.R;
 import com.garrolia.market.databinding.ItemDetailGameGiftBinding;
 import com.garrolia.market.entries.GameGiftResponse;
-import com.garrolia.market.helper.BaseBindingAdapter;
-import com.garrolia.market.helper.BindingViewHolder;
+import com.garrolia.market.helper.RecyclerHelper.BaseBindingAdapter;
+import com.garrolia.market.helper.RecyclerHelper.BindingViewHolder;
 
 import java.util.List;
 

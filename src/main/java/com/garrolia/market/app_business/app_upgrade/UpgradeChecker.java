@@ -24,7 +24,7 @@ import com.garrolia.market.rx.SchedulerTransformers;
 import com.quanevik.appshelf.net.NetworkUtils;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.AppInfo2;
-import com.quanevik.appshelf.util.CursorUtils;
+import com.quanevik.appshelf.util.CloseUtils;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class UpgradeChecker {
                         if(cursor != null && cursor.moveToFirst()){
                             //下载完成了
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            CursorUtils.close(cursor);
+                            CloseUtils.close(cursor);
                             if(status == DownloadManager.STATUS_SUCCESSFUL) {
                                 File saveFile = new File(info.savePath + info.fileName);
                                 if (saveFile.exists()) {
@@ -89,7 +89,7 @@ public class UpgradeChecker {
         AppContext.getApp().getSingleExecutor().execute(5, upgrade, new ApiSubscriber<VersionControl>() {
             @Override
             public void onSuccess(VersionControl result) {
-                com.a.a.a.b_2.a("SingleExecutor").e("Version check get success");
+                com.orhanobut.logger.Logger.t("SingleExecutor").e("Version check get success");
                 Context context = AppContext.getApp();
                 UpgradeInfo info = new UpgradeInfo.Builder()
                         .title(context.getString(R.string.app_update))
@@ -106,7 +106,7 @@ public class UpgradeChecker {
             @Override
             public void onHttpError(Response response) {
                 callback.onFailure();
-                com.a.a.a.b_2.a("SingleExecutor").e("Version check get error");
+                com.orhanobut.logger.Logger.t("SingleExecutor").e("Version check get error");
             }
         });
     }

@@ -17,9 +17,9 @@ import com.garrolia.market.b.UpgradeInfo;
 import com.garrolia.market.b.UpgradeProgressListener;
 import com.garrolia.market.component.AppContext;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.install.PackageHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 import com.quanevik.appshelf.date.StringUtils;
-import com.quanevik.appshelf.util.CursorUtils;
+import com.quanevik.appshelf.util.CloseUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -189,7 +189,7 @@ public class UpgradeDownloadCallback implements UpgradeProgressListener {
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    CursorUtils.close(cursor);
+                    CloseUtils.close(cursor);
                     return Uri.parse(uri);
                 }
             }

@@ -68,13 +68,13 @@ public class UpgradeReminder {
         state.putString("pageClassName", className);
         state.putString("pageTag", className);
 
-        Intent intent = HomeActivity.buildIntent(context, SingleFragmentActivity.class, state);
+        Intent intent = HomeActivity.buildTargetIntent(context, SingleFragmentActivity.class, state);
         String contentTxt = context.getString(R.string.update_notify_content, infoSize);
         String tickerTxt = context.getString(R.string.update_ticket);
 
         NotificationHelper.showNotification(context,
                 R.id.rx_id,
-                PendingIntent.getActivity(context, R.id.rx_id, intent, PendingIntent.FLAG_UPDATE_CURRENT),
+                PendingIntent.getActivity(context, R.id.rx_id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
                 R.mipmap.ic_launcher,
                 tickerTxt,
                 tickerTxt,
@@ -96,7 +96,7 @@ public class UpgradeReminder {
     static void scheduleNextCheck(Context context) {
         Intent intent = new Intent(context, UpTimerReceiver.class);
         intent.setAction("com.garrolia.market.up.timer.action");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
 
@@ -111,7 +111,7 @@ public class UpgradeReminder {
         now.add(Calendar.HOUR_OF_DAY, nextTime); //时间左移
         now.set(Calendar.MINUTE, 0); //分钟清零
 
-        com.a.a.a.b_2.d("下次通知的时间为:" + DateUtils.formatDateTime(now.getTimeInMillis()));
+        com.orhanobut.logger.Logger.d("下次通知的时间为:" + DateUtils.formatDateTime(now.getTimeInMillis()));
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         manager.cancel(pendingIntent);
         manager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pendingIntent);

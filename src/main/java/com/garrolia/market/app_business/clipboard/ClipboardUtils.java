@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.garrolia.market.R;
-import com.garrolia.market.util.ViewTags;
+import com.garrolia.market.view2.ViewTags;
 import com.quanevik.appshelf.components.AppContext2;
 
 public class ClipboardUtils{
@@ -26,7 +26,7 @@ public class ClipboardUtils{
 	 */
 	public static void copyViewText(View v)
 	{
-		String text = (String) ViewTags.getTag(v);
+		String text = (String) ViewTags.getData(v);
 		if(text != null)
 		{
 			Activity context = AppContext2.getInstance().getCurrentActivity();

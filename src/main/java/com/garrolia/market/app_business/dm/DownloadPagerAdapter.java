@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.base.log.util.AppLogger;
+import com.app.log.core.AppLogger;
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.dm.download.DownloadTask;
 import com.garrolia.market.entries.ActionAppInfo;
 import com.garrolia.market.network.VoidCallback;
 import com.garrolia.market.view.ItemGridView;
-import com.quanevik.appshelf.components.utils.LaunchHelper;
-import com.quanevik.appshelf.components.utils.PackageHelper;
+import com.quanevik.appshelf.components.util.LaunchHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 import com.quanevik.appshelf.components.AppContext2;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class DownloadPagerAdapter extends PagerAdapter {
         if (adapter != null) {
             // Every callback registered in instantiateItem for this page's items is removed here,
             // before the view leaves the container.
-            List<ActionAppInfo> currentItems = adapter.getItems();
+            List<ActionAppInfo> currentItems = adapter.getData();
             for (ActionAppInfo item : currentItems) {
                 item.unregisterDownloadCallback(downloadManager);
                 AppLogger.debug("unregister in viewpager:" + item.appName);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garrolia.downloader.databinding.DownloadManagerBinding;
+import com.garrolia.resources.databinding.DownloadManagerBinding;
 import com.garrolia.dm.download.DownloadAdapter;
 import com.garrolia.dm.ui.DownloadManagerFragment;
 import com.garrolia.market.R;
@@ -35,9 +35,9 @@ public class SupportDLFragment extends DownloadManagerFragment {
         @Override
         public void execute() {
             DownloadManagerBinding binding = (DownloadManagerBinding) getReferenceDataBinding();
-            ((DownloadAdapter) binding.downloadingList.getAdapter()).reload();
-            ((DownloadAdapter) binding.downloadedList.getAdapter()).reload();
-            ((DownloadAdapter) binding.installedList.getAdapter()).reload();
+            ((DownloadAdapter) binding.listDownloading.getAdapter()).reload();
+            ((DownloadAdapter) binding.listDownloaded.getAdapter()).reload();
+            ((DownloadAdapter) binding.listInstalled.getAdapter()).reload();
             showOnBindData(true);
             setModuleStatus();
         }

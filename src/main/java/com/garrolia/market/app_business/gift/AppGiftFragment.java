@@ -29,7 +29,7 @@ import com.garrolia.market.entries.GameGiftResponse;
 import com.garrolia.market.entries.GiftToken;
 import com.garrolia.market.entries.IntentData;
 import com.garrolia.market.rx.SchedulerTransformers;
-import com.quanevik.appshelf.v7.decoration.ItemDecorationBuilder;
+import com.quanevik.appshelf.v7.SpaceItemDecoration;
 
 import java.io.IOException;
 
@@ -75,9 +75,9 @@ public class AppGiftFragment extends HeaderRecyclerFragment<RecyclerAdapter<Game
      * Item spacing uses activity_horizontal_padding for the gap between items.
      */
     @Override
-    protected RecyclerView.g createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         int largePadding = getContext().getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_padding);
-        return new ItemDecorationBuilder().setSpace(largePadding).build();
+        return new SpaceItemDecoration.Builder().setSpace(largePadding).build();
     }
 
     /**
@@ -138,12 +138,12 @@ public class AppGiftFragment extends HeaderRecyclerFragment<RecyclerAdapter<Game
     }
 
     @Override
-    public void onCreateHeader(LayoutInflater inflater, ViewGroup container) {
+    public void inflateHeader(LayoutInflater inflater, ViewGroup container) {
         ItemGiftHeaderBinding binding = (ItemGiftHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.item_gift_header, container, false);
         // The header is bound to app info only when some was passed; otherwise its bindings stay
         // unset.
         if(appInfo != null)
-            binding.setAppInfo(appInfo);
+            binding.setItem(appInfo);
 
         // The header was inflated with attachToParent false, so it must be added to the container
         // here.
@@ -178,7 +178,7 @@ public class AppGiftFragment extends HeaderRecyclerFragment<RecyclerAdapter<Game
 
         // The clicked view's tag must hold the GiftBean; its giftPkgId selects the gift to claim.
         GameGiftResponse.GiftBean giftBean = (GameGiftResponse.GiftBean) v.getTag();
-        AppContext.service().getGiftToken(RequestParams.getRequestParams(), appId, pkgName,
+        AppContext.service().acquireGift(RequestParams.getRequestParams(), appId, pkgName,
                 categoryId, giftBean.giftPkgId)
                 .compose(this.<GiftToken>bindToLifecycle())
                 .compose(SchedulerTransformers.<GiftToken>ioMainTransformer())
@@ -187,7 +187,7 @@ public class AppGiftFragment extends HeaderRecyclerFragment<RecyclerAdapter<Game
                     public void onSuccess(final GiftToken data) {
                         // The alert dialog is not dismissed here; it is reused to show the
                         // outcome.
-                        ctx.dismissProgress();
+                        ctx.dismissLoading();
                         // tokenSuccess 0 counts as success: the dialog shows the activation code
                         // and offers to copy it. Any other value shows the server's sysMsg as a
                         // warning.
@@ -217,7 +217,7 @@ public class AppGiftFragment extends HeaderRecyclerFragment<RecyclerAdapter<Game
 
                     @Override
                     public void onHttpError(Response httpResponse) {
-                        ctx.dismissProgress();
+                        ctx.dismissLoading();
                         alertDialog.setTitleText(ctx.getString(R.string.search_error))
                                 .setConfirmText(ctx.getString(R.string.dialog_btn_ok))
                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);

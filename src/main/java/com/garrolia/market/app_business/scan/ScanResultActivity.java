@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.a.a.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.garrolia.dm.DownloadHelper;
 import com.garrolia.dm.ui.DownloadManagerFragment;
 import com.garrolia.market.R;
@@ -18,7 +18,7 @@ import com.garrolia.market.databinding.ActivityScanResultBinding;
 import com.garrolia.market.entries.ServerAppDetailInfo;
 import com.garrolia.market.rx.SchedulerTransformers;
 import com.quanevik.appshelf.components.AppContext2;
-import com.quanevik.appshelf.components.utils.LaunchHelper;
+import com.quanevik.appshelf.components.util.LaunchHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,15 +53,15 @@ public class ScanResultActivity extends BaseRxActivity {
 
     public static Intent createIntent(Context context, Uri uri) {
         Intent intent = new Intent(context, ScanResultActivity.class);
-        // loadScanResult parses this URI's last path segment, so it must have the form
+        // initEvents parses this URI's last path segment, so it must have the form
         // pkg@appId@categoryId.
         intent.setData(uri);
         return intent;
     }
 
     @Override
-    public void loadScanResult() {
-        super.loadScanResult();
+    public void initEvents() {
+        super.initEvents();
         // Example: "com.example.app@1024@7" gives pkg "com.example.app", appId 1024, categoryId 7.
         // Missing data or fewer than three parts throws, and non-numeric ids throw
         // NumberFormatException. Parts after the third are ignored.
@@ -70,23 +70,23 @@ public class ScanResultActivity extends BaseRxActivity {
         String pkg = params[0];
         long appId = Long.valueOf(params[1]);
         int categoryId = Integer.valueOf(params[2]);
-        b_2.d("pkg =" + pkg + " ,appId = " + appId + ",categoryId = " + categoryId);
-        getLoadingHelper().showLoading(false);
+        Logger.d("pkg =" + pkg + " ,appId = " + appId + ",categoryId = " + categoryId);
+        getStateLayout().showLoading(false);
         AppContext.service()
                 .getAppDetail(RequestParams.getRequestParams(), appId, pkg, categoryId)
-                .compose(lifecycleTransformer())
+                .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<ServerAppDetailInfo>ioMainTransformer())
                 .subscribe(new ApiSubscriber<ServerAppDetailInfo>() {
                     @Override
                     public void onSuccess(ServerAppDetailInfo appDetail) {
-                        getLoadingHelper().showContent(true);
+                        getStateLayout().showContent(true);
                         // Details are bound before the state switch, so they are shown even when
                         // the screen is about to move on.
                         binding.setAppDetail(appDetail);
                         switch (appDetail.remoteState.appState.get()) {
                             // The toast is shown and the activity stays open.
                             case -1:
-                                showToast(R.string.app_state_unable);
+                                showToastRes(R.string.app_state_unable);
                                 break;
                             case 2:
                             case 11://打开应用
@@ -120,23 +120,23 @@ public class ScanResultActivity extends BaseRxActivity {
 
             @Override
             public void onHttpError(Response response) {
-                getLoadingHelper().showError(true);
+                getStateLayout().showError(true);
             }
         });
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
-        getTitleBar().setTitle(R.string.scan_result);
+    public void initParams() {
+        super.initParams();
+        getSupportActionBar().setTitle(R.string.scan_result);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // onSuccess writes to this binding, so it must be set before the detail request returns.
-        binding = (ActivityScanResultBinding) setContentBinding(R.layout.activity_scan_result);
-        setupBinding(binding);
+        binding = (ActivityScanResultBinding) inflateBinding(R.layout.activity_scan_result);
+        setContentBinding(binding);
     }
 
 

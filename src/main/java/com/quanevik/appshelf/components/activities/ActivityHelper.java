@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.quanevik.appshelf.R;
-import com.quanevik.appshelf.components.AppContextHolder;
+import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.ui.style.ActivityStyler;
 import com.quanevik.appshelf.ui.style.options.StyleBuilder;
 
@@ -20,11 +20,11 @@ public final class ActivityHelper {
 
     /**
      * One Toast is created when the class loads and reused for every message, so a new text
-     * replaces the visible one instead of queueing. AppContextHolder must already hold a context
+     * replaces the visible one instead of queueing. AppContext2 must already hold a context
      * at that point.
      */
     private static final Toast toast = Toast
-            .makeText(AppContextHolder.getContext(), R.string.empty_string, Toast.LENGTH_SHORT);
+            .makeText(AppContext2.getContext(), R.string.empty_string, Toast.LENGTH_SHORT);
 
 
     public static Toast cancelToast() {

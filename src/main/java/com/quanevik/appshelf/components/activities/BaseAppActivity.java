@@ -71,8 +71,15 @@ public abstract class BaseAppActivity extends AppCompatActivity{
         }
     }
 
-    public ActivityConfig getConfig() {
+    public ActivityConfig getStateLayout() {
         return Listeners.nonNullOrNoop(barConfig);
+    }
+
+    /**
+     * Whether state changes of the page fade the shown view in.
+     */
+    public boolean isAnimateEnabled() {
+        return true;
     }
 
     /**

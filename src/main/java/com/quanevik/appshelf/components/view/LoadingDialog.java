@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.quanevik.appshelf.R;
 import com.quanevik.appshelf.components.activities.LoadingView;
 import com.quanevik.appshelf.components.utils.DensityUtils;
-import com.quanevik.appshelf.components.utils.ThemeHelper;
+import com.quanevik.appshelf.components.util.ThemeHelper;
 
 /**
  * Dialog whose closing goes through the LoadingView: dismiss() asks the view to hide, and the

@@ -17,7 +17,7 @@ import com.garrolia.market.databinding.FragmentApkManagerBinding;
 import com.garrolia.market.entries.LocalAPKBean;
 import com.garrolia.market.entries.LocalAPKBean.APKEntity;
 import com.garrolia.market.receiver.SystemBroadcastReceiver;
-import com.garrolia.statistics.PageStatistics;
+import com.garrolia.analytics.PageStatistics;
 import com.garrolia.d.FileSizeFormatter;
 import com.quanevik.appshelf.components.AppContext2;
 
@@ -46,7 +46,7 @@ public class ApkManagementFragment extends BaseLifecycleFragment
      * Hosts this fragment in SingleFragmentActivity, titled with apk_management.
      */
     public static void launch(Context callerContext) {
-        SingleFragmentActivity.startFragment(callerContext, new Bundle(),
+        SingleFragmentActivity.start(callerContext, new Bundle(),
                 callerContext.getString(R.string.apk_management),
                 ApkManagementFragment.class.getName(), ApkManagementFragment.class.getName());
     }
@@ -122,12 +122,12 @@ public class ApkManagementFragment extends BaseLifecycleFragment
         //有选中的项
         if (hasCheckedItems()) {
             //显示加载UI
-            getContext().showLoadingDialog(true);
+            getContext().showLoading(true);
             //删除文件
             apkManager.deleteChecked();
         } else {
             //未选中
-            getContext().showToast(R.string.msg_please_select_apk);
+            getContext().showToastRes(R.string.msg_please_select_apk);
         }
     }
 
@@ -233,7 +233,7 @@ public class ApkManagementFragment extends BaseLifecycleFragment
     @Override
     public void onLocalApkLoaded(LocalAPKBean apkData) {
         //取消加载UI
-        getContext().dismissLoadingDialog();
+        getContext().dismissLoading();
         //安装包数据
         this.apkData = apkData;
 
@@ -291,7 +291,7 @@ public class ApkManagementFragment extends BaseLifecycleFragment
         // The dialog is shown only when this screen's activity is current. The rescan is sent
         // regardless, because installs change the installed and to-install split.
         if (context != null && context == AppContext2.getInstance().getCurrentActivity()) {
-            context.showLoadingDialog(true);
+            context.showLoading(true);
         }
         apkManager.sendScanBroadcast();
     }
@@ -302,7 +302,7 @@ public class ApkManagementFragment extends BaseLifecycleFragment
         // Same as for an added package: the dialog only on the current activity, the rescan
         // always.
         if (context != null && context == AppContext2.getInstance().getCurrentActivity()) {
-            context.showLoadingDialog(true);
+            context.showLoading(true);
         }
         apkManager.sendScanBroadcast();
     }

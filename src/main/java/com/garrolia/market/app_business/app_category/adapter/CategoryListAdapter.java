@@ -138,8 +138,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.b(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(c, parent, state);
             // Horizontal lines are drawn first, then vertical lines.
             drawHorizontalDividers(c, parent);
             drawVerticalDividers(c, parent);

@@ -88,21 +88,21 @@ public class AppCategoryListActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.container,fragment).commitAllowingStateLoss();
     }
     @Override
-    public void setupContent() {
-        super.setupContent();
+    public void initViews() {
+        super.initViews();
         if(category != null) {
-            if (TextUtils.isEmpty(label)) getTitleBar().setTitle(category.categoryLabel+" | "+"全部");
-            else getTitleBar().setTitle(category.categoryLabel + " | " + label);
+            if (TextUtils.isEmpty(label)) getSupportActionBar().setTitle(category.categoryLabel+" | "+"全部");
+            else getSupportActionBar().setTitle(category.categoryLabel + " | " + label);
             // categoryId preselects the matching chip. It equals the category's own id when the
             // "全部" entry is meant.
             CategoryListAdapter adapter=new CategoryListAdapter(activity,category,categoryId);
             adapter.setOnEntryClickListener(new CategoryListAdapter.OnEntryClickListener() {
                 @Override
                 public void onEntryClicked(CategoryModel.Entry entry) {
-                    // listFragment is assigned below. Clicks can only happen after setupContent
+                    // listFragment is assigned below. Clicks can only happen after initViews
                     // returns, so it is set by then.
                     listFragment.onEntrySelected(entry);
-                    getTitleBar().setTitle(category.categoryLabel + " | " + entry.entryLabel);
+                    getSupportActionBar().setTitle(category.categoryLabel + " | " + entry.entryLabel);
                     // The grid closes once a choice is made. The "more" menu item reopens it.
                     binding.rvCategory.setVisibility(View.GONE);
                 }
@@ -114,24 +114,24 @@ public class AppCategoryListActivity extends BaseActivity {
             binding.rvCategory.addItemDecoration(createDivider());
             binding.rvCategory.setAdapter(adapter);
         }else{
-            getTitleBar().setTitle(label);
+            getSupportActionBar().setTitle(label);
         }
         listFragment= CategoryAppListFragment.newInstance(categoryId,label, type);
         showFragment(listFragment);
     }
 
     @Override
-    public void onResumeData() {
-        super.onResumeData();
+    public void initEvents() {
+        super.initEvents();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity=this;
-        binding=(ActivityAppCategoryListBinding) bindContentView(R.layout.activity_app_category_list);
+        binding=(ActivityAppCategoryListBinding) inflateBinding(R.layout.activity_app_category_list);
         readIntent();
-        initBinding(binding);
+        setContentBinding(binding);
         ActivityHelper.applyWindowStyle(this,1, false);
     }
 

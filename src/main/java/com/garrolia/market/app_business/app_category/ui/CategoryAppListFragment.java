@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.garrolia.analytics.PageStatistics;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppStatusUpdater;
-import com.garrolia.market.app_business.adapter.AppItemViewFactory;
+import com.garrolia.market.app_business.adapter.AppListDelegate;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
 import com.garrolia.market.auth.ApiSubscriber;
 import com.garrolia.market.auth.RequestParams;
@@ -34,7 +34,7 @@ import rx.functions.Func1;
  */
 public class CategoryAppListFragment extends PagedRefreshFragment<AppListAdapter, ActionAppInfo> {
     private String categoryId;
-    private AppItemViewFactory itemViewFactory;
+    private AppListDelegate itemViewFactory;
     private String categoryName;
     private int type;
     /**
@@ -52,14 +52,14 @@ public class CategoryAppListFragment extends PagedRefreshFragment<AppListAdapter
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         int spacing=getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_padding);
-        return new SpaceItemDecoration.Builder().margin(0,spacing).space(spacing).build();
+        return new SpaceItemDecoration.Builder().setPadding(0,spacing).setSpace(spacing).build();
     }
     @Override
     protected void loadData(int start, int limit, final boolean refresh) {
         Map<String, String> params = RequestParams.getRequestParams();
         // Paging: start is the offset and limit is the page size. A non-numeric categoryId throws
         // NumberFormatException.
-        AppContext.service().getCategoryAppList(params,
+        AppContext.service().getAppList(params,
             limit, start, Integer.parseInt(categoryId), type)
             .map(new Func1<AppListResult, List<ActionAppInfo>>() {
                 @Override
@@ -107,7 +107,7 @@ public class CategoryAppListFragment extends PagedRefreshFragment<AppListAdapter
         AppListAdapter adp = new AppListAdapter(getContext());
         // itemViewFactory is created in onCreateContentView. It is null if this method runs before
         // that one.
-        adp.setItemViewFactory(itemViewFactory);
+        adp.addDelegate(itemViewFactory);
         setAdapter(adp);
     }
     @Override
@@ -120,7 +120,7 @@ public class CategoryAppListFragment extends PagedRefreshFragment<AppListAdapter
     }
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        itemViewFactory=new AppItemViewFactory(inflater);
+        itemViewFactory=new AppListDelegate(inflater);
         return super.onCreateContentView(inflater, container, savedInstanceState);
     }
     @Override

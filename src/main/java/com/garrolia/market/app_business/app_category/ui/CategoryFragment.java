@@ -47,9 +47,9 @@ public class CategoryFragment extends BaseLifecycleFragment {
         // Pixel sizes are computed once when the class loads. The application must already be
         // available by then.
         Application app = AppContext2.getApplication();
-        iconSize = DensityUtils.dp2px(app, 56);
-        itemMargin=DensityUtils.dp2px(app,10);
-        labelGap=DensityUtils.dp2px(app,10);
+        iconSize = DensityUtils.dpToPx(app, 56);
+        itemMargin=DensityUtils.dpToPx(app,10);
+        labelGap=DensityUtils.dpToPx(app,10);
     }
     public CategoryFragment() {
     }
@@ -148,14 +148,14 @@ public class CategoryFragment extends BaseLifecycleFragment {
                                         AppCategoryListActivity.startWithCategory(getActivity(), category.categoryId, category);
                                     }
                                 });
-                                categoryName.setTextColor(RecommendHelper.getColorOrSecondary(categoryItem.categoryLabelColor));
+                                categoryName.setTextColor(RecommendHelper.parseColor(categoryItem.categoryLabelColor));
                                 categoryName.setText(categoryItem.categoryLabel);
                                 //子类目,一行置三个
                                 List<CategoryModel.Entry> subEntry=categoryItem.subEntry;
                                 if (subEntry != null && !subEntry.isEmpty()) {
                                     LinearLayout subEntryTop = (LinearLayout) view.findViewById(R.id.sub_top_line);
                                     LinearLayout subEntryBottom = (LinearLayout) view.findViewById(R.id.sub_bottom_line);
-                                    for (int i = 0; i < subEntry.size(); i++) {
+                                    for (int i = 0; i < Math.min(subEntry.size(), 6); i++) {
                                         final CategoryModel.Entry entry = subEntry.get(i);
                                         // Entries 0 to 2 go into the top row and entries 3 to 5
                                         // into the bottom row at i - 3. Each row in

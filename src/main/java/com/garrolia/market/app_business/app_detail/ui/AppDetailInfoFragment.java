@@ -1,6 +1,7 @@
 package com.garrolia.market.app_business.app_detail.ui;
 
-import android.a.r;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.garrolia.analytics.PageStatistics;
 import com.garrolia.dm.DownloadManager2;
-import com.garrolia.dm.AppInfoStateListener;
+import com.garrolia.dm.DownloadHelper.AppInfoStateListener;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app.AppStatusUpdater;
@@ -28,7 +29,7 @@ import com.garrolia.market.app_business.applist.ui.AppListFragment;
 import com.garrolia.market.app_business.clipboard.ClipboardUtils;
 import com.garrolia.market.auth.ApiSubscriber;
 import com.garrolia.market.auth.RequestParams;
-import com.garrolia.market.binding.ViewTags;
+import com.garrolia.market.view2.ViewTags;
 import com.garrolia.market.component.AppContext;
 import com.garrolia.market.component.BaseActivity;
 import com.garrolia.market.component.BaseLifecycleFragment;
@@ -44,7 +45,7 @@ import com.garrolia.market.rx.SchedulerTransformers;
 import com.garrolia.market.helper.ImageLoader;
 import com.garrolia.market.view.flowlayout.FlowLayout;
 import com.quanevik.appshelf.components.utils.DensityUtils;
-import com.quanevik.appshelf.components.utils.DisplayHelper;
+import com.quanevik.appshelf.components.util.DisplayHelper;
 
 import java.util.List;
 
@@ -101,7 +102,7 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
         // Horizontal space taken by two 6dp gaps plus the padding on both sides. Example: a 1080px
         // screen, 18px per gap and 48px of padding gives 36 + 96 = 132px of spaces, so itemWidth =
         // (1080 - 132) / 3 = 316px. Integer division drops the remainder.
-        int spaces = DensityUtils.dip2px(getContext(), 6) * 2
+        int spaces = DensityUtils.dpToPx(getContext(), 6) * 2
                 + getResources().getDimensionPixelSize(R.dimen.activity_horizontal_padding) * 2;
         final int screenWidth = DisplayHelper.getScreenWidth(getContext()) - spaces;
         downloadManager = DownloadManager2.getInstance(AppContext.getApp());
@@ -109,15 +110,15 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
     }
 
     @Override
-    protected r onCreateContentDataBinding(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return android.a.e.a(inflater, R.layout.fragment_app_detail_info, container, false);
+    protected ViewDataBinding onCreateContentDataBinding(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_app_detail_info, container, false);
     }
 
     /**
      * Also called after a gift is claimed, to refresh the list. Each call installs a new adapter.
      */
     private void loadGifts(long appId, String appPkg, int categoryId) {
-        AppContext.service().b(RequestParams.getRequestParams(), appId, appPkg, categoryId)
+        AppContext.service().getAppGiftLimit(RequestParams.getRequestParams(), appId, appPkg, categoryId)
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<GameGiftResponse>ioMainTransformer())
                 .subscribe(new ApiSubscriber<GameGiftResponse>() {
@@ -140,7 +141,7 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
                             binding.giftList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             binding.giftRoot.setVisibility(View.VISIBLE);
-                            ViewTags.set(binding.reportButton, intentData);
+                            ViewTags.setTag(binding.reportButton, intentData);
                         } else {
                             binding.giftRoot.setVisibility(View.GONE);
                         }
@@ -157,10 +158,10 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
                 parent.addView(image);
                 // The index is stored as the tag so shotClickListener can open the pager at this
                 // screenshot.
-                ViewTags.set(image, i);
+                ViewTags.setTag(image, i);
                 image.setOnClickListener(shotClickListener);
             }
-            ImageLoader.loadImageWithPlaceholder(activity, shots[i].smallShotPicUrl,
+            ImageLoader.loadImage(activity, shots[i].smallShotPicUrl,
                     image, R.drawable.bg_screen_shot_default);
         }
     }
@@ -169,7 +170,7 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
         int[] imgBg = new int[]{R.drawable.tag_drawable_pink, R.drawable.tag_drawable_soft_blue,
                 R.drawable.tag_drawable_purple, R.drawable.tag_drawable_green, R.drawable.tag_drawable_dark_purple};
         // 5dp is used for margins and vertical padding; horizontal padding is doubled.
-        int padding = DensityUtils.dip2px(getContext(), 5);
+        int padding = DensityUtils.dpToPx(getContext(), 5);
         for (int i = 0; i < arrLabel.length; i++) {
             TextView tag = new TextView(context);
             tag.setPadding(padding * 2, padding, padding * 2, padding);
@@ -231,14 +232,14 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
         final GameGiftResponse.GiftBean data = (GameGiftResponse.GiftBean) view.getTag();
         // Uses intentData, which onShowToUserFirst must have filled before any gift can be
         // clicked.
-        AppContext.service().a(RequestParams.getRequestParams(),
+        AppContext.service().acquireGift(RequestParams.getRequestParams(),
                 intentData.appId, intentData.pkgName, intentData.appCategoryId, data.giftPkgId)
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<GiftToken>ioMainTransformer())
                 .subscribe(new ApiSubscriber<GiftToken>() {
                     @Override
                     public void onHttpError(Response responseErr) {
-                        activity.hideLoading();
+                        activity.dismissLoading();
                         dialog.setTitleText(activity.getString(R.string.search_error))
                                 .setConfirmText(activity.getString(R.string.dialog_btn_ok))
                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -246,7 +247,7 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
 
                     @Override
                     public void onSuccess(final GiftToken token) {
-                        activity.hideLoading();
+                        activity.dismissLoading();
                         // A tokenSuccess of 0 is treated as success; any other value shows the
                         // server's sysMsg as a warning.
                         if (token.tokenSuccess == 0) {
@@ -281,9 +282,9 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
             // The setting can change after the thumbnails were added, so it is checked again on
             // each tap.
             if (AppSettings.getInstance().shouldPrompt()) {
-                getContext().showToast(R.string.no_image_mode_can_jump);
+                getContext().showToastRes(R.string.no_image_mode_can_jump);
             } else {
-                int position = (Integer) ViewTags.get(view);
+                int position = (Integer) ViewTags.getData(view);
                 // "shotCuts" becomes the shared element name in the pager. itemWidth sizes the
                 // pager's placeholder thumbnail.
                 AppShotPictureScanActivity.start(getContext(), position, detailInfo.shotPicList, view,
@@ -305,7 +306,7 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
         intentData.appId = appId;
         intentData.appCategoryId = categoryId;
 
-        AppContext.service().a(RequestParams.getRequestParams(), appId, appPkg, categoryId)
+        AppContext.service().getAppDetail(RequestParams.getRequestParams(), appId, appPkg, categoryId)
                 .doOnNext(new Action1<ServerAppDetailInfo>() {
                     @Override
                     public void call(ServerAppDetailInfo appDetailInfo) {
@@ -344,7 +345,7 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
                         intentData.setActionTitle(detailInfo.appName);
                         AppDetailInfoBinding binding = (AppDetailInfoBinding)
                                 getReferenceDataBinding();
-                        binding.setAppDetail(detailInfo);
+                        binding.setApp(detailInfo);
                         if (!AppSettings.getInstance().shouldPrompt()) {
                             addShotImages(getContext(), binding.shotCuts, detailInfo.shotPicList);
                         }
@@ -359,7 +360,7 @@ public class AppDetailInfoFragment extends BaseLifecycleFragment implements Mess
                             }
                         }
                         // The download button reads the detail info from its tag.
-                        ViewTags.set(binding.downloadButton, detailInfo);
+                        ViewTags.setTag(binding.downloadButton, detailInfo);
                         registerAppDownloads(result);
                         showOnBindData(false);
                     }

@@ -3,7 +3,7 @@ package com.garrolia.market.app_business.app_detail.ui;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -15,7 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.g.b.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.app_detail.PagerViewAdapter;
 import com.garrolia.market.component.BaseActivity;
@@ -25,7 +26,7 @@ import com.garrolia.market.view.IndicatorView;
 import com.garrolia.c.ActivityTransitionLauncher;
 import com.garrolia.c.ExitTransition;
 import com.garrolia.c.TransitionIntentBuilder;
-import com.quanevik.appshelf.view.ViewUtils;
+import com.quanevik.appshelf.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ import java.util.List;
 public class AppShotPictureScanActivity extends BaseActivity {
 
     @Override
-    public void initData() {
+    public void initEvents() {
 
     }
 
@@ -116,12 +117,12 @@ public class AppShotPictureScanActivity extends BaseActivity {
                 flContainer.addView(progressBar);
                 progressBar.setVisibility(View.VISIBLE);
                 ImageLoader.loadCroppedWithPlaceholder(thumbView, shotInfos.get(i).smallShotPicUrl, R.drawable.bg_screen_shot_default);
-                ImageLoader.loadImageToTarget(this, shotInfos.get(i).largeShotPicUrl, new c(imageView) {
+                ImageLoader.loadImageToTarget(this, shotInfos.get(i).largeShotPicUrl, new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(Drawable drawable, com.bumptech.glide.g.a.c<? super Drawable> transition) {
+                    public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> transition) {
                         // Once the full image is set, the spinner and the low-resolution thumbnail
                         // are hidden so only the full image remains.
-                        super.a(drawable, transition);
+                        super.onResourceReady(drawable, transition);
                         progressBar.setVisibility(View.GONE);
                         ViewUtils.setVisibility(thumbView, View.GONE);
                     }
@@ -139,7 +140,7 @@ public class AppShotPictureScanActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         shotPager = (ViewPager) findViewById(R.id.shotCuts);
         indicator = (IndicatorView) findViewById(R.id.indicator);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.gift.AppGiftFragment;
-import com.garrolia.market.binding.ViewTags;
+import com.garrolia.market.view2.ViewTags;
 import com.garrolia.market.entries.IntentData;
 
 /**
@@ -79,7 +79,7 @@ public final class DetailViewHelper {
      */
     public static void openAppDetail(View view) {
         final IntentData.AppDetailIntentData appData =
-                (IntentData.AppDetailIntentData) ViewTags.get(view);
+                (IntentData.AppDetailIntentData) ViewTags.getData(view);
         if (appData != null) {
             AppGiftFragment.start(view.getContext(), appData.getActionTitle(), appData);
         }

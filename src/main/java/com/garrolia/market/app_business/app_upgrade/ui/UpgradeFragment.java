@@ -79,6 +79,7 @@ public class UpgradeFragment extends RecyclerFragment<AppListAdapter> {
                             showOnEmpty(false);
                         } else {
                             adapter2.setData(applications);
+                            showOnBindData(false);
                         }
                     }
                 });
@@ -105,13 +106,13 @@ public class UpgradeFragment extends RecyclerFragment<AppListAdapter> {
     protected void initComponentsData(Bundle savedInstanceState) {
         adapter2 = new AppListAdapter(getContext()) {
             @Override
-            public void onFilterChanged(String keyword) {
+            public void onMessage(String keyword) {
                 Observable.just(AppUpdateManager.getInstance().getUpgradableApps())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<ActionAppInfo>>() {
                             @Override
                             public void call(List<ActionAppInfo> applications) {
-                                setData(applications, true);
+                                setData(applications);
                             }
                         });
             }

@@ -20,12 +20,12 @@ import java.util.List;
 public class AppListAdapter extends BaseAppAdapter<ActionAppInfo> {
 
     @Override
-    public void download(ActionAppInfo data) {
+    public void onItemFound(ActionAppInfo data) {
         AppStatusUpdater.getInstance().updateInstalledState(data);
     }
 
     @Override
-    public boolean matchesPackage(String pkgName, ActionAppInfo app) {
+    public boolean matchesQuery(String pkgName, ActionAppInfo app) {
         return TextUtils.equals(pkgName, app.pkgName);
     }
 
@@ -34,7 +34,7 @@ public class AppListAdapter extends BaseAppAdapter<ActionAppInfo> {
     }
 
     @Override
-    public void bindItem(DownloadManager2 dm2, DownloadManager2.DownloadTaskListener listener, ActionAppInfo model) {
+    public void bindDownloadItem(DownloadManager2 dm2, DownloadManager2.DownloadTaskListener listener, ActionAppInfo model) {
         // The listener is attached to the item before the item is registered with dm2.
         model.initCallback(listener);
         model.registerDownloadCallback(dm2);
@@ -48,6 +48,13 @@ public class AppListAdapter extends BaseAppAdapter<ActionAppInfo> {
 
     @Override
     public List<? extends AppInfo> getItems() {
+        return getData();
+    }
+
+    /**
+     * Rows carry no check state of their own, so every app the list shows counts as selected.
+     */
+    public List<ActionAppInfo> getSelectedApps() {
         return getData();
     }
 }

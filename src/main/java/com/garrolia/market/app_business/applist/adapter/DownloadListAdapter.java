@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.garrolia.dm.DownloadHelper;
 import com.garrolia.dm.DownloadManager2;
-import com.garrolia.market.base.BindingAdapter;
+import com.garrolia.market.view2.ViewHolders;
 import com.garrolia.market.databinding.ItemAppRecommendLineBinding;
 import com.garrolia.market.entries.ActionAppInfo;
-import com.quanevik.appshelf.components.ContextProvider;
+import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.ui.adapter.BaseListAdapter;
 
 import java.util.List;
@@ -18,24 +18,24 @@ import java.util.List;
 /**
  * Keeps every shown app registered with the shared DownloadManager2 while it sits in this list.
  */
-public class DownloadListAdapter extends BaseListAdapter<ActionAppInfo, BindingAdapter.BindingViewHolder> {
+public class DownloadListAdapter extends BaseListAdapter<ActionAppInfo, ViewHolders.BindingViewHolder> {
     private DownloadManager2 downloadManager;
     private DownloadHelper.ActionListFixedListener callback;
 
     public DownloadListAdapter(Context context) {
         super(context);
-        downloadManager = DownloadManager2.getInstance(ContextProvider.getContext());
+        downloadManager = DownloadManager2.getInstance(AppContext2.getContext());
         // One listener serves all rows and is built over the adapter's own data list.
         callback = new DownloadHelper.ActionListFixedListener(getDataList());
     }
 
     @Override
-    protected BindingAdapter.BindingViewHolder newHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new BindingAdapter.BindingViewHolder(ItemAppRecommendLineBinding.inflate(inflater, parent, false));
+    protected ViewHolders.BindingViewHolder newHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new ViewHolders.BindingViewHolder(ItemAppRecommendLineBinding.inflate(inflater, parent, false));
     }
 
     @Override
-    protected void bindHolder(BindingAdapter.BindingViewHolder holder, int position) {
+    protected void bindHolder(ViewHolders.BindingViewHolder holder, int position) {
         ItemAppRecommendLineBinding binding = (ItemAppRecommendLineBinding) holder.getBinding();
         ActionAppInfo application = (ActionAppInfo) getItem(position);
         binding.setAppInfo(application);
@@ -49,7 +49,7 @@ public class DownloadListAdapter extends BaseListAdapter<ActionAppInfo, BindingA
         if (!append) {
             for (ActionAppInfo application : getDataList()) {
                 application.unregisterDownloadCallback(downloadManager);
-                com.a.a.a.b_2.b(application.appName + "unregister receiver");
+                com.orhanobut.logger.Logger.d(application.appName + "unregister receiver");
             }
         }
         super.updateData(append, data);
@@ -67,7 +67,7 @@ public class DownloadListAdapter extends BaseListAdapter<ActionAppInfo, BindingA
     public void unregisterDataSetObserver(DataSetObserver observer) {
         // Unregisters every current item whenever any observer is removed.
         for (ActionAppInfo application : getDataList()) {
-            com.a.a.a.b_2.b(application.appName + "unregister receiver");
+            com.orhanobut.logger.Logger.d(application.appName + "unregister receiver");
             application.unregisterDownloadCallback(downloadManager);
         }
         super.unregisterDataSetObserver(observer);

@@ -15,7 +15,7 @@ import com.garrolia.market.component.BaseAppAdapter;
 import com.garrolia.market.entries.ActionAppInfo;
 import com.garrolia.market.entries.AppInfo;
 import com.garrolia.market.entries.GameRankResponse;
-import com.quanevik.appshelf.v7.ViewTypeMapper;
+import com.quanevik.appshelf.v7.ItemViewTypeSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +33,16 @@ public class GameRankAdapter extends BaseAppAdapter<GameRankResponse.RankModel> 
         rankTitleBinder = new GameRankDelegate(inflater);
         addDelegate(rankTitleBinder);
         // first item uses view type 0, all others view type 1
-        addDelegate(new ViewTypeMapper<GameRankResponse.RankModel>() {
+        setTypeSelector(new ItemViewTypeSelector<GameRankResponse.RankModel>() {
             @Override
-            public int getViewType(@NonNull List<GameRankResponse.RankModel> items, int position) {
+            public int getItemViewType(@NonNull List<GameRankResponse.RankModel> items, int position) {
                 return position == 0 ? 0 : 1;
             }
         });
     }
 
     @Override
-    public void bindItem(DownloadManager2 dm2, DownloadManager2.DownloadTaskListener listener, GameRankResponse.RankModel model) {
+    public void bindDownloadItem(DownloadManager2 dm2, DownloadManager2.DownloadTaskListener listener, GameRankResponse.RankModel model) {
         // Sections with a null dataList get no callbacks and are skipped without error.
         if (model.dataList != null) {
             for (ActionAppInfo dataModel : model.dataList) {
@@ -53,13 +53,13 @@ public class GameRankAdapter extends BaseAppAdapter<GameRankResponse.RankModel> 
     }
 
     @Override
-    public void download(GameRankResponse.RankModel item) {
+    public void onItemFound(GameRankResponse.RankModel item) {
         // Updates the state of every app in the section in one call.
         AppStatusUpdater.getInstance().updateStates(item.dataList, -1);
     }
 
     @Override
-    public boolean matchesPackage(String pkgName, GameRankResponse.RankModel rankModel) {
+    public boolean matchesQuery(String pkgName, GameRankResponse.RankModel rankModel) {
         // True if any app in the section has this package. A null or empty section never matches.
         List<ActionAppInfo> apps = rankModel.dataList;
         if (apps != null && !apps.isEmpty()) {

@@ -50,7 +50,7 @@ public class AppListFragment extends PagedRefreshFragment<AppListAdapter, Action
     private String pageTitle;
 
     @Override
-    protected RecyclerView.g createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         int margin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_padding);
         return new SpaceItemDecoration.Builder()
                 .setPadding(0, margin)

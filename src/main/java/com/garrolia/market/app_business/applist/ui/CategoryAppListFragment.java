@@ -38,7 +38,7 @@ public class CategoryAppListFragment extends PagedRefreshFragment<AppListAdapter
     private String title;
 
     @Override
-    protected RecyclerView.g createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         int margin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_padding);
         return new SpaceItemDecoration.Builder()
                 .setPadding(0, margin)

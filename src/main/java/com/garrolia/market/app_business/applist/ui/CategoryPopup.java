@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.app_category.adapter.HotTitleAdapter;
 import com.garrolia.market.entries.HotTitleBean;
-import com.quanevik.appshelf.components.util.DensityUtils;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class CategoryPopup extends PopupWindow {
         // The x offset puts the popup's left edge 110dp in from the anchor's right edge. For
         // example, a 1080px anchor at density 3 gives x = 1080 - 330 = 750. The y offset of -10px
         // pulls the popup up over the anchor.
-        showAsDropDown(anchorView, anchorView.getWidth() - DensityUtils.dp2px(context, 110.0F), -10);
+        showAsDropDown(anchorView, anchorView.getWidth() - DensityUtils.dpToPx(context, 110.0F), -10);
     }
 
     public interface OnCategorySelectListener {

@@ -40,7 +40,7 @@ public class HotAppListActivity extends BaseRxActivity implements CategoryPopup.
     private Context context;
 
     /**
-     * "key" (source id), "key2" (type) and "title" go into the extras. initFragment passes them on
+     * "key" (source id), "key2" (type) and "title" go into the extras. initViews passes them on
      * as the fragment's arguments.
      */
     public static void start(Context context, String title, int sourceId, int type) {
@@ -70,28 +70,28 @@ public class HotAppListActivity extends BaseRxActivity implements CategoryPopup.
     public void onCategorySelected(HotTitleBean.TitleBean title) {
         // The toolbar title changes even when the chosen id equals the current one, in which case
         // the fragment does not reload.
-        getToolbarHelper().setTitle(title.title);
+        getSupportActionBar().setTitle(title.title);
         listFragment.selectCategory(title.id, title.title);
     }
 
     @Override
-    public void initFragment() {
-        super.initFragment();
+    public void initViews() {
+        super.initViews();
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         String pageTag = intent.getStringExtra("pageTag");
-        getToolbarHelper().setTitle(title);
+        getSupportActionBar().setTitle(title);
         listFragment = new CategoryAppListFragment();
         listFragment.setArguments(intent.getExtras());
         showFragment(listFragment, pageTag);
     }
 
     @Override
-    public void loadTitles() {
-        super.loadTitles();
+    public void initEvents() {
+        super.initEvents();
         Map<String, String> params = RequestParams.getRequestParams();
         AppContext.service().getHotTitles(params)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.ioMainTransformer())
                 .subscribe(new ApiSubscriber<HotTitleBean>() {
                     @Override
@@ -109,7 +109,6 @@ public class HotAppListActivity extends BaseRxActivity implements CategoryPopup.
                 });
     }
 
-    @Override
     protected AdapterHelper.Provider createAdapter() {
         // The list belongs to the fragment, so this activity supplies no adapter.
         return null;
@@ -120,8 +119,8 @@ public class HotAppListActivity extends BaseRxActivity implements CategoryPopup.
         super.onCreate(savedInstanceState);
         // Stored for the popup and the toast, both of which run in callbacks after onCreate.
         context = this;
-        this.binding = (ActivityHotListBinding) this.inflateLayout(R.layout.activity_hot_list);
-        this.attachBinding(binding);
+        this.binding = (ActivityHotListBinding) this.inflateBinding(R.layout.activity_hot_list);
+        this.setContentBinding(binding);
         EmptyPlaceholder category = new EmptyPlaceholder();
         binding.setCategory(category);
         ActivityHelper.applyWindowStyle(this, 1, false);

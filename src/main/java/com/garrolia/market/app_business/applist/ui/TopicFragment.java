@@ -109,7 +109,7 @@ public class TopicFragment extends PagedRefreshFragment<RecommendAdapter, Recomm
     public void initComponents(View view, Bundle savedInstanceState) {
         super.initComponents(view, savedInstanceState);
         // The listener is added after super.initComponents, which supplies the RecyclerView.
-        getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // This fires only when one scroll callback moves more than 96px downward. Slow or

@@ -8,7 +8,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.garrolia.market.R;
 import com.garrolia.market.entries.AutoStartAppInfo;
-import com.quanevik.appshelf.components.utils.ShellUtils;
+import com.quanevik.appshelf.components.util.ShellUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class AutoStartToggler {
 		
 		// All commands go in one call; only result 0 counts as success, and only then is
 		// isAutoStart changed.
-		if (ShellUtils.execCommand(cmds, true, true).result == 0) {
+		if (ShellUtils.execCommand(cmds, true, true).exitCode == 0) {
 			info.isAutoStart = false;
 			result = true;
 		} 
@@ -62,7 +62,7 @@ public class AutoStartToggler {
 			cmds.add(("pm enable " + pkgReceivers[i]).replace("$", "\"$\""));
 		}
 		
-		if (ShellUtils.execCommand(cmds, true, true).result == 0) {
+		if (ShellUtils.execCommand(cmds, true, true).exitCode == 0) {
 			info.isAutoStart = true;
 			result = true;
 		} 

@@ -14,7 +14,7 @@ import com.garrolia.market.app_business.clean.ui.UninstallManagerFragment;
 public class CleanNavigator {
 	
 	public static void openPersonalSoftwareCleanup(View v) {
-		MemoryCleanFragment.start(v.getContext());
+		UninstallManagerFragment.start(v.getContext());
 	}
 
 	public static void openCacheCleanup(View v) {
@@ -22,10 +22,10 @@ public class CleanNavigator {
 	}
 
 	public static void openMemoryCleanup(View v) {
-		AutoStartManageFragment.start(v.getContext());
+		MemoryCleanFragment.start(v.getContext());
 	}
 	
 	public static void openAutoStartManager(View v) {
-		UninstallManagerFragment.start(v.getContext());
+		AutoStartManageFragment.start(v.getContext());
 	}
 }

@@ -11,7 +11,7 @@ import com.garrolia.d.ApkInstaller;
 import com.garrolia.d.SystemUtils;
 import com.garrolia.market.R;
 import com.garrolia.market.entries.UninstallAppInfo;
-import com.quanevik.appshelf.components.utils.ShellUtils;
+import com.quanevik.appshelf.components.util.ShellUtils;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,8 @@
 package com.garrolia.market.app_business.clean.dao;
 
-import android.a.k;
-import android.a.l;
-import android.a.n;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableInt;
+import android.databinding.ObservableLong;
 import android.view.View;
 
 public class CacheInfo {
@@ -15,8 +15,8 @@ public class CacheInfo {
         public String path;
         public CacheGroup group;
 
-        public final k checked = new k(true);
-        public final l visibility = new l(View.VISIBLE);
+        public final ObservableBoolean checked = new ObservableBoolean(true);
+        public final ObservableInt visibility = new ObservableInt(View.VISIBLE);
 
         public CacheItem() {
         }
@@ -31,8 +31,8 @@ public class CacheInfo {
     static public class CacheGroup {
         public String title;
         public int groupType; // 0: app; 1: file
-        public final k checked = new k(true);
-        public volatile n totalSize = new n(-1L);
+        public final ObservableBoolean checked = new ObservableBoolean(true);
+        public volatile ObservableLong totalSize = new ObservableLong(-1L);
     }
 
 }

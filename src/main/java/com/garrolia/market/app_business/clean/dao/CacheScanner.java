@@ -275,7 +275,7 @@ public class CacheScanner {
                             | (startB + (int) (fraction * ((endColor & 0xFF) - startB)));
 
                     binding.bgFrame.setBackgroundColor(color);
-                    activity.a().a(new ColorDrawable(color));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.getWindow().setStatusBarColor(color);
                     }
@@ -286,7 +286,7 @@ public class CacheScanner {
         });
 
         animator.start();
-        binding.recycleView.b(0);
+        binding.recycleView.scrollToPosition(0);
     }
 
     public void hideHeader(FragmentRubbishCleanBinding binding) {

@@ -1,6 +1,6 @@
 package com.garrolia.market.app_business.clean.dao;
 
-import android.a.k;
+import android.databinding.ObservableBoolean;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ public class CleanAppItem implements Comparable {
     public int pid;
     public String type;
 
-    public k checked = new k(true);
+    public ObservableBoolean checked = new ObservableBoolean(true);
 
     public CleanAppItem() {
     }

@@ -100,7 +100,7 @@ public class CleanHelper {
                             | (startB + (int) (fraction * ((endColor & 0xFF) - startB)));
 
                     binding.bgFrame.setBackgroundColor(color);
-                    activity.a().a(new ColorDrawable(color));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.getWindow().setStatusBarColor(color);
                     }
@@ -112,9 +112,9 @@ public class CleanHelper {
 
         animator.start();
 
-        ProcessKiller.killSelectedProcesses(adapter.getItems());
+        ProcessKiller.killSelectedProcesses(adapter.getData());
         binding.oneKeySpeedUpContainer.setVisibility(View.GONE);
-        binding.recycleView.b(0);
+        binding.recycleView.scrollToPosition(0);
         binding.recycleViewParent.animate()
                 .translationY(binding.recycleViewParent.getHeight())
                 .setDuration(600);

@@ -160,7 +160,7 @@ public class RunningAppsLoadTask extends AsyncTask<Void, Object, Void>
     {
         // Both fields may be null when the task is used only to sum sizes.
         if ( binding != null && listAdapter != null )
-            binding.setApps( listAdapter.getItems() );
+            binding.setApps( listAdapter.getData() );
     }
 
     @Override
@@ -182,7 +182,7 @@ public class RunningAppsLoadTask extends AsyncTask<Void, Object, Void>
         // publishProgress passes them.
         CleanAppItem item = ( CleanAppItem ) values[0];
         long size = ( long ) values[1];
-        List<CleanAppItem> apps = listAdapter.getItems();
+        List<CleanAppItem> apps = listAdapter.getData();
         int index = apps.indexOf( item );
         totalSize += size;
         // An item already in the list is refreshed in place. A new one is appended and announced
@@ -190,13 +190,13 @@ public class RunningAppsLoadTask extends AsyncTask<Void, Object, Void>
         if ( index != -1 )
         {
             apps.set( index, item );
-            listAdapter.notifyChanged( index );
+            listAdapter.notifyItemChanged( index );
         }
         else
         {
             int size1 = apps.size();
             apps.add( item );
-            listAdapter.notifyInserted( size1 );
+            listAdapter.notifyItemInserted( size1 );
         }
         float megas = FileSizeFormatter.toMegabytes( totalSize );
         // Megabytes with one decimal place. Locale.CHINA fixes '.' as the decimal separator.

@@ -278,7 +278,11 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
                                     }
                                 });
                     } catch (Exception e) {
-
+                        // No size comes for this package (the call is refused from API 26 on): it
+                        // still counts, so the list shows.
+                        synchronized (AppManageFragment.class) {
+                            statsReceived++;
+                        }
                     }
                 }
 
@@ -345,7 +349,7 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
 
                 // The selection listener is attached only while the managing fragment exists.
                 if (UninstallManagerFragment.getInstance() != null) {
-                    adapter.getController().setListener(UninstallManagerFragment.getInstance());
+                    adapter.getController().setAdapter(UninstallManagerFragment.getInstance());
                 }
 
                 binding.appList.setAdapter(adapter);
@@ -369,7 +373,7 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
         if (!TextUtils.isEmpty(packageName)) {
             int index = adapter.removeApp(packageName);
             if (index != -1) {
-                adapter.e(index);
+                adapter.notifyItemRemoved(index);
             }
         }
     }
@@ -428,7 +432,7 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
             public void onMove(boolean motionUp) {
                 if (!animating) {
                     if (UninstallManagerFragment.getInstance() != null) {
-                        LinearLayout panel = UninstallManagerFragment.getInstance().binding.bottomPanel;
+                        LinearLayout panel = UninstallManagerFragment.getInstance().binding.bottomTabs;
                         if (motionUp) {
                             slideOut(panel);
 

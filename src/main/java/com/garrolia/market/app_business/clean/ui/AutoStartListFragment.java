@@ -129,7 +129,7 @@ public class AutoStartListFragment extends BaseLifecycleFragment{
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_auto_start, container, false);
         
         context = getActivity();
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        binding.appRecycler.setLayoutManager(new LinearLayoutManager(context));
 		Observable.create(new Observable.OnSubscribe<Integer>() {
 			@Override
 			public void call(Subscriber<? super Integer> subscriber) {
@@ -143,8 +143,8 @@ public class AutoStartListFragment extends BaseLifecycleFragment{
 		  .subscribe(new Action1<Integer>() {
 			@Override
 			public void call(Integer o) {
-				binding.loadingView.setVisibility(View.GONE);
-				binding.recyclerView.setAdapter(new AutoStartAdapter(context,items));
+				binding.progressContainer.setVisibility(View.GONE);
+				binding.appRecycler.setAdapter(new AutoStartAdapter(context,items));
 			}
 		});
         

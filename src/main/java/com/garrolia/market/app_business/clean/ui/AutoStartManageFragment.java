@@ -31,10 +31,10 @@ public class AutoStartManageFragment extends BaseLifecycleFragment{
 	}
 
     private void initTabs() {
-        binding.tabStrip.setShouldExpand(true);
-        binding.tabStrip.setTextSize(DensityUtils.spToPx(getContext(), 16.0F));
-        binding.tabStrip.setTextColorResource(R.color.app_text_primary_color);
-        binding.tabStrip.setSelectedTextColor(R.color.text_blue);
+        binding.tabs.setShouldExpand(true);
+        binding.tabs.setTextSize(DensityUtils.spToPx(getContext(), 16.0F));
+        binding.tabs.setTextColorResource(R.color.app_text_primary_color);
+        binding.tabs.setSelectedTextColor(R.color.text_blue);
     }
     
     public void setupViewPager() {
@@ -44,8 +44,8 @@ public class AutoStartManageFragment extends BaseLifecycleFragment{
         fragments.add(AutoStartListFragment.newInstance(AutoStartListFragment.PRESET_APP_TYPE));
 
         pagerAdapter = new CleanPagerAdapter(getContext().getSupportFragmentManager(),getContext(),fragments);
-        binding.viewPager.setAdapter(pagerAdapter);
-        binding.tabStrip.setViewPager(binding.viewPager);
+        binding.pager.setAdapter(pagerAdapter);
+        binding.tabs.setViewPager(binding.pager);
         // Tab styling is applied after the strip is attached to the pager.
         initTabs();
     }

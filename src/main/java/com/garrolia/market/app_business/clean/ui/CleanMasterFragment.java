@@ -29,7 +29,7 @@ import com.garrolia.market.entries.ActionAppInfo;
 import com.garrolia.market.entries.HotGameListResponse;
 import com.garrolia.market.rx.RxViews;
 import com.garrolia.market.rx.SchedulerTransformers;
-import com.quanevik.appshelf.state.StateController;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
 
 import java.util.List;
 import java.util.Random;
@@ -123,7 +123,7 @@ public class CleanMasterFragment extends BaseLifecycleFragment {
     protected void initComponentsData(Bundle savedInstanceState) {
         super.initComponentsData(savedInstanceState);
         final CleanMasterBinding binding= (CleanMasterBinding) getReferenceDataBinding();
-        AbstractAppContext.service().getHotGameList(RequestParams.getRequestParams(), 8, 1)
+        AbstractAppContext.service().getHotGames(RequestParams.getRequestParams(), 8, 1)
                 .map(new Func1<HotGameListResponse, List<ActionAppInfo>>() {
                     @Override
                     public List<ActionAppInfo> call(HotGameListResponse response) {
@@ -142,7 +142,7 @@ public class CleanMasterFragment extends BaseLifecycleFragment {
                         // A null or empty list leaves the section and its title hidden.
                         if (actionAppInfos != null && !actionAppInfos.isEmpty()) {
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-                            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                             binding.recycleView.setLayoutManager(layoutManager);
                             binding.bottomTitle.setVisibility(View.VISIBLE);
                             AppListAdapter adapter = new AppListAdapter(getContext());
@@ -166,7 +166,7 @@ public class CleanMasterFragment extends BaseLifecycleFragment {
     }
 
     @Override
-    protected StateController supportStateController(View view, @Nullable Bundle savedInstanceState) {
+    protected ActivityConfig supportStateController(View view, @Nullable Bundle savedInstanceState) {
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppStatusUpdater;
 import com.garrolia.market.app_business.adapter.ProcessAdapter;
-import com.garrolia.market.app_business.adapter.RecommendListAdapter;
+import com.garrolia.market.app_business.adapter.AppListDelegate;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
 import com.garrolia.market.app_business.clean.dao.CleanAppItem;
 import com.garrolia.market.app_business.clean.dao.CleanHelper;
@@ -32,7 +32,7 @@ import com.garrolia.market.entries.AppListResult;
 import com.garrolia.market.network.VoidCallback;
 import com.garrolia.market.rx.RxViews;
 import com.garrolia.market.rx.SchedulerTransformers;
-import com.quanevik.appshelf.state.StateController;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
 
 import java.util.List;
 
@@ -82,13 +82,13 @@ public class MemoryCleanFragment extends BaseLifecycleFragment {
     @Override
     protected void initComponents(View view, Bundle savedInstanceState) {
         adapter = new AppListAdapter(getContext());
-        adapter.addDelegate(new RecommendListAdapter(LayoutInflater.from(getContext())));
+        adapter.addDelegate(new AppListDelegate(LayoutInflater.from(getContext())));
 
         super.initComponents(view, savedInstanceState);
         final MemoryCleanBinding binding = (MemoryCleanBinding) getReferenceDataBinding();
-        ((ah) binding.recycleView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) binding.recycleView.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recycleView.setLayoutManager(layoutManager);
         cleanItems.addDelegate(new ProcessAdapter(LayoutInflater.from(getContext()), cleanerManager));
         binding.recycleView.setAdapter(cleanItems);
@@ -132,7 +132,7 @@ public class MemoryCleanFragment extends BaseLifecycleFragment {
         if (AuthManager.getInstance().isLogin()) {
             userId = AuthManager.getInstance().getUser().userId;
         }
-        AppContext.service().getCleanRecommendList(RequestParams.getRequestParams(), userId, DeviceInfo.getDeviceId
+        AppContext.service().getCleanRecommendations(RequestParams.getRequestParams(), userId, DeviceInfo.getDeviceId
                 ())
                 .map(new Func1<AppListResult, List<ActionAppInfo>>() {
                     @Override
@@ -151,7 +151,7 @@ public class MemoryCleanFragment extends BaseLifecycleFragment {
                     public void onSuccess(List<ActionAppInfo> actionAppInfos) {
                         // Results are appended to the recommendation adapter, and HTTP errors are
                         // ignored.
-                        adapter.addData(actionAppInfos);
+                        adapter.appendData(actionAppInfos);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class MemoryCleanFragment extends BaseLifecycleFragment {
     }
 
     @Override
-    protected StateController supportStateController(View view, @Nullable Bundle savedInstanceState) {
+    protected ActivityConfig supportStateController(View view, @Nullable Bundle savedInstanceState) {
         return null;
     }
 

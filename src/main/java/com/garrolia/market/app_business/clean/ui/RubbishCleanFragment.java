@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppStatusUpdater;
-import com.garrolia.market.app_business.adapter.AppItemDelegate;
+import com.garrolia.market.app_business.adapter.AppListDelegate;
 import com.garrolia.market.app_business.adapter.CleanHeaderDelegate;
 import com.garrolia.market.app_business.adapter.CleanItemDelegate;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
@@ -25,7 +25,7 @@ import com.garrolia.market.app_business.clean.dao.CacheScanner;
 import com.garrolia.market.app_business.clean.dao.CacheInfo.CacheGroup;
 import com.garrolia.market.app_business.clean.dao.CacheInfo.CacheItem;
 import com.garrolia.market.auth.ApiSubscriber;
-import com.garrolia.market.auth.AuthHelper;
+import com.garrolia.market.auth.RequestParams;
 import com.garrolia.market.auth.AuthManager;
 import com.garrolia.market.auth.DeviceInfo;
 import com.garrolia.market.component.AppContext;
@@ -34,12 +34,12 @@ import com.garrolia.market.component.RecyclerAdapter;
 import com.garrolia.market.databinding.FragmentRubbishCleanBinding;
 import com.garrolia.market.entries.ActionAppInfo;
 import com.garrolia.market.entries.AppListResult;
-import com.garrolia.market.rx.ClickHelper;
+import com.garrolia.market.rx.RxViews;
 import com.garrolia.market.rx.SchedulerTransformers;
 import com.garrolia.d.FileSizeFormatter;
 import com.quanevik.appshelf.components.utils.DensityUtils;
-import com.quanevik.appshelf.state.StateController;
-import com.quanevik.appshelf.v7.TypeSelector;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
+import com.quanevik.appshelf.v7.ItemViewTypeSelector;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		
 		final FragmentRubbishCleanBinding binding = (FragmentRubbishCleanBinding) getReferenceDataBinding();
-		binding.recyclerView.setLayoutManager(layoutManager);
+		binding.recycleView.setLayoutManager(layoutManager);
 		
 		final LayoutInflater inflater= getLayoutInflater(savedInstanceState);
 		CleanHeaderDelegate headerDelegate = new CleanHeaderDelegate(scanManager,inflater);
@@ -112,10 +112,10 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 		
 		// Every CacheGroup row is type 0 (header). Every other row, that is each CacheItem, is
 		// type 1.
-		multiTypeAdapter.setTypeSelector(new TypeSelector<Object>(){
+		multiTypeAdapter.setTypeSelector(new ItemViewTypeSelector<Object>(){
 
 			@Override
-			public int getItemType(@NonNull List<Object> list, int location) {
+			public int getItemViewType(@NonNull List<Object> list, int location) {
 				Object obj = list.get(location);
 				if(obj instanceof CacheGroup){
 					return 0;
@@ -125,28 +125,28 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 
 		});
 
-		binding.recyclerView.setAdapter(multiTypeAdapter);
+		binding.recycleView.setAdapter(multiTypeAdapter);
 		
 		
 		//禁止修改recyclerview item的时闪动效果
-		SimpleItemAnimator  animator = (SimpleItemAnimator ) binding.recyclerView.getItemAnimator();
+		SimpleItemAnimator  animator = (SimpleItemAnimator ) binding.recycleView.getItemAnimator();
 		animator.setSupportsChangeAnimations(false);
 		appListAdapter = new AppListAdapter(getContext());
-		appListAdapter.setAdapter(new AppItemDelegate(LayoutInflater.from(getContext())));
+		appListAdapter.addDelegate(new AppListDelegate(LayoutInflater.from(getContext())));
 		
 		scanHandler.obtainMessage(ScanControlHandler.CONTROL_SCAN_INDEX).sendToTarget();
 		
 		
-		ClickHelper.subscribeClicks(binding.cleanButton, new Action1<Void>(){  
+		RxViews.subscribeClicks(binding.oneKeySpeedUp, new Action1<Void>(){  
 
 			@Override
 			public void call(Void t) {
 				// The button is hidden before the clean request is sent, so it cannot be tapped a
 				// second time.
-				binding.cleanButtonLayout.setVisibility(View.GONE);
+				binding.oneKeySpeedUpP.setVisibility(View.GONE);
                 
 				// 按钮下移
-				binding.bottomLayout.animate().translationY(binding.bottomLayout.getHeight()).setDuration(600);
+				binding.recycleViewParent.animate().translationY(binding.recycleViewParent.getHeight()).setDuration(600);
 				
 				scanHandler.obtainMessage(ScanControlHandler.CONTROL_CLEAN_INDEX).sendToTarget();
 			}
@@ -163,13 +163,13 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 		uninstallItem.groupType = 1;
 		uninstallItem.title= getString(R.string.cache_uninstall);
 		
-		multiTypeAdapter.getItems().add(cacheItem);
+		multiTypeAdapter.getData().add(cacheItem);
 		multiTypeAdapter.notifyItemInserted(0);
 
 
 		// A user who is not logged in is sent as an empty userId.
 		String userId = AuthManager.getInstance().isLogin() ? AuthManager.getInstance().getUser().userId : "";
-		AppContext.service().fetchAppList(AuthHelper.getRequestParams(), userId, DeviceInfo.getDeviceId())
+		AppContext.service().getCleanRecommendations(RequestParams.getRequestParams(), userId, DeviceInfo.getDeviceId())
 				.map(new Func1<AppListResult, List<ActionAppInfo>>() {
 					@Override
 					public List<ActionAppInfo> call(AppListResult appListResult) {
@@ -193,7 +193,7 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 					}
 
 					@Override
-					public void onFailure(Response response) {
+					public void onHttpError(Response response) {
 					}
 				});
 	}
@@ -213,7 +213,7 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 
         if (scanManager != null){
         	scanManager.doNothing();
-            ((FragmentRubbishCleanBinding) getReferenceDataBinding()).recyclerView.setAdapter(null);
+            ((FragmentRubbishCleanBinding) getReferenceDataBinding()).recycleView.setAdapter(null);
         }
 		super.onDestroy();
 	}
@@ -282,8 +282,8 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 				// Skips swapping the adapter if the host is already finishing.
 				if(!getContext().isFinishing()){
 
-				    binding.recommendTitle.setVisibility(View.VISIBLE);
-					binding.recyclerView.setAdapter(appListAdapter);
+				    binding.listTips.setVisibility(View.VISIBLE);
+					binding.recycleView.setAdapter(appListAdapter);
 				}
 				break;
 			case CLEAN_CACHE_ANIM:
@@ -293,20 +293,20 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 				break;
 			case NOITFY_SCAN_COMPLETED:
 				binding.scanningText.setVisibility(View.GONE);
-				binding.scanResultLayout.setAlpha(0f);
-				binding.scanResultLayout.setVisibility(View.VISIBLE);
-				binding.scanResultLayout.animate().alpha(1.0f).setDuration(300);
+				binding.suggestionClean.setAlpha(0f);
+				binding.suggestionClean.setVisibility(View.VISIBLE);
+				binding.suggestionClean.animate().alpha(1.0f).setDuration(300);
 				
                 // The button layout starts 60dp below its place and slides up in 600ms. It waits
                 // 300ms, the length of the result fade-in.
-                binding.cleanButtonLayout.setTranslationY(DensityUtils.dpToPx(getContext(),60.0f));
-                binding.cleanButtonLayout.setVisibility(View.VISIBLE);
-				binding.cleanButtonLayout.animate().translationY(0f).setDuration(600).setStartDelay(300);
+                binding.oneKeySpeedUpP.setTranslationY(DensityUtils.dpToPx(getContext(),60.0f));
+                binding.oneKeySpeedUpP.setVisibility(View.VISIBLE);
+				binding.oneKeySpeedUpP.animate().translationY(0f).setDuration(600).setStartDelay(300);
 
                 // With nothing found the button stays visible but disabled, and its label changes.
-                binding.cleanButton.setEnabled(totalSize > 0);
+                binding.oneKeySpeedUp.setEnabled(totalSize > 0);
                 if (totalSize <= 0){
-                    binding.cleanButton.setText("您的手机很干净");
+                    binding.oneKeySpeedUp.setText("您的手机很干净");
                 }
                 break;
             case ADD_CACHE_INDEX: {
@@ -318,7 +318,7 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 				totalSize += tmp.size;
 				
                 cacheSize += tmp.size;
-                List<Object> tmpList= multiTypeAdapter.getItems();
+                List<Object> tmpList= multiTypeAdapter.getData();
                 // The index is the size before the add. With a header and two items in the list,
                 // the new item lands at 3.
                 int index = tmpList.size();
@@ -328,8 +328,8 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
                 
                 
                 cacheItem.totalSize.set(cacheSize);
-                binding.sizeUnitText.setText(FileSizeFormatter.getSizeUnit(totalSize));
-                binding.sizeText.setText(FileSizeFormatter.formatSize(totalSize, false));
+                binding.unit.setText(FileSizeFormatter.getSizeUnit(totalSize));
+                binding.size.setText(FileSizeFormatter.formatSize(totalSize, false));
 			}
             	break;
             case ADD_FILE_CACHE_INDEX:
@@ -342,7 +342,7 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
                 totalSize += fileTmp.size;
                 
               
-                List<Object> tmpList = multiTypeAdapter.getItems();
+                List<Object> tmpList = multiTypeAdapter.getData();
                 int index = tmpList.size();
                 tmpList.add(fileTmp);
                 multiTypeAdapter.notifyItemInserted(index);
@@ -350,13 +350,13 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
                 
                 
                 uninstallItem.totalSize.set(uninstallSize);
-                binding.sizeUnitText.setText(FileSizeFormatter.getSizeUnit(totalSize));
-                binding.sizeText.setText(FileSizeFormatter.formatSize(totalSize, false));
+                binding.unit.setText(FileSizeFormatter.getSizeUnit(totalSize));
+                binding.size.setText(FileSizeFormatter.formatSize(totalSize, false));
                 break;
             case ADD_UNINSTALLAPK_ITEM:
                 // Appends the uninstall header at the end. File items that arrived before it stay
                 // above it.
-                List<Object> list= multiTypeAdapter.getItems();
+                List<Object> list= multiTypeAdapter.getData();
                 int temp = list.size();
             	list.add(uninstallItem);
                 multiTypeAdapter.notifyItemInserted(temp);
@@ -366,7 +366,7 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 	}
 
 	@Override
-	protected StateController supportStateController(
+	protected ActivityConfig supportStateController(
 			View rootView, @Nullable Bundle savedInstanceState) {
 		return null;
 	}

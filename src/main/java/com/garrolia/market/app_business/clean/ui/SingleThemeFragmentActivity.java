@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar;
 import com.garrolia.market.R;
 import com.garrolia.market.component.BaseActivity;
 import com.quanevik.appshelf.components.activities.ActivityHelper;
-import com.quanevik.appshelf.page.PageHelper;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
 
 /**
  * Hosts one fragment, named by class in the extras, with the given title and tag, and optionally a
@@ -65,7 +65,7 @@ public class SingleThemeFragmentActivity extends BaseActivity
      * 加载界面
      */
     @Override
-    public void loadPageFragment()
+    public void initViews()
     {
 
         Intent intent = getIntent();
@@ -88,25 +88,25 @@ public class SingleThemeFragmentActivity extends BaseActivity
     }
 
     @Override
-    public void setupToolbar()
+    public void initParams()
     {
         ActivityHelper.attachLayout( this, R.layout.navigation_theme_header_layout );
         setSupportActionBar( ( Toolbar ) findViewById( R.id.toolbar ) );
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b( true );
+        actionBar.setDisplayHomeAsUpEnabled( true );
         if( theme!=-1 )
         {
-            actionBar.b( R.mipmap.black_back );
+            actionBar.setHomeAsUpIndicator( R.mipmap.black_back );
         }
         else
         {
-            actionBar.b( R.mipmap.back );
+            actionBar.setHomeAsUpIndicator( R.mipmap.back );
         }
     }
 
     @Override
-    protected PageHelper.PageConfig getPageConfig()
+    protected ActivityConfig getBarConfig()
     {
         return null;
     }
@@ -117,7 +117,7 @@ public class SingleThemeFragmentActivity extends BaseActivity
     {
         theme = getIntent().getIntExtra( "theme", -1 );
         // setTheme has to come before super.onCreate to take effect on views created there. The
-        // field also chooses the back icon in setupToolbar.
+        // field also chooses the back icon in initParams.
         if( theme != -1 )
         {
             setTheme( theme );

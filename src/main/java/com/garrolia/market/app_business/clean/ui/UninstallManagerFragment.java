@@ -21,7 +21,7 @@ import com.garrolia.market.component.BaseLifecycleFragment;
 import com.garrolia.market.databinding.AppManageBinding;
 import com.garrolia.market.entries.UninstallAppInfo;
 import com.quanevik.appshelf.components.utils.DensityUtils;
-import com.quanevik.appshelf.components.utils.ShellUtils;
+import com.quanevik.appshelf.components.util.ShellUtils;
 
 import android.databinding.DataBindingUtil;
 
@@ -229,7 +229,7 @@ public class UninstallManagerFragment extends BaseLifecycleFragment implements V
                 SystemUtils.uninstallPackage( getContext(), app.pkgName );
             }
             userApps.clear();
-            ( ( AppManageFragment ) fragments.get( 0 ) ).getAdapter().refresh();
+            ( ( AppManageFragment ) fragments.get( 0 ) ).getAdapter().notifyDataSetChanged();
             disableButton();
         }
         else

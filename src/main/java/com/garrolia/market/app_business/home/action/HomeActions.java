@@ -39,14 +39,14 @@ public class HomeActions {
     public void loadSplash() {
 
         AppContext.service()
-                .getSplash(RequestParams.get(), AppInfo2.channel)
+                .getSplash(RequestParams.getRequestParams(), AppInfo2.channel)
                 .map(new Func1<SplashResponse, File>() {
                     @Override
                     public File call(SplashResponse splashResponse) {
                         //既用于提前缓存文件，也用于返回文件位置
                         File f = ImageLoader.fetchCachedFile(AppContext.getApp(), splashResponse.picUrl);
 
-                        AppPreferences.saveSplashIntent(splashResponse.intentData);
+                        AppPreferences.setIntentData(splashResponse.intentData);
                         return f;
                     }
                 })
@@ -55,7 +55,7 @@ public class HomeActions {
                 .subscribe(new Subscriber<File>() {
                     void cacheSplash(File file) {
                         if (file != null) {
-                            AppPreferences.putString("splash_uri", file.getPath());
+                            AppPreferences.putValue("splash_uri", file.getPath());
                         }
                     }
 

@@ -21,11 +21,11 @@ import com.garrolia.market.entries.AppInfo;
 import com.garrolia.market.entries.IntentData;
 import com.garrolia.market.entries.LocalSimpleAppInfo;
 import com.garrolia.market.rx.RxViews;
-import com.garrolia.market.tag.ViewTags;
+import com.garrolia.market.view2.ViewTags;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.AppInfo2;
-import com.quanevik.appshelf.components.pkg.LaunchHelper;
-import com.quanevik.appshelf.components.pkg.PackageHelper;
+import com.quanevik.appshelf.components.util.LaunchHelper;
+import com.quanevik.appshelf.components.util.PackageHelper;
 import com.quanevik.appshelf.date.StringUtils;
 
 import rx.functions.Action1;

@@ -40,7 +40,7 @@ public class AdapterBinding {
             listView.setAdapter(listAdapter);
         }
         if(listAdapter instanceof DownloadListAdapter) {
-            ((DownloadListAdapter)listAdapter).setData(false, models);
+            ((DownloadListAdapter)listAdapter).updateData(false, models);
         } else {
             throw new IllegalArgumentException("this attribute just can bind by type of adapter[RecommendListAdapter]");
         }

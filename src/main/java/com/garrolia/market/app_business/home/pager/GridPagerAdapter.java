@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.a.a.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.garrolia.market.entries.RecommendEntry;
 import com.garrolia.market.view.ItemGridView;
 
@@ -35,7 +35,7 @@ public class GridPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((ItemGridView) object);
-        b_2.d("destroyItem:" + position);
+        Logger.d("destroyItem:" + position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GridPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        b_2.d("instantiateItem:" + position);
+        Logger.d("instantiateItem:" + position);
         ItemGridView scrollGridView = new ItemGridView(container.getContext());
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollGridView.setLayoutParams(lp);

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 
-import com.a.a.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.garrolia.dm.DownloadHelper;
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.app.AppStatusUpdater;
@@ -48,33 +48,33 @@ public class RecommendAdapter extends BaseAppAdapter<RecommendEntry.Model> {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         //register adapter
-        this.a(new RecommendIconR1C4Delegate(inflater));
-        this.a(new MediaSingleDelegate(inflater));
-        this.a(new MediaDoubleDelegate(inflater));
-        this.a(new RecommendC1R1Adapter(this, inflater));
-        this.a(new AppC1R2Adapter(this, inflater));
-        this.a(new RecommendC1R3Delegate(this, inflater));
-        this.a(new RecommendC1R4Delegate(this, inflater));
-        this.a(new RecommendC1R5Delegate(this, inflater));
-        this.a(new R1C2Adapter(this, inflater));
-        this.a(new RecommendR2C2Delegate(this, inflater));
-        this.a(new ScrollR1C4Adapter(this, inflater));
+        addDelegate(new RecommendIconR1C4Delegate(inflater));
+        addDelegate(new MediaSingleDelegate(inflater));
+        addDelegate(new MediaDoubleDelegate(inflater));
+        addDelegate(new RecommendC1R1Adapter(this, inflater));
+        addDelegate(new AppC1R2Adapter(this, inflater));
+        addDelegate(new RecommendC1R3Delegate(this, inflater));
+        addDelegate(new RecommendC1R4Delegate(this, inflater));
+        addDelegate(new RecommendC1R5Delegate(this, inflater));
+        addDelegate(new R1C2Adapter(this, inflater));
+        addDelegate(new RecommendR2C2Delegate(this, inflater));
+        addDelegate(new ScrollR1C4Adapter(this, inflater));
         // Every model must have non-null intentData, or the view type lookup throws
         // NullPointerException.
-        this.a(new com.quanevik.appshelf.v7.h<RecommendEntry.Model>() {
+        this.setTypeSelector(new com.quanevik.appshelf.v7.ItemViewTypeSelector<RecommendEntry.Model>() {
             @Override
-            public int a(@NonNull List<RecommendEntry.Model> items, int position) {
+            public int getItemViewType(@NonNull List<RecommendEntry.Model> items, int position) {
                 return items.get(position).intentData.viewType;
             }
         });
 
         if (models != null) {
-            this.a(models, true);
+            updateData(models, true);
         }
     }
 
     @Override
-    public void registerDownloadCallbacks(DownloadManager2 dm, DownloadManager2.DownloadTaskListener listener, RecommendEntry.Model model) {
+    public void bindDownloadItem(DownloadManager2 dm, DownloadManager2.DownloadTaskListener listener, RecommendEntry.Model model) {
         // Only models with dataType 2 register callbacks. Each app gets its listener before it
         // registers with dm.
         if(model == null || model.intentData == null) return;
@@ -96,7 +96,7 @@ public class RecommendAdapter extends BaseAppAdapter<RecommendEntry.Model> {
     }
 
     @Override
-    public void removeInstalledApps(RecommendEntry.Model model) {
+    public void onItemFound(RecommendEntry.Model model) {
         // The state update runs for every model, before the view-type filter below. model itself
         // must be non-null.
         AppStatusUpdater.getInstance().updateRecommendStates(model.dataList, -1);
@@ -115,14 +115,14 @@ public class RecommendAdapter extends BaseAppAdapter<RecommendEntry.Model> {
                 listEntity = iterator.next();
                 entry = listEntity.entry;
                 if (entry != null && entry.remoteState.appState.get() == 2) {
-                    entry.unregisterDownloadCallback(DownloadManager2.getInstance(com.quanevik.appshelf.components.c.d()));
+                    entry.unregisterDownloadCallback(DownloadManager2.getInstance(com.quanevik.appshelf.components.AppContext2.getContext()));
                     iterator.remove();
                 }
             }
     }
 
     @Override
-    public boolean containsPackage(String pkname, RecommendEntry.Model model) {
+    public boolean matchesQuery(String pkname, RecommendEntry.Model model) {
         List<RecommendEntry.ListEntity> models = model.dataList;
         if(models != null && !models.isEmpty()) {
             for (RecommendEntry.ListEntity entry : models) {
@@ -146,34 +146,33 @@ public class RecommendAdapter extends BaseAppAdapter<RecommendEntry.Model> {
     }
 
     @Override
-    public DownloadManager2.DownloadTaskListener createViewHolder(RecyclerView view) {
-        return new DownloadHelper.RecommendListListener(this.getContext(), view);
+    public DownloadManager2.DownloadTaskListener createHolder(RecyclerView view) {
+        return new DownloadHelper.RecommendListListener(this.getData(), view);
     }
 
     @Override
-    public List<? extends AppInfo> getAppInfos() {
+    public List<? extends AppInfo> getItems() {
         List<AppInfo> appInfos = new ArrayList<>();
-        RecommendHelper.collectAppsFromModels(getContext(), appInfos);
+        RecommendHelper.collectAppsFromModels(getData(), appInfos);
         return appInfos;
     }
 
     @Override
-    protected void unregisterListeners() {
-        b_2.b("unRegisterListener");
-        List<? extends AppInfo> appInfos = getAppInfos();
+    protected void releaseItems() {
+        Logger.d("unRegisterListener");
+        List<? extends AppInfo> appInfos = getItems();
         if (!appInfos.isEmpty()) {
             for (AppInfo appInfo : appInfos) {
-                appInfo.unregisterDownloadCallback(taskListener);
+                appInfo.unregisterDownloadCallback(downloadManager);
                 if (!appInfo.mAppRecommends.isEmpty()) {
                     for (AppInfo recommend : appInfo.mAppRecommends) {
-                        recommend.unregisterDownloadCallback(taskListener);
+                        recommend.unregisterDownloadCallback(downloadManager);
                     }
                 }
             }
         }
 
-        downloadManager.removeListener(downloadListener);
-        subscriber = null;
+        super.releaseItems();
     }
 
     @Override
@@ -192,7 +191,7 @@ public class RecommendAdapter extends BaseAppAdapter<RecommendEntry.Model> {
 
             @Override
             public void onNext(Integer size) {
-                handleUpdate(size);
+                notifyItemChanged(size);
             }
         };
     }

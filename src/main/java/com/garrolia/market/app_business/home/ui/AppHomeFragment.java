@@ -49,7 +49,7 @@ public class AppHomeFragment extends HeaderRecyclerFragment<RecommendAdapter, Re
 
 
     @Override
-    protected RecyclerView.g createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         Resources resources = getResources();
         final int dividerSize = resources.getDimensionPixelOffset(R.dimen.activity_horizontal_padding);
         // Only left and right spacing are set, both equal to the horizontal padding dimension.
@@ -81,7 +81,7 @@ public class AppHomeFragment extends HeaderRecyclerFragment<RecommendAdapter, Re
                     @Override
                     public void call(List<RecommendEntry.Model> recommendEntries) {
                         // This runs on the recommend stream before the zip, so states are updated
-                        // before onLoadSuccess passes the list to the adapter. A null list and
+                        // before handleLoadResult passes the list to the adapter. A null list and
                         // null entries are skipped.
                         if (recommendEntries != null) {
                             for (RecommendEntry.Model recommendEntryModel : recommendEntries) {
@@ -105,7 +105,7 @@ public class AppHomeFragment extends HeaderRecyclerFragment<RecommendAdapter, Re
                 .subscribe(new ApiSubscriber<HomeData>() {
                     @Override
                     public void onSuccess(HomeData data) {
-                        onLoadSuccess(data.mListEntities, flush);
+                        handleLoadResult(data.mListEntities, flush);
                         // The pager adapter and indicator are rebuilt from the latest ads on every
                         // success, including later pages.
                         AdPagerAdapter pagerAdapter = new AdPagerAdapter(getContext(), data.mAdInfos);
@@ -115,13 +115,13 @@ public class AppHomeFragment extends HeaderRecyclerFragment<RecommendAdapter, Re
 
                     @Override
                     public void onHttpError(Response response) {
-                        onLoadError(flush);
+                        onLoadFailed(flush);
                     }
                 });
     }
 
     @Override
-    public void inflateBinding(LayoutInflater inflater, ViewGroup headerContainer) {
+    public void inflateHeader(LayoutInflater inflater, ViewGroup headerContainer) {
         // attachToRoot is false and the root is added by hand. It still gets headerContainer's
         // layout params but is added only once.
         binding = DataBindingUtil.inflate(inflater, R.layout.view_type_banner, headerContainer, false);

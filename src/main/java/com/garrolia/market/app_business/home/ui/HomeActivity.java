@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -49,7 +50,7 @@ import com.garrolia.market.entries.IntentData;
 import com.garrolia.market.entries.SearchRecommendInfo;
 import com.garrolia.market.view.AppDialog;
 import com.quanevik.appshelf.toast.ClickTrigger;
-import com.quanevik.appshelf.ui.StateViewHelper;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
 import com.quanevik.appshelf.ui.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -151,18 +152,18 @@ public class HomeActivity extends BaseRxActivity {
         binding.tabLayout.setupWithViewPager(binding.homeContent);
         binding.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 binding.homeContent.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Fragment f = tabsAdapter.getFragment(tab.getPosition());
                 if (f != null && f instanceof RecyclerFragment) {
                     RecyclerFragment fragment = (RecyclerFragment) f;
@@ -218,19 +219,19 @@ public class HomeActivity extends BaseRxActivity {
     }
 
     @Override
-    public void initToolbar() {
+    public void initParams() {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.c(false);
-        actionBar.a(false);
-        actionBar.b(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     private FloatAdInfo floatAdInfo;
 
     @Override
-    protected StateViewHelper.Config createStateConfig() {
+    protected ActivityConfig getBarConfig() {
         return null;
     }
 
@@ -258,15 +259,15 @@ public class HomeActivity extends BaseRxActivity {
     private void showCopyDialog(final String text) {
         final AppDialog dialog = new AppDialog(this, 0);
         dialog.setMessage(text)
-                .setNegativeButton(R.string.dialog_btn_cancel)
-                .setPositiveButton(R.string.btn_copy_to_clipboard)
-                .setOnPositiveClickListener(new View.OnClickListener() {
+                .setNegativeText(R.string.dialog_btn_cancel)
+                .setPositiveText(R.string.btn_copy_to_clipboard)
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText(null, text);
                         cm.setPrimaryClip(clipData);
-                        showToast(R.string.copy_to_clipboard);
+                        showToastRes(R.string.copy_to_clipboard);
                         dialog.cancel();
                     }
                 }).show();
@@ -280,8 +281,8 @@ public class HomeActivity extends BaseRxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityHomeBinding) bindContentView(R.layout.activity_home);
-        initBinding(binding);
+        binding = (ActivityHomeBinding) inflateBinding(R.layout.activity_home);
+        setContentBinding(binding);
 
         downloadFilter = new IntentFilter();
         downloadFilter.addAction("com.garrolia.market.ACTION_DOWNLOAD");
@@ -319,7 +320,7 @@ public class HomeActivity extends BaseRxActivity {
      */
     private void loadFloatAd() {
         AppContext.service()
-                .getFloatAd(RequestParams.get())
+                .getFloatAd(RequestParams.getRequestParams())
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<FloatAdInfo>ioMainTransformer())
                 .subscribe(new ApiSubscriber<FloatAdInfo>() {
@@ -327,16 +328,16 @@ public class HomeActivity extends BaseRxActivity {
                     public void onSuccess(FloatAdInfo response) {
                         floatAdInfo = response;
                         ImageLoader.loadImageToTarget(HomeActivity.this, response.picUrl,
-                                new com.bumptech.glide.g.b.c(binding.fab) {
+                                new com.bumptech.glide.request.target.DrawableImageViewTarget(binding.fab) {
                                     @Override
-                                    public void a(Drawable resource, com.bumptech.glide.g.a.c<? super Drawable> transition) {
-                                        super.a(resource, transition);
+                                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super Drawable> transition) {
+                                        super.onResourceReady(resource, transition);
                                         binding.floatRoot.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
-                                    public void a(Exception e, Drawable errorDrawable) {
-                                        super.a(e, errorDrawable);
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        super.onLoadFailed(e, errorDrawable);
                                         binding.floatRoot.setVisibility(View.GONE);
                                     }
                                 });
@@ -355,9 +356,9 @@ public class HomeActivity extends BaseRxActivity {
      */
     private void initSearch() {
         //获取数据
-        Observable<Response<SearchRecommendInfo>> observable =
+        Observable<SearchRecommendInfo> observable =
                 AppContext.service()
-                        .getSearchRecommend(RequestParams.get(), 1, 1)
+                        .getSearchRecommend(RequestParams.getRequestParams(), 1, 1)
                         .compose(bindToLifecycle());
         AppContext.getApp().getSingleExecutor().execute(4, observable, new ApiSubscriber<SearchRecommendInfo>() {
             @Override
@@ -475,6 +476,11 @@ public class HomeActivity extends BaseRxActivity {
         super.onResume();
         homeActions.updateDownloadBadge(this, downloadCenterItem);
         homeActions.updateMenuBadge(downloadManagerItem);
-        registerReceiver(downloadReceiver, downloadFilter);
+        // an app-internal broadcast: from API 33 on the receiver must say it is not exported
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, downloadFilter);
+        }
     }
 }

@@ -47,7 +47,7 @@ public class RecommendHomeFragment extends HeaderRecyclerFragment<RecommendAdapt
     BannerBinding binding;
 
     @Override
-    protected RecyclerView.g createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         Resources resources = getResources();
         final int dividerSize = resources.getDimensionPixelOffset(R.dimen.activity_horizontal_padding);
         // Horizontal spacing only; top and bottom offsets are left unset.
@@ -103,7 +103,7 @@ public class RecommendHomeFragment extends HeaderRecyclerFragment<RecommendAdapt
                 .subscribe(new ApiSubscriber<HomeData>() {
                     @Override
                     public void onSuccess(HomeData data) {
-                        onLoadSuccess(data.mListEntities, flush);
+                        handleLoadResult(data.mListEntities, flush);
                         // Each success replaces the pager adapter, which resets the banner even
                         // when only a later page was loaded.
                         AdPagerAdapter pagerAdapter = new AdPagerAdapter(getContext(), data.mAdInfos);
@@ -115,13 +115,13 @@ public class RecommendHomeFragment extends HeaderRecyclerFragment<RecommendAdapt
                     public void onHttpError(Response response) {
                         // The failure is reported with the same flush flag the request started
                         // with.
-                        onLoadError(flush);
+                        onLoadFailed(flush);
                     }
                 });
     }
 
     @Override
-    public void inflateBinding(LayoutInflater inflater, ViewGroup headerContainer) {
+    public void inflateHeader(LayoutInflater inflater, ViewGroup headerContainer) {
         // Inflated without attaching and then added explicitly, so the header root is added
         // exactly once.
         binding = DataBindingUtil.inflate(inflater, R.layout.view_type_banner, headerContainer, false);

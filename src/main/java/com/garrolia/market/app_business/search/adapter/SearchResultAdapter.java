@@ -7,7 +7,7 @@ import com.garrolia.d.TextHighlighter;
 import com.quanevik.appshelf.ui.adapter.BaseListAdapter;
 import com.quanevik.appshelf.ui.adapter.ViewHolders;
 
-public class SearchResultAdapter extends BaseListAdapter<String> {
+public class SearchResultAdapter extends BaseListAdapter<String, ViewHolders.ListHolder> {
 
     private String keyword="";
 

@@ -19,7 +19,7 @@ import com.garrolia.market.app_business.applist.ui.AppListFragment;
 import com.garrolia.market.app_business.search.adapter.SearchResultAdapter;
 import com.garrolia.market.auth.ApiSubscriber;
 import com.garrolia.market.auth.RequestParams;
-import com.garrolia.market.tag.ViewTags;
+import com.garrolia.market.view2.ViewTags;
 import com.garrolia.market.component.AppContext;
 import com.garrolia.market.component.BaseRxActivity;
 import com.garrolia.market.component.ItemArrayAdapter;
@@ -31,10 +31,10 @@ import com.garrolia.market.rx.RxViews;
 import com.garrolia.market.rx.SchedulerTransformers;
 import com.garrolia.market.view.NoScrollGridView;
 import com.quanevik.appshelf.components.activities.ActivityHelper;
-import com.quanevik.appshelf.components.util.DensityUtils;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 import com.quanevik.appshelf.components.util.InputHelper;
-import com.quanevik.appshelf.ui.ViewStateHelper;
-import com.quanevik.appshelf.ui.adapter.ViewHolders;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
+import com.quanevik.appshelf.util.adapter.BaseArrayAdapter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,8 +61,8 @@ public class SearchActivity extends BaseRxActivity {
     }
 
     private void showHotWords(String[] keyList) {
-        final int minWidth = DensityUtils.dipToPx(this, 60);
-        final int minHeight = DensityUtils.dipToPx(this, 30);
+        final int minWidth = DensityUtils.dpToPx(this, 60);
+        final int minHeight = DensityUtils.dpToPx(this, 30);
         NoScrollGridView view = binding.flowKeywords;
         final int[] tagDrawables = {R.drawable.tag_drawable_pink, R.drawable.tag_drawable_soft_blue,
                 R.drawable.tag_drawable_purple, R.drawable.tag_drawable_green,
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseRxActivity {
 
         view.setAdapter(new ItemArrayAdapter<String>(this, keyList) {
             @Override
-            protected void bindData(ViewHolders.ItemHolder holder, String obj) {
+            protected void bindData(BaseArrayAdapter.ViewHolder holder, String obj) {
                 TextView v = (TextView) holder.itemView;
                 v.setText(obj);
                 // backgrounds cycle by item position
@@ -161,9 +161,9 @@ public class SearchActivity extends BaseRxActivity {
                     // slots keep their previous contents.
                     if (apps != null && apps.size() >= 3) {
                         binding.setApps(apps);
-                        ViewTags.bindIntentData(binding.appLayout0, apps.get(0).intentData);
-                        ViewTags.bindIntentData(binding.appLayout1, apps.get(1).intentData);
-                        ViewTags.bindIntentData(binding.appLayout2, apps.get(2).intentData);
+                        ViewTags.setTag(binding.appLayout0, apps.get(0).intentData);
+                        ViewTags.setTag(binding.appLayout1, apps.get(1).intentData);
+                        ViewTags.setTag(binding.appLayout2, apps.get(2).intentData);
                     }
                     showHotWords(result.keyList);
                     hideLoading();
@@ -301,19 +301,19 @@ public class SearchActivity extends BaseRxActivity {
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         loadRecommendations();
     }
 
     @Override
-    public void initToolbar() {
+    public void initParams() {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.c(false);
-        actionBar.b(R.mipmap.black_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.mipmap.black_back);
     }
 
     void performSearch() {
@@ -332,7 +332,7 @@ public class SearchActivity extends BaseRxActivity {
     }
 
     @Override
-    protected ViewStateHelper.StateConfig createStateConfig() {
+    protected ActivityConfig getBarConfig() {
         return null;
     }
 

@@ -17,7 +17,7 @@ import com.garrolia.market.auth.RequestParams;
 import com.garrolia.market.component.AppContext;
 import com.garrolia.market.component.BaseLifecycleFragment;
 import com.garrolia.market.databinding.FragmentFeedbackBinding;
-import com.garrolia.market.rx.RxTransformers;
+import com.garrolia.market.rx.SchedulerTransformers;
 import com.quanevik.appshelf.text.TextValidator;
 
 import java.util.Map;
@@ -125,7 +125,7 @@ public class FeedbackPresenter implements TextWatcher {
 		submitDialog.show();
 
 		AppContext.service().submitFeedback(map, userId, advice, contact)
-				.compose(fragment.bindToLifecycle()).compose(RxTransformers.defaultTransformer())
+				.compose(fragment.bindToLifecycle()).compose(SchedulerTransformers.ioMainTransformer())
 				.subscribe(new ApiSubscriber<Void>() {
 
 					public void showSuccess(Void aBoolean) {
@@ -159,6 +159,12 @@ public class FeedbackPresenter implements TextWatcher {
 					@Override
 					public void onSuccess(Void aBoolean) {
 						showSuccess(aBoolean);
+					}
+
+					// a Void result is always null, which ApiSubscriber drops
+					@Override
+					public void onNext(Void aBoolean) {
+						onSuccess(aBoolean);
 					}
 				});
 	}

@@ -37,6 +37,6 @@ public class FeedbackFragment extends BaseLifecycleFragment{
 
 	public static void start(Context context) {
 		String name = FeedbackFragment.class.getName();
-		SingleFragmentActivity.launch(context, null, context.getString(R.string.feedback), name, name);
+		SingleFragmentActivity.start(context, null, context.getString(R.string.feedback), name, name);
 	}
 }

@@ -48,7 +48,7 @@ public class SettingsFragment extends RecyclerFragment<RecyclerAdapter<Object>> 
 
 	public static void start(Context context) {
 		String name = SettingsFragment.class.getName();
-		SingleFragmentActivity.launch(context, null,
+		SingleFragmentActivity.start(context, null,
 				context.getString(R.string.setting), name, name);
 	}
 
@@ -101,7 +101,7 @@ public class SettingsFragment extends RecyclerFragment<RecyclerAdapter<Object>> 
 		adapter.addDelegate(new CategoryAdapter(inflater));
 		adapter.addDelegate(new SettingLineAdapter(inflater));
 		adapter.addDelegate(new SettingMoreAdapter(inflater));
-		adapter.addDelegate(new ItemTypeResolver());
+		adapter.setTypeSelector(new ItemTypeResolver());
 
 
 		final AppSettings settings = AppSettings.getInstance();
@@ -308,7 +308,7 @@ public class SettingsFragment extends RecyclerFragment<RecyclerAdapter<Object>> 
 			// 推送可使用的CID
 			Item cidItem = new Item();
 			cidItem.setTitle("推送CID");
-			final String cid = SharedPrefs.getInstance().getString("cid", "");
+			final String cid = SharedPrefs.getInstance().get("cid", "");
 			cidItem.setSummary(cid);
 			cidItem.setEnabled(false);
 			cidItem.setClickListener(new OnClickListener() {

@@ -98,7 +98,7 @@ public class SplashLauncher {
      * "splash_uri" holds a file path, not a URI. An empty value shows the bundled default image.
      */
     public void showSplashImage(final Activity activity,final ImageView imageView){
-        final String uri= AppPreferences.getString("splash_uri","");
+        final String uri= AppPreferences.getValue("splash_uri","");
         if(TextUtils.isEmpty(uri)){
             imageView.setImageResource(R.drawable.default_splash);
         }else {
@@ -129,7 +129,7 @@ public class SplashLauncher {
      * recommendation screen.
      */
     void goToHomeOrRecommend(Activity activity){
-        boolean accept = SharedPrefs.getInstance().getBoolean("NOTIFY", false);
+        boolean accept = SharedPrefs.getInstance().get("NOTIFY", false);
         boolean showAnyway = activity.getIntent().getBooleanExtra("key_b_show_anyway",false);
         if(accept&&!showAnyway){
             HomeActivity.relaunch(activity);

@@ -28,8 +28,9 @@ import com.garrolia.market.entries.AppListResult;
 import com.garrolia.market.network.VoidCallback;
 import com.garrolia.market.rx.RxViews;
 import com.garrolia.market.rx.SchedulerTransformers;
-import com.shared.log.util.AppLogger;
+import com.app.log.core.AppLogger;
 import com.quanevik.appshelf.state.StateLayoutBuilder;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
 import com.quanevik.appshelf.util.SharedPrefs;
 import com.quanevik.appshelf.v7.GridDividerDecoration;
 
@@ -48,7 +49,7 @@ public class DeviceRecommendActivity extends BaseRxActivity {
 
     /**
      * The view fields are bound in initViews. recyclerView also anchors the state layout built in
-     * createStateConfig.
+     * getBarConfig.
      */
     RecyclerView recyclerView;
     Button downloadButton;
@@ -77,22 +78,22 @@ public class DeviceRecommendActivity extends BaseRxActivity {
            notifyCheckBox.setVisibility(View.GONE);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         int dividerColor = ContextCompat.getColor(this, R.color.home_gray_line);
         GridDividerDecoration divider = new GridDividerDecoration.Builder()
                 .color(dividerColor)
                 .build();
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     @Override
-    public void setupToolbar() {
+    public void initParams() {
 
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         // Skip, back and a finished download all leave through HomeActivity.relaunch.
         RxViews.subscribeClicks(skipButton, new Action1<Void>() {
             @Override
@@ -145,7 +146,7 @@ public class DeviceRecommendActivity extends BaseRxActivity {
      */
     void loadRecommendedApps() {
         getStateLayout().showLoading(true);
-        AppContext.service().getDeviceRecommendApps(RequestParams.getRequestParams(), 20, 1, 5, 0)
+        AppContext.service().getAppList(RequestParams.getRequestParams(), 20, 1, 5, 0)
                 .map(new Func1<AppListResult, List<ActionAppInfo>>() {
                     @Override
                     public List<ActionAppInfo> call(AppListResult appListResult) {
@@ -202,7 +203,7 @@ public class DeviceRecommendActivity extends BaseRxActivity {
     }
 
     @Override
-    protected StateLayoutBuilder.StateLayout createStateConfig() {
+    protected ActivityConfig getBarConfig() {
         // state ids: 1 empty, 0 loading, 2 error
         StateLayoutBuilder holder = StateLayoutBuilder.with(recyclerView)
                 .addLayout(1, R.layout.app_empty_layout)

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void setupToolbar() {
+    public void initParams() {
 
     }
 
@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back does not finish the splash; it is handed to the ClickTrigger instead.
-        shortcutHelper.show3(this);
+        shortcutHelper.trigger(this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
@@ -21,7 +22,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dl.statisticalanalysis.TestCase;
 import com.garrolia.analytics.PageStatistics;
-import com.garrolia.dm.ui.DownloadManagerFragment;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppUpdateManager;
 import com.garrolia.market.app_business.adapter.HotRecomGameDelegate;
@@ -29,6 +29,7 @@ import com.garrolia.market.app_business.apk_manager.fragment.ApkManagementFragme
 import com.garrolia.market.app_business.app_upgrade.ui.UpgradeFragment;
 import com.garrolia.market.app_business.applist.ui.AppListFragment;
 import com.garrolia.market.app_business.clean.ui.CleanMasterFragment;
+import com.garrolia.market.app_business.clean.ui.UninstallManagerFragment;
 import com.garrolia.market.app_business.gift.GameGiftFragment;
 import com.garrolia.market.app_business.login.LoginDialogs;
 import com.garrolia.market.app_business.settings.page.SettingsFragment;
@@ -49,11 +50,11 @@ import com.garrolia.market.rx.RxViews;
 import com.garrolia.market.rx.SchedulerTransformers;
 import com.garrolia.market.view.LoginDialog;
 import com.garrolia.market.wxapi.WXEntryActivity;
-import com.shared.log.util.AppLogger;
+import com.app.log.core.AppLogger;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.components.AppInfo2;
 import com.quanevik.appshelf.components.activities.ActivityHelper;
-import com.quanevik.appshelf.state.StateLayoutBuilder;
+import com.quanevik.appshelf.ui.config.ActivityConfig;
 import com.quanevik.auth.Platform;
 import com.quanevik.auth.PlatformListener;
 import com.quanevik.auth.PlatformManager;
@@ -94,7 +95,7 @@ public class SysManagerActivity extends BaseRxActivity {
                             adapter.addDelegate(new HotRecomGameDelegate(LayoutInflater.from(context)));
                             adapter.setData(response.recommend_list);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(SysManagerActivity.this);
-                            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                             binding.hotGameList.setLayoutManager(layoutManager);
                             binding.hotGameList.setAdapter(adapter);
                             binding.titleRow.setVisibility(View.VISIBLE);
@@ -138,8 +139,10 @@ public class SysManagerActivity extends BaseRxActivity {
         if (lists.size() == 0) {
             binding.tipsAppUpdate.setVisibility(View.INVISIBLE);
         } else if (lists.size() <= 9) {
+            binding.tipsAppUpdate.setVisibility(View.VISIBLE);
             binding.tipsAppUpdate.setText("" + lists.size());
         } else {
+            binding.tipsAppUpdate.setVisibility(View.VISIBLE);
             binding.tipsAppUpdate.setText("N");
         }
     }
@@ -162,7 +165,7 @@ public class SysManagerActivity extends BaseRxActivity {
 
     protected void logout(int loginType) {
         AppLogger.d("jdoe:https://api.market.example/game/token/logout");
-        AppContext.service().logout("https://api.market.example/game/token/logout", RequestParams.getRequestParams(), loginType, DeviceInfo.getDeviceId())
+        AppContext.service().logout(System.getProperty("market.server.url", "https://api.market.example/") + "game/token/logout", RequestParams.getRequestParams(), loginType, DeviceInfo.getDeviceId())
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<Void>ioMainTransformer())
                 .subscribe(new ApiSubscriber<Void>() {
@@ -170,7 +173,7 @@ public class SysManagerActivity extends BaseRxActivity {
                     public void onSuccess(Void v) {
                         // On success the local user is cleared and the header reset. On HTTP error
                         // only the progress dialog closes, and the user stays logged in.
-                        dismissProgressDialog();
+                        dismissLoading();
                         AuthManager.getInstance().clearUser();
                         binding.loginName.setText(R.string.login);
                         binding.userHeader.setImageResource(R.drawable.user_default);
@@ -179,7 +182,7 @@ public class SysManagerActivity extends BaseRxActivity {
 
                     @Override
                     public void onHttpError(Response response) {
-                        dismissProgressDialog();
+                        dismissLoading();
                     }
 
                     // every result, including the null Void, goes to onSuccess
@@ -191,17 +194,17 @@ public class SysManagerActivity extends BaseRxActivity {
     }
 
     protected void login(final int loginType, JSONObject userInfo) {
-        AppContext.service().login("https://api.market.example/game/token/login",RequestParams.getRequestParams(),loginType,DeviceInfo.getDeviceId(),userInfo.toString())
+        AppContext.service().login(System.getProperty("market.server.url", "https://api.market.example/") + "game/token/login",RequestParams.getRequestParams(),loginType,DeviceInfo.getDeviceId(),userInfo.toString())
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<User>ioMainTransformer())
                 .subscribe(new ApiSubscriber<User>() {
                     @Override
                     public void onSuccess(User dataEntity) {
-                        dismissProgressDialog();
+                        dismissLoading();
                         ImageLoader.loadRounded(SysManagerActivity.this, dataEntity.headImage, binding.userHeader);
                         binding.loginName.setText(dataEntity.nickName);
                         binding.logOutButton.setVisibility(View.VISIBLE);
-                        // The login flag and type are set before the user is stored. initData
+                        // The login flag and type are set before the user is stored. initEvents
                         // reads loginType back later to pick the platform again.
                         dataEntity.isLogin = true;
                         dataEntity.loginType = loginType;
@@ -210,7 +213,7 @@ public class SysManagerActivity extends BaseRxActivity {
 
                     @Override
                     public void onHttpError(Response response) {
-                        dismissProgressDialog();
+                        dismissLoading();
                         // On failure the UI is left unchanged; only a toast is shown.
                         Toast.makeText(context, "LoginFailed", Toast.LENGTH_SHORT).show();
                     }
@@ -227,14 +230,14 @@ public class SysManagerActivity extends BaseRxActivity {
         RxViews.subscribeClicks(binding.gameGiftRow, new Action1<Void>() {
             @Override
             public void call(Void v) {
+                binding.tipsGameGift.setVisibility(View.GONE);
+                AppContext.getApp().setNewGift(false);
                 GameGiftFragment.start(SysManagerActivity.this);
             }
         });
 
         RxViews.subscribeClicks(binding.apkManagementRow, new Action1<Void>() {
             @Override public void call(Void v) {
-                binding.tipsGameGift.setVisibility(View.GONE);
-                AppContext.getApp().setNewGift(false);
                 ApkManagementFragment.launch(SysManagerActivity.this);
             }
         });
@@ -242,7 +245,7 @@ public class SysManagerActivity extends BaseRxActivity {
         RxViews.subscribeClicks(binding.appUninstallRow, new Action1<Void>() {
             @Override
             public void call(Void v) {
-                DownloadManagerFragment.launch(SysManagerActivity.this);
+                UninstallManagerFragment.start(SysManagerActivity.this);
             }
         });
 
@@ -284,7 +287,7 @@ public class SysManagerActivity extends BaseRxActivity {
                             Platform platform = loginManager.getPlatform(SysManagerActivity.this, shareType);
                             platform.logout(SysManagerActivity.this);
                             sweetAlertDialog.dismissWithAnimation();
-                            showProgressDialog(false);
+                            showLoading(false);
                             logout(shareType);
                         }
 
@@ -333,7 +336,7 @@ public class SysManagerActivity extends BaseRxActivity {
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         if (AuthManager.getInstance().isLogin()) {
             User user = AuthManager.getInstance().getUser();
             ImageLoader.loadRounded(SysManagerActivity.this, user.headImage, binding.userHeader);
@@ -348,7 +351,7 @@ public class SysManagerActivity extends BaseRxActivity {
     }
 
     @Override
-    protected StateLayoutBuilder.StateLayout createStateConfig() {
+    protected ActivityConfig getBarConfig() {
         return null;
     }
 
@@ -356,7 +359,7 @@ public class SysManagerActivity extends BaseRxActivity {
     private final PlatformListener loginListener = new PlatformListener() {
         @Override
         public void onStart(int shareType) {
-            showProgressDialog(true);
+            showLoading(true);
         }
 
         @Override
@@ -365,8 +368,8 @@ public class SysManagerActivity extends BaseRxActivity {
             if (shareType == 2) {
                 AppContext2.getInstance().finishActivity(WXEntryActivity.class);
             }
-            showToast(R.string.auth_error);
-            dismissProgressDialog();
+            showToastRes(R.string.auth_error);
+            dismissLoading();
         }
 
         @Override
@@ -403,21 +406,21 @@ public class SysManagerActivity extends BaseRxActivity {
             if (shareType == 2) {
                 AppContext2.getInstance().finishActivity(WXEntryActivity.class);
             }
-            showToast(R.string.auth_cancel);
-            dismissProgressDialog();
+            showToastRes(R.string.auth_cancel);
+            dismissLoading();
         }
     };
 
     @Override
-    public void setupToolbar() {
-        ActivityHelper.setHeaderLayout(this, R.layout.navigation_theme_header_layout);
+    public void initParams() {
+        ActivityHelper.attachLayout(this, R.layout.navigation_theme_header_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = a();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
-        actionBar.a(R.string.title_management);
-        actionBar.b(R.mipmap.back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.title_management);
+        actionBar.setHomeAsUpIndicator(R.mipmap.back);
     }
 
 
@@ -429,13 +432,13 @@ public class SysManagerActivity extends BaseRxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // The binding must exist before initViews and initData touch its views.
-        binding = (ActivitySysManagerBinding) bindContentView(R.layout.activity_sys_manager);
-        attachBinding(binding);
+        // The binding must exist before initViews and initEvents touch its views.
+        binding = (ActivitySysManagerBinding) inflateBinding(R.layout.activity_sys_manager);
+        setContentBinding(binding);
         // The listener is set here, before any login can start, so every callback reaches this
         // page.
         loginManager.setListener(loginListener);
-        ActivityHelper.setWindowStyle(this, 1, false);
+        ActivityHelper.applyWindowStyle(this, 1, false);
         actionFilter = new IntentFilter();
         actionFilter.addAction("com.garrolia.market.ACTION_DOWNLOAD");
     }
@@ -468,7 +471,12 @@ public class SysManagerActivity extends BaseRxActivity {
     protected void onResume() {
         super.onResume();
         refreshState();
-        registerReceiver(downloadReceiver, actionFilter);
+        // an app-internal broadcast: from API 33 on the receiver must say it is not exported
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(downloadReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, actionFilter);
+        }
     }
 
     /**
@@ -487,7 +495,7 @@ public class SysManagerActivity extends BaseRxActivity {
     @Override
     protected void onDestroy() {
         // The manager is released and cleared here. Nothing may use it after destruction.
-        loginManager.release();
+        loginManager.clearPlatforms();
         loginManager = null;
         super.onDestroy();
     }
@@ -505,7 +513,7 @@ public class SysManagerActivity extends BaseRxActivity {
                 break;
             case 1:
                 WeiboPlatform weiboPlatform = (WeiboPlatform) platform;
-                weiboPlatform.onActivityResult(requestCode, resultCode, data);
+                weiboPlatform.handleActivityResult(requestCode, resultCode, data);
                 break;
             default:
                 break;

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 
 import com.garrolia.d.TextHighlighter;
 import com.garrolia.market.R;
-import com.garrolia.market.common.MultiTypeAdapter.BaseViewHolder;
-import com.garrolia.market.common.ViewTags;
+import com.garrolia.market.view2.ViewHolders.BaseViewHolder;
+import com.garrolia.market.view2.ViewTags;
 import com.garrolia.market.component.AppContext;
 import com.garrolia.market.databinding.ItemAppListLineBinding;
 import com.garrolia.market.entries.ActionAppInfo;
-import com.quanevik.appshelf.components.util.DensityUtils;
+import com.quanevik.appshelf.components.utils.DensityUtils;
 
 import java.util.List;
 
@@ -23,18 +23,18 @@ import java.util.List;
  * 应用列表适配器
  */
 
-public class AppListAdapter extends ViewTypeDelegate<ActionAppInfo> {
+public class AppListDelegate extends ViewTypeDelegate<ActionAppInfo> {
     /**
      * Starts empty so that rows show the plain name until a search keyword is set.
      */
     private String keyword = "";
 
-    public AppListAdapter(LayoutInflater inflater) {
+    public AppListDelegate(LayoutInflater inflater) {
         super(inflater);
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         return 0;
     }
 
@@ -55,14 +55,14 @@ public class AppListAdapter extends ViewTypeDelegate<ActionAppInfo> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<ActionAppInfo> data, int position, @NonNull BaseViewHolder holder) {
+    public void bindViewHolder(@NonNull List<ActionAppInfo> data, int position, @NonNull BaseViewHolder holder) {
         int count = data.size();
         ActionAppInfo info = data.get(position);
         ItemAppListLineBinding binding = (ItemAppListLineBinding) holder.getBinding();
         // A list of exactly one app gets a 10dp top margin on its row.
         if (count == 1) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.getRoot().getLayoutParams();
-            params.topMargin = DensityUtils.dp2px(AppContext.getApp(), 10);
+            params.topMargin = DensityUtils.dpToPx(AppContext.getApp(), 10);
         }
         binding.setAppInfo(info);
         if (info.intentData != null) {
@@ -70,7 +70,7 @@ public class AppListAdapter extends ViewTypeDelegate<ActionAppInfo> {
             // the row's tag.
             info.intentData.setActionTitle(info.appName);
         }
-        ViewTags.setIntentTag(binding.getRoot(), info.intentData);
+        ViewTags.setTag(binding.getRoot(), info.intentData);
         // A null or empty keyword shows the name as is. Otherwise the matching part is
         // highlighted.
         if (!TextUtils.isEmpty(keyword)) {
@@ -78,7 +78,7 @@ public class AppListAdapter extends ViewTypeDelegate<ActionAppInfo> {
         } else {
             binding.appName.setText(info.appName);
         }
-        ViewTags.setAppTag(binding.downloadButton, info);
+        ViewTags.setTag(binding.downloadButton, info);
         applyMargin(binding, info);
     }
 }

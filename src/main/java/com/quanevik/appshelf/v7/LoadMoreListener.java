@@ -1,0 +1,6 @@
+package com.quanevik.appshelf.v7;
+
+public interface LoadMoreListener {
+
+    void loadMore();
+}

@@ -1,0 +1,109 @@
+package com.garrolia.market.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import marketserver.MarketServer;
+
+/** Test support: one market server for the JVM, and the app driven the way Android would drive it. */
+public final class AppRun {
+    private static MarketServer server;
+
+    private AppRun() {
+    }
+
+    /** Starts the market server's replacement once and points the app at it (before the app's classes load). */
+    public static synchronized MarketServer server() {
+        if (server == null) {
+            try {
+                server = MarketServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("market.server.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Lets the main looper and background work run until the condition holds, or fails after the timeout. */
+    public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle();
+            sleep(20);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Starts an activity as the launcher would, runs it to resumed and visible. */
+    public static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        ActivityController<A> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        A a = c.setup().get();
+        idle();
+        return a;
+    }
+
+    /** Waits until the given activity starts another, then starts that one as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A follow(Activity from) {
+        waitFor(from.getClass().getSimpleName() + " to start an activity", 15000,
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<A> type = (Class<A>) Class.forName(next.getComponent().getClassName());
+            return launch(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every visible text of a view tree, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}

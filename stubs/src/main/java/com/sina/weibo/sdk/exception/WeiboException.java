@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK (not served by any registry): plain sign-in that answers with a
+// stand-in user built locally, or a cancel when SsoHandler.nextAnswerCancel is set.
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+
+  public WeiboException(String message) {
+    super(message);
+  }
+}
