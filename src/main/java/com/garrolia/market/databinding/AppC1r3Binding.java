@@ -175,15 +175,15 @@ public class AppC1r3Binding extends ViewDataBinding {
             }
 
 
-            // dataList needs at least three entries, or List.get throws IndexOutOfBoundsException.
+            // Missing entries leave their rows null.
             // Entry i goes to slot i + 2: 0 to appItem1, 1 to appItem2, 2 to appItem3.
             if (modelDataList != null) {
                 // read model.dataList.get(1)
-                appItem2ModelDataList1 = modelDataList.get(1);
+                appItem2ModelDataList1 = getFromList(modelDataList, 1);
                 // read model.dataList.get(2)
-                appItem3ModelDataList2 = modelDataList.get(2);
+                appItem3ModelDataList2 = getFromList(modelDataList, 2);
                 // read model.dataList.get(0)
-                appItem1ModelDataList0 = modelDataList.get(0);
+                appItem1ModelDataList0 = getFromList(modelDataList, 0);
             }
 
 

@@ -193,18 +193,18 @@ public class AppC1r4Binding extends ViewDataBinding {
             }
 
 
-            // dataList needs at least four entries, or List.get throws. Entry i goes to slot i +
+            // Missing entries leave their rows null. Entry i goes to slot i +
             // 2: 0 to appItem1, 1 to appItem3, 2 to appItem4, 3 to appItem2. This mapping and the
             // constructor's slots must change together.
             if (modelDataList != null) {
                 // read model.dataList.get(1)
-                appItem3ModelDataList1 = modelDataList.get(1);
+                appItem3ModelDataList1 = getFromList(modelDataList, 1);
                 // read model.dataList.get(2)
-                appItem4ModelDataList2 = modelDataList.get(2);
+                appItem4ModelDataList2 = getFromList(modelDataList, 2);
                 // read model.dataList.get(3)
-                appItem2ModelDataList3 = modelDataList.get(3);
+                appItem2ModelDataList3 = getFromList(modelDataList, 3);
                 // read model.dataList.get(0)
-                appItem1ModelDataList0 = modelDataList.get(0);
+                appItem1ModelDataList0 = getFromList(modelDataList, 0);
             }
 
 

@@ -209,20 +209,20 @@ public class AppC1r5Binding extends ViewDataBinding {
             }
 
 
-            // dataList needs at least five entries, or List.get throws. Entry i goes to slot i +
+            // Missing entries leave their rows null. Entry i goes to slot i +
             // 2: 0 to appItem2, 1 to appItem4, 2 to appItem5, 3 to appItem3, 4 to appItem1. This
             // mapping and the constructor's slots must change together.
             if (modelDataList != null) {
                 // read model.dataList.get(1)
-                appItem4ModelDataList1 = modelDataList.get(1);
+                appItem4ModelDataList1 = getFromList(modelDataList, 1);
                 // read model.dataList.get(2)
-                appItem5ModelDataList2 = modelDataList.get(2);
+                appItem5ModelDataList2 = getFromList(modelDataList, 2);
                 // read model.dataList.get(3)
-                appItem3ModelDataList3 = modelDataList.get(3);
+                appItem3ModelDataList3 = getFromList(modelDataList, 3);
                 // read model.dataList.get(4)
-                appItem1ModelDataList4 = modelDataList.get(4);
+                appItem1ModelDataList4 = getFromList(modelDataList, 4);
                 // read model.dataList.get(0)
-                appItem2ModelDataList0 = modelDataList.get(0);
+                appItem2ModelDataList0 = getFromList(modelDataList, 0);
             }
 
 

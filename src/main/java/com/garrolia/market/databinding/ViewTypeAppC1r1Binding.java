@@ -137,12 +137,11 @@ public class ViewTypeAppC1r1Binding extends ViewDataBinding   {
                 }
 
 
-                // A non-null dataList must hold at least one entry, because get(0) on an empty
-                // list throws IndexOutOfBoundsException. A null model, list or first entry passes
+                // A null or empty model list, or a null first entry, passes
                 // null appInfo and intentData to appItem.
                 if (modelDataList != null) {
                     // read model.dataList.get(0)
-                    datalist01 = modelDataList.get(0);
+                    datalist01 = getFromList(modelDataList, 0);
                 }
 
 

@@ -162,13 +162,12 @@ public class ViewTypeAppC1r2Binding extends ViewDataBinding   {
                 }
 
 
-                // A non-null dataList must hold at least two entries. A list of one throws on
-                // get(1), even though its first entry could be shown.
+                // A missing entry leaves its row null.
                 if (modelDataList != null) {
                     // read model.dataList.get(0)
-                    datalist0 = modelDataList.get(0);
+                    datalist0 = getFromList(modelDataList, 0);
                     // read model.dataList.get(1)
-                    datalist1 = modelDataList.get(1);
+                    datalist1 = getFromList(modelDataList, 1);
                 }
 
 

@@ -172,11 +172,10 @@ public class ViewTypeR1C2Binding extends ViewDataBinding {
             RecommendEntry.ListEntity modelDataListGet1 = null;
             // model.dataList.get(0)
             RecommendEntry.ListEntity modelDataListGet = null;
-            // A non-null dataList must hold at least two entries, or get(1) throws
-            // IndexOutOfBoundsException. Null entries are allowed and leave the child's data null.
+            // Missing or null entries leave the child's data null.
             if(modelDataList != null) {
-                modelDataListGet1 = modelDataList.get(1);
-                modelDataListGet = modelDataList.get(0);
+                modelDataListGet1 = getFromList(modelDataList, 1);
+                modelDataListGet = getFromList(modelDataList, 0);
             }
             if(modelDataListGet1 != null) {
                 modelDataListGet1Entry = modelDataListGet1.entry;

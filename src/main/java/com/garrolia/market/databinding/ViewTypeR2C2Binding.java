@@ -226,12 +226,11 @@ public class ViewTypeR2C2Binding extends ViewDataBinding {
                 }
                 // the first four entries of the model fill the four half items
                 if (modelDataList != null) {
-                    // A non-null dataList must hold at least four entries, or get throws
-                    // IndexOutOfBoundsException. A null entry leaves its item's values null.
-                    modelDataListOne = modelDataList.get(1);
-                    modelDataListTwo = modelDataList.get(2);
-                    modelDataListThree = modelDataList.get(3);
-                    modelDataListZero = modelDataList.get(0);
+                    // A missing or null entry leaves its item's values null.
+                    modelDataListOne = getFromList(modelDataList, 1);
+                    modelDataListTwo = getFromList(modelDataList, 2);
+                    modelDataListThree = getFromList(modelDataList, 3);
+                    modelDataListZero = getFromList(modelDataList, 0);
                 }
                 if (modelDataListZero != null) {
                     modelDataListZeroEntry = modelDataListZero.entry;

@@ -400,11 +400,21 @@ public class CacheScanner {
                 continue;
             File file = new File(item.path);
             if (file.exists())
-                file.delete();
+                deleteAll(file);
         }
         if (!deleted) {
             handler.obtainMessage(6).sendToTarget();
         }
+    }
+
+    // a leftover folder goes with its files: delete() alone fails on a folder that is not empty
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children)
+                deleteAll(child);
+        }
+        file.delete();
     }
 
     public void doNothing() {

@@ -1,0 +1,122 @@
+package com.garrolia.market.account;
+
+import static com.garrolia.market.account.UpgradesTest.clickMenu;
+import static com.garrolia.market.account.UpgradesTest.dialogWith;
+import static com.garrolia.market.account.UpgradesTest.home;
+import static com.garrolia.market.account.UpgradesTest.reset;
+import static com.garrolia.market.account.UpgradesTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garrolia.market.R;
+import com.garrolia.market.app.AppSettings;
+import com.garrolia.market.testing.AppRun;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import marketserver.MarketServer;
+
+/** J17 system manager login, J18 settings, J19 feedback and J29 device token, from the launcher on. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // settings are read once per process; let the next test's process read its own
+        reset(AppSettings.class);
+    }
+
+    @Test
+    public void loginShowsTheSignedInUserAndLogoutClearsIt() {
+        Activity sys = clickMenu(home(), R.id.download_manager);
+        TextView name = sys.findViewById(R.id.loginName);
+        View logout = sys.findViewById(R.id.logOut);
+        assertEquals(View.GONE, logout.getVisibility());
+
+        sys.findViewById(R.id.user_header).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.loginBtn).performClick();
+        AppRun.waitFor("the signed-in user", 10000, () -> name.getText().toString().startsWith("QQ user "));
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        assertFalse(login.isShowing());
+
+        logout.performClick();
+        dialogWith("Log out").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        AppRun.waitFor("the logged-out header", 10000, () -> name.getText().toString().equals("Log in"));
+        assertEquals(View.GONE, logout.getVisibility());
+    }
+
+    @Test
+    public void settingsToggleSurvivesARestart() throws Exception {
+        Activity sys = clickMenu(home(), R.id.download_manager);
+        Activity settings = clickMenu(sys, R.id.setting);
+        CheckBox noImages = checkBox(row(settings, "No-image mode"));
+        assertFalse(noImages.isChecked());
+        noImages.performClick();
+        assertFalse(AppSettings.getInstance().isLoadNetPic());
+        settings.finish();
+
+        reset(AppSettings.class);
+        Activity again = clickMenu(sys, R.id.setting);
+        assertTrue(checkBox(row(again, "No-image mode")).isChecked());
+        assertFalse(AppSettings.getInstance().isLoadNetPic());
+    }
+
+    @Test
+    public void feedbackNeedsAdviceAndAGoodContact() {
+        Activity settings = clickMenu(clickMenu(home(), R.id.download_manager), R.id.setting);
+        row(settings, "Feedback").performClick();
+        Activity feedback = AppRun.follow(settings);
+        EditText advice = feedback.findViewById(R.id.advice);
+        EditText contact = feedback.findViewById(R.id.contact_way);
+        View submit = ((ViewGroup) contact.getParent()).getChildAt(3);
+        String text = "More puzzle games please " + System.nanoTime();
+
+        // no advice: nothing to send
+        assertFalse(submit.isEnabled());
+
+        advice.setText(text);
+        contact.setText("not a contact");
+        submit.performClick();
+        assertEquals("Please enter a valid phone number, QQ number or email", ShadowToast.getTextOfLatestToast());
+        assertEquals("", contact.getText().toString());
+
+        contact.setText("13800138000");
+        submit.performClick();
+        dialogWith("Submitted, thank you");
+        assertEquals(1, MarketServer.suggestions().stream().filter(s -> text.equals(s.get("suggestion"))).count());
+        Map<String, String> sent = MarketServer.suggestions().stream().filter(s -> text.equals(s.get("suggestion"))).findFirst().get();
+        assertEquals("13800138000", sent.get("phone_number"));
+    }
+
+    static CheckBox checkBox(View row) {
+        if (row instanceof CheckBox) {
+            return (CheckBox) row;
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                CheckBox c = checkBox(((ViewGroup) row).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+}

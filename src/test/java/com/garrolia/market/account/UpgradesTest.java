@@ -1,0 +1,198 @@
+package com.garrolia.market.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.garrolia.dm.DownloadManager2;
+import com.garrolia.market.R;
+import com.garrolia.market.app.AppUpdateManager;
+import com.garrolia.market.app.LocalAppManager;
+import com.garrolia.market.app_business.app_upgrade.UpTimerReceiver;
+import com.garrolia.market.app_business.splash.ui.SplashActivity;
+import com.garrolia.market.component.AppContext;
+import com.garrolia.market.testing.AppRun;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.quanevik.appshelf.util.SharedPrefs;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import android.content.ComponentName;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** J13 updates of installed apps and J14 self-upgrade, from the launcher on. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+    }
+
+    @Test
+    public void outdatedAppsAreRemindedOnceAndUpgradedAllAtOnce() throws Exception {
+        // a fresh process that finds two installed apps older than the catalogue's
+        reset(AppUpdateManager.class);
+        reset(LocalAppManager.class);
+        install("com.example.game1", "Star Blaster");
+        install("com.example.game2", "Pixel Brawl");
+        Activity home = home();
+
+        AppRun.waitFor("the update reminder", 20000, () -> updateNotices().size() == 1);
+        assertEquals("2 apps can be updated",
+                updateNotices().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // the alarm re-checks at 10 or 20 o'clock; within 8 hours the same count is not told again
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(UpTimerReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        notifications().cancelAll();
+        alarms.fireAlarm(alarm);
+        AppRun.idle();
+        assertTrue(updateNotices().isEmpty());
+        assertNotNull("the alarm is set again", alarms.peekNextScheduledAlarm());
+
+        Activity sys = clickMenu(home, R.id.download_manager);
+        assertEquals("2", ((android.widget.TextView) sys.findViewById(R.id.tips_app_update)).getText().toString());
+        sys.findViewById(R.id.ic_app_update).performClick();
+        Activity updates = AppRun.follow(sys);
+        RecyclerView list = updates.findViewById(R.id.recycleView);
+        AppRun.waitFor("the upgradable apps", 10000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        AppRun.idle();
+        List<String> shown = AppRun.texts(list);
+        assertTrue(shown.toString(), shown.contains("Star Blaster") && shown.contains("Pixel Brawl"));
+
+        updates.findViewById(R.id.upgradeAll).performClick();
+        AppRun.idle();
+        // on a mobile network the app asks first
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask instanceof SweetAlertDialog && ask.isShowing()) {
+            ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        }
+        DownloadManager2 dm = DownloadManager2.getInstance(home);
+        AppRun.waitFor("two downloads", 10000, () -> dm.getTaskById("1001") != null && dm.getTaskById("1002") != null);
+    }
+
+    @Test
+    public void checkFromSettingsOffersTheNewerVersionOrSaysLatest() {
+        Activity settings = clickMenu(clickMenu(home(), R.id.download_manager), R.id.setting);
+        row(settings, "Check for updates").performClick();
+        Dialog offer = dialogWith("New version available");
+        assertTrue(AppRun.texts(offer.getWindow().getDecorView()).contains("Faster start-up, a new gift centre and fixes."));
+        offer.dismiss();
+
+        // the installed client is already the server's version
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 2;
+        row(settings, "Check for updates").performClick();
+        dialogWith("You already have the latest version");
+    }
+
+    // ---- helpers ----
+
+    /** The row of the screen's list that shows the text. */
+    static View row(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        View[] found = new View[1];
+        AppRun.waitFor("a row " + text, 10000, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static Dialog dialogWith(String text) {
+        AppRun.waitFor("a dialog saying " + text, 10000, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Activity home() {
+        SharedPrefs.getInstance().put("NOTIFY", true);
+        SplashActivity splash = AppRun.launch(SplashActivity.class, null);
+        splash.findViewById(R.id.skipBtn).performClick();
+        return AppRun.follow(splash);
+    }
+
+    static Activity clickMenu(Activity activity, int itemId) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        AppRun.waitFor("the menu", 5000, () -> toolbar.getMenu().findItem(itemId) != null);
+        View action = toolbar.getMenu().findItem(itemId).getActionView();
+        action.performClick();
+        return AppRun.follow(activity);
+    }
+
+    static void install(String pkg, String label) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.versionCode = 1;
+        p.versionName = "0.1";
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        p.applicationInfo.nonLocalizedLabel = label;
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    /** Statics outlive the test's application under Robolectric; a new process starts without them. */
+    static void reset(Class<?> singleton) throws Exception {
+        Field f = singleton.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static NotificationManager notifications() {
+        return (NotificationManager) AppContext.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    static List<Notification> updateNotices() {
+        List<Notification> out = new ArrayList<>();
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (text != null && text.toString().endsWith("apps can be updated")) {
+                out.add(n);
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,360 @@
+package com.garrolia.market.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrolia.d.FileSizeFormatter;
+import com.garrolia.market.R;
+import com.garrolia.market.app_business.clean.dao.CacheInfo.CacheItem;
+import com.garrolia.market.app_business.clean.ui.AutoStartManageFragment;
+import com.garrolia.market.app_business.clean.ui.MemoryCleanFragment;
+import com.garrolia.market.app_business.clean.ui.OneKeyCleanActivity;
+import com.garrolia.market.app_business.clean.ui.RubbishCleanFragment;
+import com.garrolia.market.app_business.clean.ui.UninstallManagerFragment;
+import com.garrolia.market.app_business.float_window.service.FloatWindowService;
+import com.garrolia.market.app_business.home.ui.HomeActivity;
+import com.garrolia.market.app_business.splash.ui.DeviceRecommendActivity;
+import com.garrolia.market.app_business.splash.ui.SplashActivity;
+import com.garrolia.market.component.RecyclerAdapter;
+import com.garrolia.market.entries.LocalAPKBean.APKEntity;
+import com.garrolia.market.testing.AppRun;
+import com.quanevik.appshelf.util.SharedPrefs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** J20-J28: the system manager's tools, the cleaner, the float ball and the launcher shortcuts. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CleanToolsTest {
+    static {
+        AppRun.server();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void apkManagerSplitsArchivesAndDeletesTheChecked() throws Exception {
+        shadowOf(app.getPackageManager()).installPackage(pkg("com.example.kept", 3, 0));
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        File kept = archive(new File(dir, "kept.apk"), pkg("com.example.kept", 3, 0));
+        File fresh = archive(new File(dir, "fresh.apk"), pkg("com.example.fresh", 1, 0));
+
+        Activity page = open(sysManager(), R.id.ic_apk_management);
+        ListView installed = page.findViewById(R.id.item_list_view_installed);
+        ListView toInstall = page.findViewById(R.id.item_list_view_to_install);
+        AppRun.waitFor("the scanned archives", 20000, () -> toInstall.getCount() == 1);
+        assertEquals(1, installed.getCount());
+        assertEquals(kept.getAbsolutePath(), ((APKEntity) installed.getAdapter().getItem(0)).mFilePath);
+        assertEquals(fresh.getAbsolutePath(), ((APKEntity) toInstall.getAdapter().getItem(0)).mFilePath);
+
+        page.findViewById(R.id.cb_installed_delete_all).performClick();
+        page.findViewById(R.id.btn_clean_apk).performClick();
+        AppRun.waitFor("the installed list to empty", 20000,
+                () -> page.findViewById(R.id.ll_installed_apk).getVisibility() == View.GONE);
+        assertFalse(kept.exists());
+        assertTrue(fresh.exists());
+        assertEquals(1, toInstall.getCount());
+    }
+
+    @Test
+    public void cleanerMasterFastCleansAndEachCardOpensItsTool() {
+        // listed first and in the foreground, then an idle app in a process of another name
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        shadowOf(am).setProcesses(Arrays.asList(
+                process("com.example.player", "com.example.player", RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
+                process("com.example.idle:sync", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED)));
+        Activity master = open(sysManager(), R.id.ic_device_optimization);
+
+        master.findViewById(R.id.fast_clean_btn).performClick();
+        assertEquals("com.example.idle", shadowOf(am).getBackgroundPackage());
+
+        String[] tools = {UninstallManagerFragment.class.getName(), RubbishCleanFragment.class.getName(),
+                MemoryCleanFragment.class.getName(), AutoStartManageFragment.class.getName()};
+        int[] icons = {R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4};
+        for (int i = 0; i < 4; i++) {
+            ((View) master.findViewById(icons[i]).getParent()).performClick();
+            Intent next = shadowOf(master).getNextStartedActivity();
+            assertEquals("card " + (i + 1), tools[i], next.getStringExtra("pageClassName"));
+        }
+    }
+
+    @Test
+    public void memoryCleanListsRunningAppsAndSpeedsUp() {
+        shadowOf(app.getPackageManager()).installPackage(pkg("com.example.idle", 1, 0));
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        shadowOf(am).setProcesses(Arrays.asList(
+                process("com.example.idle", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED)));
+        Activity master = open(sysManager(), R.id.ic_device_optimization);
+        Activity memory = open(master, R.id.iv3);
+
+        AppRun.waitFor("the running app", 20000, () -> AppRun.texts(decor(memory)).contains("Idle app"));
+        View speedUp = find(decor(memory), android.widget.Button.class);
+        assertTrue(speedUp.isEnabled());
+        speedUp.performClick();
+        assertEquals("com.example.idle", shadowOf(am).getBackgroundPackage());
+        RecyclerView list = memory.findViewById(R.id.recycleView);
+        AppRun.waitFor("the recommendations", 20000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !(list.getAdapter() instanceof RecyclerAdapter) && list.getAdapter().getItemCount() > 0;
+        });
+    }
+
+    @Test
+    public void rubbishCleanRemovesALeftoverFolder() throws Exception {
+        File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone");
+        write(new File(leftover, "cache/junk.bin"), 4096);
+        Activity master = open(sysManager(), R.id.ic_device_optimization);
+        Activity rubbish = open(master, R.id.iv2);
+
+        RecyclerView list = rubbish.findViewById(R.id.recycleView);
+        List<Object> rows = ((RecyclerAdapter<Object>) list.getAdapter()).getData();
+        AppRun.waitFor("the scan to end", 20000, () -> rubbish.findViewById(R.id.scanningText).getVisibility() == View.GONE);
+        CacheItem found = null;
+        for (Object row : rows) {
+            if (row instanceof CacheItem && leftover.getAbsolutePath().equals(((CacheItem) row).path)) {
+                found = (CacheItem) row;
+            } else if (row instanceof CacheItem) {
+                // anything else the scan finds on the host stays where it is
+                ((CacheItem) row).checked.set(false);
+            }
+        }
+        assertNotNull("leftover folder listed: " + rows, found);
+        assertTrue(found.checked.get());
+
+        rubbish.findViewById(R.id.oneKeySpeedUp).performClick();
+        AppRun.waitFor("the leftover folder to go", 20000, () -> !leftover.exists());
+    }
+
+    @Test
+    public void autoStartManagerListsBootReceiversAndReportsNoRoot() {
+        PackageInfo alarm = pkg("com.example.alarm", 1, 0);
+        shadowOf(app.getPackageManager()).installPackage(alarm);
+        android.content.ComponentName boot = new android.content.ComponentName("com.example.alarm", "com.example.alarm.Boot");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(boot);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(boot,
+                new android.content.IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+        Activity master = open(sysManager(), R.id.ic_device_optimization);
+        Activity autoStart = open(master, R.id.iv4);
+
+        AppRun.waitFor("the boot receiver's app", 20000, () -> AppRun.texts(decor(autoStart)).contains("Alarm app"));
+        CompoundButton toggle = find(row(decor(autoStart), "Alarm app"), CompoundButton.class);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        // no root here: pm disable cannot run, so the switch goes back on
+        AppRun.waitFor("the switch to come back", 20000, () -> toggle.isChecked());
+    }
+
+    @Test
+    public void uninstallManagerListsSizesAndAsksTheSystem() {
+        PackageStats stats = new PackageStats("com.example.notes");
+        stats.codeSize = 3 * 1024 * 1024;
+        stats.dataSize = 1024 * 1024;
+        stats.cacheSize = 512 * 1024;
+        shadowOf(app.getPackageManager()).addPackage(pkg("com.example.notes", 2, 0), stats);
+        PackageStats sys = new PackageStats("com.example.system");
+        shadowOf(app.getPackageManager()).addPackage(pkg("com.example.system", 1, ApplicationInfo.FLAG_SYSTEM), sys);
+
+        Activity manager = open(sysManager(), R.id.ic_app_uninstall);
+        AppRun.waitFor("the user apps", 20000, () -> AppRun.texts(decor(manager)).contains("Notes app"));
+        List<String> texts = AppRun.texts(row(decor(manager), "Notes app"));
+        assertTrue(texts.toString(), texts.contains(FileSizeFormatter.formatSize(stats.codeSize + stats.dataSize + stats.cacheSize, true)));
+
+        ViewGroup row = row(decor(manager), "Notes app");
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        Intent delete = shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.notes", delete.getDataString());
+    }
+
+    @Test
+    public void oneKeyCleanFromItsShortcutCleansAndOffersDeepClean() {
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        shadowOf(am).setProcesses(Arrays.asList(
+                process("com.example.idle:sync", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED)));
+        Intent shortcut = new Intent(Intent.ACTION_MAIN).setClassName(app, OneKeyCleanActivity.class.getName());
+        Activity clean = AppRun.launch(OneKeyCleanActivity.class, shortcut);
+        assertTrue(clean.isFinishing());
+        assertEquals("com.example.idle", shadowOf(am).getBackgroundPackage());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View tips = null;
+        for (View v : windowViews()) {
+            if (v.findViewById(R.id.deep_clean) != null) {
+                tips = v;
+            }
+        }
+        assertNotNull("the tip with deep clean", tips);
+        tips.findViewById(R.id.deep_clean).performClick();
+        Intent deep = shadowOf(app).getNextStartedActivity();
+        assertEquals(RubbishCleanFragment.class.getName(), deep.getStringExtra("pageClassName"));
+    }
+
+    @Test
+    public void floatBallSwitchedOnInSettingsOpensHome() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity sys = sysManager();
+        ((View) sys.findViewById(R.id.tips).getParent()).performClick();
+        Activity settings = AppRun.follow(sys);
+        String title = app.getString(R.string.open_float_window);
+        AppRun.waitFor("the float window switch", 20000, () -> AppRun.texts(decor(settings)).contains(title));
+        find(row(decor(settings), title), CompoundButton.class).performClick();
+
+        Intent command = shadowOf(app).getNextStartedService();
+        assertEquals("show", command.getStringExtra("command"));
+        Robolectric.buildService(FloatWindowService.class, command).create().startCommand(0, 1);
+        List<View> shown = windowViews();
+        View ball = shown.get(shown.size() - 1);
+        ball.performClick();
+        shown = windowViews();
+        ViewGroup menu = (ViewGroup) shown.get(shown.size() - 1);
+        assertEquals(5, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherShortcutsAreRequestedOnce() {
+        String clean = app.getString(R.string.one_key_clean);
+        SharedPrefs.getInstance().put("hasCreated", null);
+        SharedPrefs.getInstance().put(clean, null);
+        Robolectric.buildActivity(SplashActivity.class).create().destroy();
+        Robolectric.buildActivity(SplashActivity.class).create().destroy();
+
+        List<String> targets = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                Intent target = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+                targets.add(target.getComponent().getClassName());
+            }
+        }
+        assertEquals(Arrays.asList(DeviceRecommendActivity.class.getName(), OneKeyCleanActivity.class.getName()), targets);
+    }
+
+    // --- the program's way in: home, the system manager's menu entry, then a row
+
+    private static Activity sysManager() {
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        ((View) home.findViewById(R.id.manager_center).getParent()).performClick();
+        return AppRun.follow(home);
+    }
+
+    private static Activity open(Activity from, int id) {
+        View v = from.findViewById(id);
+        (v instanceof android.widget.ImageView ? (View) v.getParent() : v).performClick();
+        return AppRun.follow(from);
+    }
+
+    // --- device facts
+
+    private static PackageInfo pkg(String name, int versionCode, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.versionCode = versionCode;
+        info.versionName = versionCode + ".0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.flags = flags;
+        String last = name.substring(name.lastIndexOf('.') + 1);
+        info.applicationInfo.nonLocalizedLabel = Character.toUpperCase(last.charAt(0)) + last.substring(1) + " app";
+        return info;
+    }
+
+    private File archive(File file, PackageInfo info) throws IOException {
+        write(file, 2048);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getAbsolutePath(), info);
+        return file;
+    }
+
+    private static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    private static RunningAppProcessInfo process(String processName, String pkg, int importance) {
+        RunningAppProcessInfo info = new RunningAppProcessInfo(processName, 4000 + processName.length(), new String[] {pkg});
+        info.importance = importance;
+        return info;
+    }
+
+    // --- reading the screen
+
+    private static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private List<View> windowViews() {
+        WindowManager wm = app.getSystemService(WindowManager.class);
+        return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+    }
+
+    /** The list row (a direct child of a list) that shows the given text. */
+    private static ViewGroup row(View root, String text) {
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View child = g.getChildAt(i);
+                if (!AppRun.texts(child).contains(text)) {
+                    continue;
+                }
+                return g instanceof RecyclerView || g instanceof ListView ? (ViewGroup) child : row(child, text);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
