@@ -65,6 +65,7 @@ class Market {
     final Map<String, Map<String, String>> codesByDevice = new HashMap<>(); // device -> gift id -> code
     final Map<String, String> tokenByDevice = new HashMap<>();
     final Map<String, String> deviceByToken = new HashMap<>();
+    final Map<String, Long> tokenSerial = new HashMap<>();                // token -> MarketServer.TOKEN_SERIAL at issue
     final Map<String, ObjectNode> signedIn = new HashMap<>();             // device -> user
 
     Market(String base) throws IOException {
@@ -374,6 +375,12 @@ class Market {
 
     // ---- the endpoints ----
 
+    /** A token issued before the last MarketServer.expireTokens(). */
+    synchronized boolean expired(String token) {
+        Long serial = tokenSerial.get(token);
+        return serial != null && serial <= MarketServer.tokensExpiredAt;
+    }
+
     /** Device of a request: the one its token was issued to, else its device_id. */
     String device(Map<String, String> q) {
         String d = deviceByToken.get(q.getOrDefault("token", ""));
@@ -421,7 +428,12 @@ class Market {
             case "game/token/token_api": {
                 String device = q.getOrDefault("device_id", "");
                 if (device.isEmpty()) throw error(400, "device_id is missing");
-                String token = tokenByDevice.computeIfAbsent(device, d -> UUID.randomUUID().toString().replace("-", ""));
+                String token = tokenByDevice.get(device);
+                if (token == null || expired(token)) {
+                    token = UUID.randomUUID().toString().replace("-", "");
+                    tokenByDevice.put(device, token);
+                    tokenSerial.put(token, MarketServer.TOKEN_SERIAL.incrementAndGet());
+                }
                 deviceByToken.put(token, device);
                 return json.createObjectNode().put("token", token);
             }

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +35,9 @@ public class MarketServer {
     static final List<String> EVENT_LOGS = Collections.synchronizedList(new ArrayList<>());
     static final List<Map<String, String>> SUGGESTIONS = Collections.synchronizedList(new ArrayList<>());
     static final Map<String, String> HW_TOKENS = new ConcurrentHashMap<>();
+    // Token expiry: tokens issued at or below this serial are answered with 401.
+    static final AtomicLong TOKEN_SERIAL = new AtomicLong();
+    static volatile long tokensExpiredAt;
 
     private static final Pattern APP_FILE = Pattern.compile("download/app/(\\d+)\\.apk");
     private static final Pattern MARKET_FILE = Pattern.compile("download/market/(\\d+)\\.apk");
@@ -100,6 +104,11 @@ public class MarketServer {
         return new LinkedHashMap<>(HW_TOKENS);
     }
 
+    /** Stands in for token expiry: API requests carrying a token issued before this call get 401. */
+    public static void expireTokens() {
+        tokensExpiredAt = TOKEN_SERIAL.get();
+    }
+
     public static void main(String[] args) throws IOException {
         MarketServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Market server stand-in listening on " + server.baseUrl());
@@ -132,6 +141,8 @@ public class MarketServer {
                 String page = market.page(path.substring(4, path.length() - 5));
                 if (page == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            } else if (ex.getRequestHeaders().getFirst("token") != null && market.expired(ex.getRequestHeaders().getFirst("token"))) {
+                send(ex, 401, "application/json; charset=utf-8", "{\"sys_msg\":\"token expired\"}".getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonNode answer;
                 try {

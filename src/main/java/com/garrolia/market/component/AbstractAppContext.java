@@ -112,13 +112,13 @@ public abstract class AbstractAppContext extends MultiDexApplication {
             AuthManager.getInstance().clearToken();
             //auto append token.
             Request response;
-            // If adding the token throws (no token yet), null gives up on this request instead of
-            // repeating it unchanged.
+            // If adding the token throws, the plain chain call is used, so a token failure does
+            // not stop the request at this step.
             try {
               String token = AuthManager.getInstance().getToken();
               response = chain.request().newBuilder().header("token", token).build();
             } catch (Exception e) {
-              response = null;
+              response = chain.request();
             }
             return response;
           }

@@ -7,10 +7,13 @@ import static com.garrolia.market.account.UpgradesTest.reset;
 import static com.garrolia.market.account.UpgradesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
+import com.garrolia.market.auth.AuthManager;
 import com.garrolia.market.testing.AppRun;
 
 import java.util.Map;
@@ -73,6 +77,7 @@ public class AccountTest {
         settings.finish();
 
         reset(AppSettings.class);
+        AppRun.sleep(800); // the menu takes one tap in 700 ms
         Activity again = clickMenu(sys, R.id.setting);
         assertTrue(checkBox(row(again, "No-image mode")).isChecked());
         assertFalse(AppSettings.getInstance().isLoadNetPic());
@@ -103,6 +108,24 @@ public class AccountTest {
         assertEquals(1, MarketServer.suggestions().stream().filter(s -> text.equals(s.get("suggestion"))).count());
         Map<String, String> sent = MarketServer.suggestions().stream().filter(s -> text.equals(s.get("suggestion"))).findFirst().get();
         assertEquals("13800138000", sent.get("phone_number"));
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedAndTheRequestGoesThrough() {
+        Activity home = home();
+        AuthManager auth = AuthManager.getInstance();
+        auth.clearToken();
+        auth.getToken();
+        AppRun.waitFor("a device token", 10000, () -> !TextUtils.isEmpty(auth.getCachedToken()));
+        String old = auth.getCachedToken();
+        MarketServer.expireTokens();
+
+        // the system manager's hot games are asked for with the expired token
+        Activity sys = clickMenu(home, R.id.download_manager);
+        RecyclerView hot = sys.findViewById(R.id.hot_game_list);
+        AppRun.waitFor("the hot games", 15000, () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
+        assertNotEquals(old, auth.getCachedToken());
+        assertFalse(TextUtils.isEmpty(auth.getCachedToken()));
     }
 
     static CheckBox checkBox(View row) {

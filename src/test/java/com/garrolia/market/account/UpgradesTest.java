@@ -134,6 +134,7 @@ public class UpgradesTest {
                     return true;
                 }
             }
+            list.scrollBy(0, 100); // as a user scrolls down to it
             return false;
         });
         return found[0];

@@ -32,10 +32,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** J8 search, J9 app detail, J10 gifts: from the home screen against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,24 +55,32 @@ public class FindingTest {
         search.findViewById(R.id.search).performClick();
         Activity results = AppRun.follow(search);
         RecyclerView list = find(results.getWindow().getDecorView(), RecyclerView.class);
-        AppRun.sleep(3000); AppRun.idle(); System.out.println("DEBUG " + results + " " + AppRun.texts(results.getWindow().getDecorView()) + " " + list.getAdapter() + " " + (list.getAdapter()==null?-1:list.getAdapter().getItemCount()));
-        AppRun.waitFor("the search results", 15000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        AppRun.idle();
+        AppRun.waitFor("the search results", 15000, () -> AppRun.texts(list).contains("No more items"));
         List<String> texts = AppRun.texts(list);
-        assertTrue(texts.toString(), texts.contains("Tower Keep") && texts.contains("Castle Line"));
+        assertTrue(texts.toString(), texts.contains("Tower Keep ") && texts.contains("Castle Line "));
+        assertEquals(texts.toString(), 2, texts.stream().filter(t -> t.equals("Install")).count());
         // the highlighter marks the keyword's non-letters found in the name: here the space
         TextView name = list.getChildAt(0).findViewById(R.id.appName);
         Spanned spanned = (Spanned) name.getText();
         ForegroundColorSpan[] spans = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class);
+        System.out.println("DEBUG [" + spanned + "] " + spans.length + " " + (spans.length > 0 ? spanned.getSpanStart(spans[0]) : -1));
         assertEquals(1, spans.length);
         assertEquals(" ", spanned.subSequence(spanned.getSpanStart(spans[0]), spanned.getSpanEnd(spans[0])).toString());
     }
 
     @Test
-    public void emptyKeywordIsRefusedWithItsMessage() {
+    public void aemptyKeywordIsRefusedWithItsMessage() {
         // before any hot word has arrived there is no hint to fall back to
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        SearchActivity search;
+        try {
+            search = AppRun.launch(SearchActivity.class, null);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
         search.findViewById(R.id.search).performClick();
+        System.out.println("DEBUG2 [" + ((EditText) search.findViewById(R.id.search_bar)).getHint() + "] " + ShadowToast.shownToastCount() + " " + shadowOf(search).peekNextStartedActivity()+ " " + search.findViewById(R.id.search).hasOnClickListeners());
         assertEquals(search.getString(R.string.please_input_key_words), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).peekNextStartedActivity());
     }

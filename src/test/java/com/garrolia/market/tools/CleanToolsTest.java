@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,7 @@ import com.garrolia.market.app_business.splash.ui.SplashActivity;
 import com.garrolia.market.component.RecyclerAdapter;
 import com.garrolia.market.entries.LocalAPKBean.APKEntity;
 import com.garrolia.market.testing.AppRun;
+import com.garrolia.market.view.ItemListView;
 import com.quanevik.appshelf.util.SharedPrefs;
 
 import java.io.File;
@@ -55,15 +57,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** J20-J28: the system manager's tools, the cleaner, the float ball and the launcher shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = CleanToolsTest.ProcessMemory.class)
 public class CleanToolsTest {
+    /** Robolectric keeps no memory figures per process: every process here holds 2 MB. */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemory extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].otherPrivateDirty = 2048;
+            }
+            return infos;
+        }
+    }
+
     static {
         AppRun.server();
     }
@@ -78,10 +97,10 @@ public class CleanToolsTest {
         File fresh = archive(new File(dir, "fresh.apk"), pkg("com.example.fresh", 1, 0));
 
         Activity page = open(sysManager(), R.id.ic_apk_management);
-        ListView installed = page.findViewById(R.id.item_list_view_installed);
-        ListView toInstall = page.findViewById(R.id.item_list_view_to_install);
-        AppRun.waitFor("the scanned archives", 20000, () -> toInstall.getCount() == 1);
-        assertEquals(1, installed.getCount());
+        ItemListView installed = page.findViewById(R.id.item_list_view_installed);
+        ItemListView toInstall = page.findViewById(R.id.item_list_view_to_install);
+        AppRun.waitFor("the scanned archives", 20000, () -> toInstall.getAdapter().getCount() == 1);
+        assertEquals(1, installed.getAdapter().getCount());
         assertEquals(kept.getAbsolutePath(), ((APKEntity) installed.getAdapter().getItem(0)).mFilePath);
         assertEquals(fresh.getAbsolutePath(), ((APKEntity) toInstall.getAdapter().getItem(0)).mFilePath);
 
@@ -91,7 +110,7 @@ public class CleanToolsTest {
                 () -> page.findViewById(R.id.ll_installed_apk).getVisibility() == View.GONE);
         assertFalse(kept.exists());
         assertTrue(fresh.exists());
-        assertEquals(1, toInstall.getCount());
+        assertEquals(1, toInstall.getAdapter().getCount());
     }
 
     @Test
@@ -125,7 +144,10 @@ public class CleanToolsTest {
         Activity master = open(sysManager(), R.id.ic_device_optimization);
         Activity memory = open(master, R.id.iv3);
 
-        AppRun.waitFor("the running app", 20000, () -> AppRun.texts(decor(memory)).contains("Idle app"));
+        try { AppRun.waitFor("the running app", 8000, () -> AppRun.texts(decor(memory)).contains("Idle app")); } catch (AssertionError e) {
+            RecyclerView rv = memory.findViewById(R.id.recycleView);
+            System.out.println("DBG memory " + AppRun.texts(decor(memory)) + " adapter=" + rv.getAdapter() + " n=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount() + " h=" + rv.getHeight());
+            throw e; }
         View speedUp = find(decor(memory), android.widget.Button.class);
         assertTrue(speedUp.isEnabled());
         speedUp.performClick();
@@ -193,7 +215,9 @@ public class CleanToolsTest {
         shadowOf(app.getPackageManager()).addPackage(pkg("com.example.system", 1, ApplicationInfo.FLAG_SYSTEM), sys);
 
         Activity manager = open(sysManager(), R.id.ic_app_uninstall);
-        AppRun.waitFor("the user apps", 20000, () -> AppRun.texts(decor(manager)).contains("Notes app"));
+        try { AppRun.waitFor("the user apps", 8000, () -> AppRun.texts(decor(manager)).contains("Notes app")); } catch (AssertionError e) {
+            System.out.println("DBG uninstall " + AppRun.texts(decor(manager)) + " pkgs=" + app.getPackageManager().getInstalledPackages(0).size());
+            throw e; }
         List<String> texts = AppRun.texts(row(decor(manager), "Notes app"));
         assertTrue(texts.toString(), texts.contains(FileSizeFormatter.formatSize(stats.codeSize + stats.dataSize + stats.cacheSize, true)));
 
@@ -237,7 +261,10 @@ public class CleanToolsTest {
         AppRun.waitFor("the float window switch", 20000, () -> AppRun.texts(decor(settings)).contains(title));
         find(row(decor(settings), title), CompoundButton.class).performClick();
 
-        Intent command = shadowOf(app).getNextStartedService();
+        Intent command;
+        do {
+            command = shadowOf(app).getNextStartedService();
+        } while (command != null && command.getStringExtra("command") == null);
         assertEquals("show", command.getStringExtra("command"));
         Robolectric.buildService(FloatWindowService.class, command).create().startCommand(0, 1);
         List<View> shown = windowViews();
@@ -292,7 +319,7 @@ public class CleanToolsTest {
         info.versionName = versionCode + ".0";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
-        info.applicationInfo.flags = flags;
+        info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
         String last = name.substring(name.lastIndexOf('.') + 1);
         info.applicationInfo.nonLocalizedLabel = Character.toUpperCase(last.charAt(0)) + last.substring(1) + " app";
         return info;

@@ -65,6 +65,7 @@ public class AppListDelegate extends ViewTypeDelegate<ActionAppInfo> {
             params.topMargin = DensityUtils.dpToPx(AppContext.getApp(), 10);
         }
         binding.setAppInfo(info);
+        binding.executePendingBindings();
         if (info.intentData != null) {
             // The intent's action title is set to the app name before the intent is attached as
             // the row's tag.

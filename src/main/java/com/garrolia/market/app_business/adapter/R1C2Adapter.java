@@ -43,6 +43,8 @@ public class R1C2Adapter extends ViewTypeDelegate<RecommendEntry.Model> {
         binding.setModel(item);
         // "More" is hidden only when title is null. An empty title still shows it.
         binding.setMoreVisible(item.title != null);
+        item.setPosition(position);
+        binding.titleBinding.setListener(host);
     }
 
 }

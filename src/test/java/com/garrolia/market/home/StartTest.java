@@ -1,0 +1,166 @@
+package com.garrolia.market.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.garrolia.dm.DownloadManager2;
+import com.garrolia.market.R;
+import com.garrolia.market.app_business.home.ui.HomeActivity;
+import com.garrolia.market.app_business.splash.ui.DeviceRecommendActivity;
+import com.garrolia.market.app_business.splash.ui.SplashActivity;
+import com.garrolia.market.auth.RequestParams;
+import com.garrolia.market.component.AppContext;
+import com.garrolia.market.entries.CategoryModel;
+import com.garrolia.market.entries.HotTitleBean;
+import com.garrolia.market.network.PriorityTask;
+import com.garrolia.market.network.TaskQueue;
+import com.garrolia.market.testing.AppRun;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.quanevik.appshelf.util.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.Subscriber;
+
+/** J1 start and J2 install essentials: launcher -> splash -> (first run) device recommend -> home. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    static {
+        AppRun.server();
+    }
+
+    @Before
+    public void bindDownloader() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+    }
+
+    @Test
+    public void firstRunRecommendsEssentialsDownloadsTheSelectionThenHome() {
+        SharedPrefs.getInstance().put("NOTIFY", false);
+        SplashActivity splash = AppRun.launch(SplashActivity.class, null);
+        assertTrue(((TextView) splash.findViewById(R.id.skipBtn)).getText().toString().startsWith("Skip"));
+        DeviceRecommendActivity recommend = AppRun.follow(splash);
+        RecyclerView grid = recommend.findViewById(R.id.recycleView);
+        AppRun.waitFor("the must-have apps", 15000, () -> grid.getAdapter() != null);
+        AppRun.idle();
+        // the server's "Essentials" list has 16 apps, none installed: the grid holds the first 12
+        List<String> texts = AppRun.texts(grid);
+        assertTrue(texts.toString(), texts.contains("Phone Cleaner") && texts.contains("Turbo Streets"));
+        assertEquals(12, grid.getAdapter().getItemCount());
+
+        recommend.findViewById(R.id.downloadBtn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing()) {
+            ask.findViewById(R.id.confirm_button).performClick();
+        }
+        Activity home = AppRun.follow(recommend);
+        assertTrue(home instanceof HomeActivity);
+        DownloadManager2 dm = DownloadManager2.getInstance(home);
+        // 2001 Phone Cleaner is the first and 1011 Word Hunt the 12th; 2010, the 13th, is beyond the grid
+        assertNotNull(dm.getTaskById("2001"));
+        assertNotNull(dm.getTaskById("1011"));
+        assertEquals(null, dm.getTaskById("2010"));
+    }
+
+    @Test
+    public void skipAndTimeoutLeadToTheSamePlace() {
+        for (boolean accepted : new boolean[] {false, true}) {
+            SharedPrefs.getInstance().put("NOTIFY", accepted);
+            SplashActivity tapped = AppRun.launch(SplashActivity.class, null);
+            tapped.findViewById(R.id.skipBtn).performClick();
+            Intent bySkip = shadowOf(tapped).getNextStartedActivity();
+            SplashActivity waited = AppRun.launch(SplashActivity.class, null);
+            AppRun.waitFor("the countdown", 9000, () -> shadowOf(waited).peekNextStartedActivity() != null);
+            Intent byTimeout = shadowOf(waited).getNextStartedActivity();
+            // a second run (the user ticked "don't show again") goes straight home
+            String expected = (accepted ? HomeActivity.class : DeviceRecommendActivity.class).getName();
+            assertEquals(expected, bySkip.getComponent().getClassName());
+            assertEquals(expected, byTimeout.getComponent().getClassName());
+            assertTrue(tapped.isFinishing() && waited.isFinishing());
+            assertEquals(null, shadowOf(waited).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void mainProcessHasItsServicesAndTheQueueRunsEveryJob() {
+        AppContext app = AppContext.getApp();
+        assertNotNull(AppContext.service());
+        assertNotNull(app.getObjectMapper());
+        assertNotNull(DownloadManager2.getInstance(app));
+        // the shared queue: a plain job, then two network jobs, each after the one before
+        TaskQueue queue = app.getSingleExecutor();
+        List<Object> done = new ArrayList<>();
+        queue.addTask(new PriorityTask(1) {
+            @Override
+            public void execute() {
+                done.add("plain");
+            }
+        });
+        queue.execute(1, AppContext.service().getCategories(RequestParams.getRequestParams()), collect(done));
+        queue.execute(1, AppContext.service().getHotTitles(RequestParams.getRequestParams()), collect(done));
+        AppRun.waitFor("the queued jobs", 10000, () -> done.size() == 3);
+        assertEquals("plain", done.get(0));
+        assertTrue(done.get(1) instanceof CategoryModel);
+        assertTrue(done.get(2) instanceof HotTitleBean);
+        // the home screen's hot word also comes through this queue
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        AppRun.waitFor("the hot word", 10000, () -> ((TextView) home.findViewById(R.id.hotWord)).length() > 0);
+        assertEquals("racing", ((TextView) home.findViewById(R.id.hotWord)).getText().toString());
+    }
+
+    @Test
+    public void backTwiceLeavesHome() {
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        assertEquals(home.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    private static <T> Subscriber<T> collect(List<Object> into) {
+        return new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                into.add(e);
+            }
+
+            @Override
+            public void onNext(T t) {
+                into.add(t);
+            }
+        };
+    }
+}
