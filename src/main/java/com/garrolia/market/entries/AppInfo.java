@@ -42,6 +42,7 @@ public class AppInfo {
     /**
      * Bindable download progress; starts at 0.
      */
+    @JsonIgnore
     public final ObservableLong mCurrentLength = new ObservableLong(0);
 
     public String downloadUrl;

@@ -42,7 +42,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
     /**
      * id，用于标识一条通知
      */
-    private final AtomicInteger notificationIds = new AtomicInteger(1);
+    private static final AtomicInteger notificationIds = new AtomicInteger(1);
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -157,12 +157,12 @@ public class GeTuiReceiver extends BroadcastReceiver {
                         Bundle arguments =
                                 AppDetailInfoFragment.createArguments((IntentData.AppDetailIntentData) intentData.cast());
 
-                        // Cases 0–3 all pass R.id.push_request_code as the request code.
+                        // Cases 0–3 offset R.id.push_request_code by the notification count: each keeps its own target.
                         PendingIntent target =
                                 HomeActivity.createPendingIntent(context,
                                         cls,
                                         arguments,
-                                        R.id.push_request_code);
+                                        R.id.push_request_code + notificationIds.get());
                         int smallIcon = R.mipmap.ic_launcher;
                         // incrementAndGet gives each notification from this receiver instance a
                         // new id, starting at 2, so earlier notifications are not replaced.
@@ -180,7 +180,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                                 HomeActivity.createPendingIntent(context,
                                         cls,
                                         arguments,
-                                        R.id.push_request_code);
+                                        R.id.push_request_code + notificationIds.get());
                         int smallIcon = R.mipmap.ic_launcher;
                         NotificationHelper.showNotification(context,
                                 notificationIds.incrementAndGet(),
@@ -196,7 +196,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                                 HomeActivity.createPendingIntent(context,
                                         cls,
                                         arguments,
-                                        R.id.push_request_code);
+                                        R.id.push_request_code + notificationIds.get());
                         int smallIcon = R.mipmap.ic_launcher;
                         NotificationHelper.showNotification(context,
                                 notificationIds.incrementAndGet(),
@@ -213,7 +213,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                                 HomeActivity.createPendingIntent(context,
                                         cls,
                                         arguments,
-                                        R.id.push_request_code);
+                                        R.id.push_request_code + notificationIds.get());
                         int smallIcon = R.mipmap.ic_launcher;
                         NotificationHelper.showNotification(context,
                                 notificationIds.incrementAndGet(),

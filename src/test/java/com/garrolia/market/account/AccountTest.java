@@ -1,6 +1,7 @@
 package com.garrolia.market.account;
 
 import static com.garrolia.market.account.UpgradesTest.clickMenu;
+import static com.garrolia.market.account.UpgradesTest.confirm;
 import static com.garrolia.market.account.UpgradesTest.dialogWith;
 import static com.garrolia.market.account.UpgradesTest.home;
 import static com.garrolia.market.account.UpgradesTest.reset;
@@ -28,6 +29,7 @@ import com.garrolia.market.testing.AppRun;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +42,10 @@ import marketserver.MarketServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
+    @Before
     @After
-    public void tearDown() throws Exception {
-        // settings are read once per process; let the next test's process read its own
+    public void resetSettings() throws Exception {
+        // settings are read once per process; each test's process reads its own
         reset(AppSettings.class);
     }
 
@@ -51,6 +54,7 @@ public class AccountTest {
         Activity sys = clickMenu(home(), R.id.download_manager);
         TextView name = sys.findViewById(R.id.loginName);
         View logout = sys.findViewById(R.id.logOut);
+        assertEquals("Log in", name.getText().toString());
         assertEquals(View.GONE, logout.getVisibility());
 
         sys.findViewById(R.id.user_header).performClick();
@@ -61,7 +65,7 @@ public class AccountTest {
         assertFalse(login.isShowing());
 
         logout.performClick();
-        dialogWith("Log out").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm(dialogWith("Log out"));
         AppRun.waitFor("the logged-out header", 10000, () -> name.getText().toString().equals("Log in"));
         assertEquals(View.GONE, logout.getVisibility());
     }
@@ -99,7 +103,7 @@ public class AccountTest {
         advice.setText(text);
         contact.setText("not a contact");
         submit.performClick();
-        assertEquals("Please enter a valid phone number, QQ number or email", ShadowToast.getTextOfLatestToast());
+        assertEquals(feedback.getString(R.string.bad_format), ShadowToast.getTextOfLatestToast());
         assertEquals("", contact.getText().toString());
 
         contact.setText("13800138000");

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -18,9 +20,11 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.R;
+import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app.AppUpdateManager;
 import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.app_upgrade.UpTimerReceiver;
@@ -34,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowStatFs;
-
-import android.content.ComponentName;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** J13 updates of installed apps and J14 self-upgrade, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,7 @@ public class UpgradesTest {
 
     @Before
     public void setUp() throws Exception {
+        reset(AppSettings.class); // read from this test's settings and network (mobile data)
         Context app = RuntimeEnvironment.getApplication();
         FileDownloadService.SeparateProcessService service =
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
@@ -61,6 +64,13 @@ public class UpgradesTest {
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the next test's process finds its own installed apps
+        reset(AppUpdateManager.class);
+        reset(LocalAppManager.class);
     }
 
     @Test
@@ -87,7 +97,7 @@ public class UpgradesTest {
         assertNotNull("the alarm is set again", alarms.peekNextScheduledAlarm());
 
         Activity sys = clickMenu(home, R.id.download_manager);
-        assertEquals("2", ((android.widget.TextView) sys.findViewById(R.id.tips_app_update)).getText().toString());
+        assertEquals("2", ((TextView) sys.findViewById(R.id.tips_app_update)).getText().toString());
         sys.findViewById(R.id.ic_app_update).performClick();
         Activity updates = AppRun.follow(sys);
         RecyclerView list = updates.findViewById(R.id.recycleView);
@@ -97,12 +107,8 @@ public class UpgradesTest {
         assertTrue(shown.toString(), shown.contains("Star Blaster") && shown.contains("Pixel Brawl"));
 
         updates.findViewById(R.id.upgradeAll).performClick();
-        AppRun.idle();
         // on a mobile network the app asks first
-        Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask instanceof SweetAlertDialog && ask.isShowing()) {
-            ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        }
+        confirm(dialogWith(updates.getString(R.string.not_wifi)));
         DownloadManager2 dm = DownloadManager2.getInstance(home);
         AppRun.waitFor("two downloads", 10000, () -> dm.getTaskById("1001") != null && dm.getTaskById("1002") != null);
     }
@@ -113,7 +119,13 @@ public class UpgradesTest {
         row(settings, "Check for updates").performClick();
         Dialog offer = dialogWith("New version available");
         assertTrue(AppRun.texts(offer.getWindow().getDecorView()).contains("Faster start-up, a new gift centre and fixes."));
-        offer.dismiss();
+        // "update", then "OK" to the mobile-data warning, hands the APK to the system downloads
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE));
+        int before = downloads.getRequestCount();
+        confirm(offer);
+        confirm(dialogWith(settings.getString(R.string.not_wifi)));
+        assertEquals(before + 1, downloads.getRequestCount());
+        assertTrue(shadowOf(downloads.getRequest(before)).getUri().toString().endsWith("/download/market/2.apk"));
 
         // the installed client is already the server's version
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 2;
@@ -138,6 +150,10 @@ public class UpgradesTest {
             return false;
         });
         return found[0];
+    }
+
+    static void confirm(Dialog dialog) {
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
     static Dialog dialogWith(String text) {

@@ -44,19 +44,19 @@ public class PushTest {
     public void detailPushOpensThatAppsDetailEvenAfterAnotherPushArrives() {
         push("{\"a\":\"Try Jumpy Fox\",\"b\":\"A fox that jumps\",\"f\":{\"intent_type\":1,\"app_id\":1003,"
                 + "\"pkg_name\":\"com.example.game3\",\"app_category_id\":103}}");
+        // a second push must not take over the first one's target
         push("{\"a\":\"New games\",\"b\":\"A list\",\"f\":{\"intent_type\":2,\"type\":0,\"page_num\":1,\"source_id\":8}}");
         assertEquals(2, notifications().size());
         AppRun.waitFor("the ghost message statistic", 15000,
                 () -> MarketServer.eventLogs().toString().contains("Try Jumpy Fox"));
 
         Intent tapped = shadowOf(notification("Try Jumpy Fox").contentIntent).getSavedIntent();
-        System.out.println("DEBUG tapped " + tapped.getExtras().getBundle("key_send_data"));
         HomeActivity home = AppRun.launch(HomeActivity.class, tapped);
         Activity detail = AppRun.follow(home);
-        AppRun.sleep(4000); AppRun.idle();
-        System.out.println("DEBUG detail " + detail + AppRun.texts(detail.getWindow().getDecorView()));
-        AppRun.waitFor("Jumpy Fox's detail", 15000,
-                () -> AppRun.texts(detail.getWindow().getDecorView()).contains("Jumpy Fox"));
+        AppRun.waitFor("Jumpy Fox's detail", 15000, () -> {
+            List<String> texts = AppRun.texts(detail.getWindow().getDecorView());
+            return texts.contains(detail.getString(R.string.app_detail)) && texts.contains("Jumpy Fox");
+        });
     }
 
     @Test
@@ -71,9 +71,9 @@ public class PushTest {
     public void payloadOfUnknownTypeIsIgnored() {
         push("{\"a\":\"Unknown\",\"b\":\"?\",\"f\":{\"intent_type\":9}}");
         assertEquals(0, notifications().size());
-        AppRun.waitFor("the ghost message statistic", 15000,
-                () -> MarketServer.eventLogs().toString().contains("Unknown"));
-        System.out.println("DEBUG " + MarketServer.eventLogs());
+        // the type is not one IntentData knows: recorded as a payload that failed to parse
+        AppRun.waitFor("the ghost message statistic", 15000, () -> MarketServer.eventLogs().stream()
+                .anyMatch(log -> log.contains("Unknown") && log.contains("\"parse\":\"failed\"")));
     }
 
     @Test
@@ -89,9 +89,10 @@ public class PushTest {
             }
         }
         assertEquals(5, samples.size());
+        // the third is the app detail sample
         push(samples.get(2));
-        assertEquals(1, notifications().size());
-        System.out.println("DEBUG " + samples);
+        Intent target = shadowOf(notification("推送測試").contentIntent).getSavedIntent();
+        assertEquals(12313L, target.getBundleExtra("key_send_data").getLong("appId"));
     }
 
     @Test

@@ -19,9 +19,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
+import com.garrolia.market.config.StoragePaths;
 import com.garrolia.market.testing.AppRun;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +48,10 @@ public class DownloadTest {
     public void fileDownloaderService() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        // the app keeps its download directory from its first start; Robolectric drops each test's files
+        File dir = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
+        dir.mkdirs();
+        ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
         Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
         FileDownloadService service = Robolectric.buildService(type).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
@@ -66,7 +72,7 @@ public class DownloadTest {
         AppRun.server().throttle(150_000);
         button.performClick();
         confirm();
-        waitFor("progress", () -> button.getText().toString().matches("[1-9]\\d?%"));
+        waitFor("progress", () -> { System.out.println("DEBUG btn " + button.getText() + " " + status()); return button.getText().toString().matches("[1-9]\\d?%"); });
         button.performClick();
         waitFor("the pause", () -> "Resume".equals(button.getText().toString()));
         button.performClick();
@@ -81,6 +87,11 @@ public class DownloadTest {
         assertEquals("content", install.getData().getScheme());
         System.out.println("DEBUG " + install + " " + button.getText());
         assertEquals("Install", button.getText().toString());
+    }
+
+    static String status() {
+        com.garrolia.market.entries.DLAppBean b = com.garrolia.dm.DownloadManager2.getInstance(RuntimeEnvironment.getApplication()).getTaskById("1001");
+        return b == null ? "none" : b.mDownloadStatus + " " + b.mCurrentLength + "/" + b.mTotalLength + " " + b.mAppStatus;
     }
 
     /** Confirms the app's "download on mobile data?" dialog. */

@@ -57,7 +57,7 @@ public class FindingTest {
         RecyclerView list = find(results.getWindow().getDecorView(), RecyclerView.class);
         AppRun.waitFor("the search results", 15000, () -> AppRun.texts(list).contains("No more items"));
         List<String> texts = AppRun.texts(list);
-        assertTrue(texts.toString(), texts.contains("Tower Keep ") && texts.contains("Castle Line "));
+        assertTrue(texts.toString(), texts.contains("Tower Keep") && texts.contains("Castle Line"));
         assertEquals(texts.toString(), 2, texts.stream().filter(t -> t.equals("Install")).count());
         // the highlighter marks the keyword's non-letters found in the name: here the space
         TextView name = list.getChildAt(0).findViewById(R.id.appName);

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garrolia.market.R;
+import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.app_category.ui.AppCategoryListActivity;
 import com.garrolia.market.app_business.app_detail.ui.AppDetailInfoFragment;
 import com.garrolia.market.app_business.applist.ui.AppListFragment;
@@ -34,6 +39,7 @@ import com.garrolia.market.component.WebViewActivity;
 import com.garrolia.market.databinding.RankItemBinding;
 import com.garrolia.market.databinding.ModelIconR1c4Binding;
 import com.garrolia.market.databinding.TitleLayoutForModeBinding;
+import com.garrolia.market.databinding.ViewTypeAppC1r1Binding;
 import com.garrolia.market.databinding.ViewTypeMediaSingleBinding;
 import com.garrolia.market.databinding.ViewTypeR1C2Binding;
 import com.garrolia.market.entries.GameRankResponse;
@@ -41,6 +47,7 @@ import com.garrolia.market.entries.RecommendEntry;
 import com.garrolia.market.testing.AppRun;
 import com.garrolia.market.view2.ViewHolders;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** J3-J7: the home screen's four tabs and where their blocks lead, against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,13 +161,17 @@ public class HomeTest {
         List<String> opened = new ArrayList<>();
         // the banner's pages (AppClickHandler): topic 1, app 1013, list 4, a web page
         ViewPager banner = banner(feed);
-        for (int k = 0; k < 4; k++) {
+        List<Object> ads = new ArrayList<>();
+        for (int k = 0; k < 8 && ads.size() < 4; k++) {
             banner.setCurrentItem(banner.getCurrentItem() + 1, false);
             layout(feed.getRecyclerView());
             for (int c = 0; c < banner.getChildCount(); c++) {
-                System.out.println("DEBUG page " + banner.getChildAt(c) + " " + banner.getChildAt(c).getTag() + " " + banner.getChildAt(c).hasOnClickListeners());
-                banner.getChildAt(c).performClick();
-                opened.add(target(home));
+                View page = banner.getChildAt(c);
+                if (!ads.contains(page.getTag())) {
+                    ads.add(page.getTag());
+                    page.performClick();
+                    opened.add(target(home));
+                }
             }
         }
         assertTrue(opened.toString(), opened.containsAll(Arrays.asList(TopicFragment.class.getName(),
@@ -173,6 +185,46 @@ public class HomeTest {
     }
 
     @Test
+    public void anInstalledAppsButtonLaunchesIt() throws Exception {
+        // Star Blaster, the feed's "Game of the day", installed at the catalogue's version
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.example.game1";
+        p.versionCode = 7;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = p.packageName;
+        p.applicationInfo.nonLocalizedLabel = "Star Blaster";
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/com.example.game1/base.apk";
+        pm.installPackage(p);
+        ComponentName main = new ComponentName(p.packageName, p.packageName + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        freshLocalApps();
+        try {
+            AppRun.waitFor("the installed apps", 10000, () -> LocalAppManager.getInstance().getAllApps().stream()
+                    .anyMatch(a -> a.pkgName.equals("com.example.game1")));
+            HomeActivity home = AppRun.launch(HomeActivity.class, null);
+            RecyclerFragment<?> feed = tab(home, 0, 11);
+            ViewTypeAppC1r1Binding day = row(feed.getRecyclerView(), 1).getBinding();
+            assertEquals("Star Blaster", day.appItem.appNameText.getText().toString());
+            day.appItem.actionButton.performClick();
+            Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(main, launched.getComponent());
+        } finally {
+            freshLocalApps();
+        }
+    }
+
+    /** The installed-apps list is a static that outlives the test's application: start it afresh, as a new process would. */
+    static void freshLocalApps() throws Exception {
+        Field f = LocalAppManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
     public void aCategoryOpensItsListAndAChipSwitchesIt() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
         Fragment categories = fragment(home, 1);
@@ -180,13 +232,13 @@ public class HomeTest {
         ((View) text(categories.getView(), "Racing").getParent()).performClick();
         AppCategoryListActivity list = AppRun.follow(home);
         RecyclerView apps = list.findViewById(R.id.recycleView);
-        AppRun.sleep(3000); AppRun.idle(); System.out.println("DEBUG cat " + AppRun.texts(list.getWindow().getDecorView()) + " " + apps.getAdapter() + " " + names(apps));
         AppRun.waitFor("the racing games", 15000, () -> names(apps).contains("Moto Hills"));
         assertTrue(names(apps).toString(), names(apps).containsAll(Arrays.asList("Turbo Streets", "Drift King", "Moto Hills")));
         ((CompoundButton) text(list.getWindow().getDecorView(), "Bikes")).performClick();
         AppRun.waitFor("the bikes", 15000, () -> !names(apps).contains("Drift King"));
         assertTrue(names(apps).containsAll(Arrays.asList("Moto Hills", "Trial Rider")));
-        assertEquals(2, list.getSupportFragmentManager().getFragments().size() > 0 ? apps.getAdapter().getItemCount() - 1 : -1);
+        assertFalse(names(apps).contains("Turbo Streets"));
+        assertEquals("Racing | Bikes", list.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -310,12 +362,6 @@ public class HomeTest {
                 out.addAll(AppRun.texts(h.itemView));
             }
         }
-        return out;
-    }
-
-    static List<String> sorted(List<String> l) {
-        List<String> out = new ArrayList<>(l);
-        out.sort(null);
         return out;
     }
 

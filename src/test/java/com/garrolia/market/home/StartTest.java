@@ -3,14 +3,19 @@ package com.garrolia.market.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,9 +32,11 @@ import com.garrolia.market.network.PriorityTask;
 import com.garrolia.market.network.TaskQueue;
 import com.garrolia.market.testing.AppRun;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.util.SharedPrefs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Subscriber;
 
@@ -110,7 +118,7 @@ public class StartTest {
     }
 
     @Test
-    public void mainProcessHasItsServicesAndTheQueueRunsEveryJob() {
+    public void eachProcessGetsItsSetUpAndTheQueueRunsEveryJob() {
         AppContext app = AppContext.getApp();
         assertNotNull(AppContext.service());
         assertNotNull(app.getObjectMapper());
@@ -134,6 +142,21 @@ public class StartTest {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
         AppRun.waitFor("the hot word", 10000, () -> ((TextView) home.findViewById(R.id.hotWord)).length() > 0);
         assertEquals("racing", ((TextView) home.findViewById(R.id.hotWord)).getText().toString());
+
+        // a ":web" process sets up its web view only: no network stack there
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        shadowOf(am).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":web", Process.myPid(), null)));
+        AppContext web = new AppContext();
+        ReflectionHelpers.callInstanceMethod(Application.class, web, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+        try {
+            web.onCreate();
+            assertNull(web.getObjectMapper());
+            assertNull(AppContext.service());
+        } finally {
+            AppContext2.getCallbacks().register(app);
+        }
     }
 
     @Test

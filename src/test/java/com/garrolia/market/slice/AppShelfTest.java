@@ -96,7 +96,7 @@ public class AppShelfTest {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-        System.out.println("SUBTYPE [" + lte.getSubtypeName() + "]");
+        lte.setSubtype(TelephonyManager.NETWORK_TYPE_LTE, "LTE");
         NetworkInfo[] networks = {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
                 lte,

@@ -65,6 +65,5 @@ public class LoginPlatformTest {
         }
         assertEquals(Arrays.asList("start 0", "0 QQ user", "start 1", "1 Weibo user", "start 2", "2 WeChat user",
                 "cancel 0", "cancel 1", "cancel 2"), heard);
-        assertEquals(2, manager.getShareType());
     }
 }

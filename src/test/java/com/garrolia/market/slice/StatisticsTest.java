@@ -14,7 +14,6 @@ import com.garrolia.market.app_business.splash.ui.SplashActivity;
 import com.garrolia.market.entries.AppInfo;
 import com.garrolia.market.testing.AppRun;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,29 +25,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** The statistics SDK: pages and events are stored, uploaded to the collector, and deleted once it took them. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
+    /** The page that SplashActivity names itself. */
+    private static final String SPLASH_PAGE = "\"pageId\":\"闪屏页\"";
 
     @Test
     public void leavingTheLauncherScreenRecordsItsPageAndTheUploadDeliversIt() throws Exception {
+        drain();
         // as on a first run: nothing uploaded yet, so under the app's flushBuffer(-1, 3, HOURS) the first record is due
         InstallPrefs.getInstance(RuntimeEnvironment.getApplication()).setPoolTime(0);
-        long before = sent(MarketServer.pageLogs(), "\"pageId\":\"SplashActivity\"");
+        long before = sent(MarketServer.pageLogs(), SPLASH_PAGE);
         Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
         drain();
-        System.out.println("DBG1 pool=" + InstallPrefs.getInstance(RuntimeEnvironment.getApplication()).getPoolTime() + " now=" + System.currentTimeMillis() + " stored=" + stored(TrackLog.TYPE_PAGE) + " pages=" + MarketServer.pageLogs());
-        assertEquals(before + 1, sent(MarketServer.pageLogs(), "\"pageId\":\"SplashActivity\""));
-        assertFalse(stored(TrackLog.TYPE_PAGE).contains("SplashActivity "));
+        assertEquals(before + 1, sent(MarketServer.pageLogs(), SPLASH_PAGE));
+        assertFalse(stored(TrackLog.TYPE_PAGE).contains("闪屏页 "));
     }
 
     @Test
     public void eventsWaitForTheFlushIntervalThenGoOutAndLeaveTheStore() throws Exception {
         MobileStatistics.upload();
         drain();
-        System.out.println("DBG2 pool=" + InstallPrefs.getInstance(RuntimeEnvironment.getApplication()).getPoolTime() + " now=" + System.currentTimeMillis());
         AppInfo app = new AppInfo();
         app.appName = "Probe" + System.nanoTime();
         PageStatistics.recordDownload(app);
@@ -56,11 +55,10 @@ public class StatisticsTest {
         assertTrue(stored(TrackLog.TYPE_EVENT).contains(app.appName));
         assertEquals(0, sent(MarketServer.eventLogs(), app.appName));
 
-        ShadowSystemClock.advanceBy(Duration.ofHours(3));
+        InstallPrefs prefs = InstallPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setPoolTime(prefs.getPoolTime() - TimeUnit.HOURS.toMillis(3)); // three hours later
         PageStatistics.recordUpdate(app);
         drain();
-        System.out.println("DBG3 pool=" + InstallPrefs.getInstance(RuntimeEnvironment.getApplication()).getPoolTime() + " now=" + System.currentTimeMillis() + " stored=" + stored(TrackLog.TYPE_EVENT));
-        System.out.println("EVENTS " + MarketServer.eventLogs());
         assertEquals(1, sent(MarketServer.eventLogs(), app.appName));
         String post = MarketServer.eventLogs().stream().filter(b -> b.contains(app.appName)).findFirst().get();
         assertTrue(post, post.contains("\"actionTypeId\":\"app_download\"") && post.contains("\"actionTypeId\":\"app_update\""));

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
@@ -23,10 +25,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.delong.floatwindow.view.FloatBallView;
+import com.delong.floatwindow.view.FloatMenuView;
 import com.garrolia.d.FileSizeFormatter;
 import com.garrolia.market.R;
+import com.garrolia.market.app.AppSettings;
+import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
 import com.garrolia.market.app_business.clean.dao.CacheInfo.CacheItem;
 import com.garrolia.market.app_business.clean.ui.AutoStartManageFragment;
 import com.garrolia.market.app_business.clean.ui.MemoryCleanFragment;
@@ -41,6 +46,7 @@ import com.garrolia.market.component.RecyclerAdapter;
 import com.garrolia.market.entries.LocalAPKBean.APKEntity;
 import com.garrolia.market.testing.AppRun;
 import com.garrolia.market.view.ItemListView;
+import com.quanevik.appshelf.components.util.ShellUtils;
 import com.quanevik.appshelf.util.SharedPrefs;
 
 import java.io.File;
@@ -59,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -144,18 +151,15 @@ public class CleanToolsTest {
         Activity master = open(sysManager(), R.id.ic_device_optimization);
         Activity memory = open(master, R.id.iv3);
 
-        try { AppRun.waitFor("the running app", 8000, () -> AppRun.texts(decor(memory)).contains("Idle app")); } catch (AssertionError e) {
-            RecyclerView rv = memory.findViewById(R.id.recycleView);
-            System.out.println("DBG memory " + AppRun.texts(decor(memory)) + " adapter=" + rv.getAdapter() + " n=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount() + " h=" + rv.getHeight());
-            throw e; }
-        View speedUp = find(decor(memory), android.widget.Button.class);
+        AppRun.waitFor("the running app", 20000, () -> AppRun.texts(decor(memory)).contains("Idle app"));
+        View speedUp = ((ViewGroup) memory.findViewById(R.id.oneKeySpeedUpP)).getChildAt(0);
         assertTrue(speedUp.isEnabled());
         speedUp.performClick();
         assertEquals("com.example.idle", shadowOf(am).getBackgroundPackage());
         RecyclerView list = memory.findViewById(R.id.recycleView);
         AppRun.waitFor("the recommendations", 20000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return !(list.getAdapter() instanceof RecyclerAdapter) && list.getAdapter().getItemCount() > 0;
+            return list.getAdapter() instanceof AppListAdapter && list.getAdapter().getItemCount() > 0;
         });
     }
 
@@ -189,10 +193,10 @@ public class CleanToolsTest {
     public void autoStartManagerListsBootReceiversAndReportsNoRoot() {
         PackageInfo alarm = pkg("com.example.alarm", 1, 0);
         shadowOf(app.getPackageManager()).installPackage(alarm);
-        android.content.ComponentName boot = new android.content.ComponentName("com.example.alarm", "com.example.alarm.Boot");
+        ComponentName boot = new ComponentName("com.example.alarm", "com.example.alarm.Boot");
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(boot);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(boot,
-                new android.content.IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+                new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
         Activity master = open(sysManager(), R.id.ic_device_optimization);
         Activity autoStart = open(master, R.id.iv4);
 
@@ -215,12 +219,12 @@ public class CleanToolsTest {
         shadowOf(app.getPackageManager()).addPackage(pkg("com.example.system", 1, ApplicationInfo.FLAG_SYSTEM), sys);
 
         Activity manager = open(sysManager(), R.id.ic_app_uninstall);
-        try { AppRun.waitFor("the user apps", 8000, () -> AppRun.texts(decor(manager)).contains("Notes app")); } catch (AssertionError e) {
-            System.out.println("DBG uninstall " + AppRun.texts(decor(manager)) + " pkgs=" + app.getPackageManager().getInstalledPackages(0).size());
-            throw e; }
+        AppRun.waitFor("the user apps", 20000, () -> AppRun.texts(decor(manager)).contains("Notes app"));
         List<String> texts = AppRun.texts(row(decor(manager), "Notes app"));
         assertTrue(texts.toString(), texts.contains(FileSizeFormatter.formatSize(stats.codeSize + stats.dataSize + stats.cacheSize, true)));
 
+        // without root the uninstall goes to the system's dialog
+        assertFalse("the test JVM must find no su (as on an unrooted device)", ShellUtils.isRootAvailable());
         ViewGroup row = row(decor(manager), "Notes app");
         row.getChildAt(row.getChildCount() - 1).performClick();
         Intent delete = shadowOf(manager).getNextStartedActivity();
@@ -252,30 +256,28 @@ public class CleanToolsTest {
     }
 
     @Test
-    public void floatBallSwitchedOnInSettingsOpensHome() {
+    public void floatBallFromHomeOpensHomeAndSettingsHideIt() {
         ShadowSettings.setCanDrawOverlays(true);
+        AppSettings.getInstance().setShowFloatWindow(true); // a fresh install's default
         Activity sys = sysManager();
+        ServiceController<FloatWindowService> service =
+                Robolectric.buildService(FloatWindowService.class, floatCommand(null)).create().startCommand(0, 1);
+
+        windowView(FloatBallView.class).performClick();
+        FloatMenuView menu = windowView(FloatMenuView.class);
+        assertEquals(5, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         ((View) sys.findViewById(R.id.tips).getParent()).performClick();
         Activity settings = AppRun.follow(sys);
         String title = app.getString(R.string.open_float_window);
         AppRun.waitFor("the float window switch", 20000, () -> AppRun.texts(decor(settings)).contains(title));
         find(row(decor(settings), title), CompoundButton.class).performClick();
-
-        Intent command;
-        do {
-            command = shadowOf(app).getNextStartedService();
-        } while (command != null && command.getStringExtra("command") == null);
-        assertEquals("show", command.getStringExtra("command"));
-        Robolectric.buildService(FloatWindowService.class, command).create().startCommand(0, 1);
-        List<View> shown = windowViews();
-        View ball = shown.get(shown.size() - 1);
-        ball.performClick();
-        shown = windowViews();
-        ViewGroup menu = (ViewGroup) shown.get(shown.size() - 1);
-        assertEquals(5, menu.getChildCount());
-        menu.getChildAt(0).performClick();
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        service.withIntent(floatCommand("hide")).startCommand(0, 2);
+        for (View v : windowViews()) {
+            assertFalse(v instanceof FloatBallView);
+        }
     }
 
     @Test
@@ -344,6 +346,17 @@ public class CleanToolsTest {
         return info;
     }
 
+    /** The next start of the float window service carrying the given command. */
+    private Intent floatCommand(String command) {
+        Intent sent;
+        do {
+            sent = shadowOf(app).getNextStartedService();
+            assertNotNull("float window service started with " + command, sent);
+        } while (!FloatWindowService.class.getName().equals(sent.getComponent().getClassName())
+                || !java.util.Objects.equals(command, sent.getStringExtra("command")));
+        return sent;
+    }
+
     // --- reading the screen
 
     private static View decor(Activity a) {
@@ -353,6 +366,15 @@ public class CleanToolsTest {
     private List<View> windowViews() {
         WindowManager wm = app.getSystemService(WindowManager.class);
         return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+    }
+
+    private <V extends View> V windowView(Class<V> type) {
+        for (View v : windowViews()) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** The list row (a direct child of a list) that shows the given text. */

@@ -83,7 +83,7 @@ public class HomeActivity extends BaseRxActivity {
 
     public static PendingIntent createPendingIntent(Context context, Class<? extends Activity> target, Bundle data, int requestCode) {
         Intent intent = buildTargetIntent(context, target, data);
-        PendingIntent pi = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 
