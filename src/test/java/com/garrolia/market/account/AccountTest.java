@@ -26,7 +26,9 @@ import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.auth.AuthManager;
 import com.garrolia.market.testing.AppRun;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +46,10 @@ public class AccountTest {
 
     @Before
     @After
-    public void resetSettings() throws Exception {
-        // settings are read once per process; each test's process reads its own
+    public void freshProcess() throws Exception {
+        // settings and the signed-in user are read once per process; each test's process reads its own
         reset(AppSettings.class);
+        reset(AuthManager.class);
     }
 
     @Test
@@ -109,15 +112,17 @@ public class AccountTest {
         contact.setText("13800138000");
         submit.performClick();
         dialogWith("Submitted, thank you");
-        assertEquals(1, MarketServer.suggestions().stream().filter(s -> text.equals(s.get("suggestion"))).count());
-        Map<String, String> sent = MarketServer.suggestions().stream().filter(s -> text.equals(s.get("suggestion"))).findFirst().get();
-        assertEquals("13800138000", sent.get("phone_number"));
+        List<Map<String, String>> sent = MarketServer.suggestions().stream()
+                .filter(s -> text.equals(s.get("suggestion"))).collect(Collectors.toList());
+        assertEquals(1, sent.size());
+        assertEquals("13800138000", sent.get(0).get("phone_number"));
     }
 
     @Test
     public void anExpiredTokenIsRenewedAndTheRequestGoesThrough() {
         Activity home = home();
         AuthManager auth = AuthManager.getInstance();
+        // the device's token as the app fetches it (it asks on its first 401; the server gives none today)
         auth.clearToken();
         auth.getToken();
         AppRun.waitFor("a device token", 10000, () -> !TextUtils.isEmpty(auth.getCachedToken()));

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.quanevik.appshelf.util.SharedPrefs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +113,9 @@ public class UpgradesTest {
         confirm(dialogWith(updates.getString(R.string.not_wifi)));
         DownloadManager2 dm = DownloadManager2.getInstance(home);
         AppRun.waitFor("two downloads", 10000, () -> dm.getTaskById("1001") != null && dm.getTaskById("1002") != null);
+        // the download manager outlives this test's application: leave it as found
+        dm.deleteTask(dm.getTaskById("1001"));
+        dm.deleteTask(dm.getTaskById("1002"));
     }
 
     @Test
@@ -125,7 +130,15 @@ public class UpgradesTest {
         confirm(offer);
         confirm(dialogWith(settings.getString(R.string.not_wifi)));
         assertEquals(before + 1, downloads.getRequestCount());
-        assertTrue(shadowOf(downloads.getRequest(before)).getUri().toString().endsWith("/download/market/2.apk"));
+        DownloadManager.Request apk = downloads.getRequest(before);
+        assertTrue(shadowOf(apk).getUri().toString().endsWith("/download/market/2.apk"));
+        // once the download is done, the installer is opened on it
+        shadowOf(apk).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        AppRun.waitFor("the installer", 5000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(settings.getApplication()).peekNextStartedActivity();
+            return next != null && "application/vnd.android.package-archive".equals(next.getType());
+        });
 
         // the installed client is already the server's version
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 2;

@@ -2,6 +2,7 @@ package com.garrolia.market.finding;
 
 import static com.garrolia.market.finding.FindingTest.all;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +10,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.garrolia.dm.DownloadManager2;
+import com.garrolia.dm.download.DownloadTaskManager;
+import com.garrolia.dm.ui.DownloadManagerActivity;
 import com.garrolia.market.R;
+import com.garrolia.market.app.AppStatusTexts;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
 import com.garrolia.market.config.StoragePaths;
+import com.garrolia.market.entries.DLAppBean;
 import com.garrolia.market.testing.AppRun;
+import com.garrolia.market.view.ItemListView;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11 download and install, J12 the download manager: from the home screen, over FileDownloader. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +57,37 @@ public class DownloadTest {
         AppRun.server();
     }
 
+    private static IBinder serviceBinder;
+
     @Before
     public void fileDownloaderService() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
-        // the app keeps its download directory from its first start; Robolectric drops each test's files
+        // one Application per test here, one per process on a device: the download singletons are
+        // made again for this test's Application, as the app's start makes them
+        ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        // the app keeps its download directory from its first start, while Robolectric gives each
+        // test a new external storage: point this test's storage back at it
         File dir = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
         dir.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 1000000, 1000000);
         ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
+        // and the downloads of earlier tests (kept in the app's store) are deleted as a user would
+        DownloadManager2 manager = DownloadManager2.getInstance(app);
+        for (DLAppBean task : new ArrayList<>(manager.getAppTasks())) {
+            manager.deleteTask(task);
+            new File(task.mLocalFilePath).delete();
+        }
+        // one FileDownloader service for the process, as on a device (its message flow is a singleton)
         Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
-        FileDownloadService service = Robolectric.buildService(type).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                service.onBind(new Intent(app, type)));
+        if (serviceBinder == null) {
+            serviceBinder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), serviceBinder);
+        // service and app share one JVM here (two processes on a device), and every service made
+        // takes the message flow: give the app's side its receiver back
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     @After
@@ -72,7 +104,7 @@ public class DownloadTest {
         AppRun.server().throttle(150_000);
         button.performClick();
         confirm();
-        waitFor("progress", () -> { System.out.println("DEBUG btn " + button.getText() + " " + status()); return button.getText().toString().matches("[1-9]\\d?%"); });
+        waitFor("progress", () -> button.getText().toString().matches("[1-9]\\d?%"));
         button.performClick();
         waitFor("the pause", () -> "Resume".equals(button.getText().toString()));
         button.performClick();
@@ -85,13 +117,67 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
-        System.out.println("DEBUG " + install + " " + button.getText());
+        assertEquals("Install", button.getText().toString());
+        assertEquals(989368, new File(StoragePaths.getApkPath("Star Blaster")).length());
+    }
+
+    @Test
+    public void managerListsTheDownloadedAppAndDeletesIt() {
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
+        Button button = buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
+        button.performClick();
+        confirm();
+        waitFor("the download", () -> "Install".equals(button.getText().toString()));
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.download_center).getActionView().performClick();
+        Activity manager = AppRun.follow(home);
+        assertTrue(manager instanceof DownloadManagerActivity);
+        ItemListView downloaded = manager.findViewById(R.id.list_downloaded);
+        waitFor("the downloaded list", () -> downloaded.getChildCount() == 1);
+        assertTrue(AppRun.texts(downloaded).toString(), AppRun.texts(downloaded).contains("Star Blaster"));
+        Button delete = null;
+        for (View v : all(downloaded)) {
+            delete = v instanceof Button ? (Button) v : delete;
+        }
+        delete.performClick();
+        confirm();
+        // the last task gone, the lists give way to the empty view
+        waitFor("the row to go", () -> !downloaded.isShown());
+        assertNull(DownloadManager2.getInstance(home).getTaskById("1001"));
         assertEquals("Install", button.getText().toString());
     }
 
-    static String status() {
-        com.garrolia.market.entries.DLAppBean b = com.garrolia.dm.DownloadManager2.getInstance(RuntimeEnvironment.getApplication()).getTaskById("1001");
-        return b == null ? "none" : b.mDownloadStatus + " " + b.mCurrentLength + "/" + b.mTotalLength + " " + b.mAppStatus;
+    @Test
+    public void failedDownloadShowsRetryAndRetriesWhenTapped() {
+        File dir = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
+        ShadowStatFs.registerStats(dir, 1000000, 0, 0);
+        ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 0, 0);
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
+        Button button = buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
+        button.performClick();
+        confirm();
+        // on mobile data a failure is not retried by itself: the button offers it
+        waitFor("the failure", () -> "Retry".equals(button.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AppRun.sleep(300);
+        AppRun.idle();
+        assertEquals("Retry", button.getText().toString());
+        ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
+        ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 1000000, 1000000);
+        button.performClick();
+        confirm();
+        waitFor("the download", () -> "Install".equals(button.getText().toString()));
+    }
+
+    @Test
+    public void stateCodesMapToButtonTexts() {
+        String[] expected = {"Install", "Update", "Open", "Resume", "42%", "Retry", "Install", "Waiting", "42%",
+                "Install", "Installing", "Open", "Install failed"};
+        for (int state = 0; state < expected.length; state++) {
+            assertEquals("state " + state, expected[state], AppStatusTexts.getButtonText(state, 42));
+        }
     }
 
     /** Confirms the app's "download on mobile data?" dialog. */

@@ -2,6 +2,7 @@ package com.garrolia.market.finding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +64,12 @@ public class FindingTest {
         TextView name = list.getChildAt(0).findViewById(R.id.appName);
         Spanned spanned = (Spanned) name.getText();
         ForegroundColorSpan[] spans = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class);
-        System.out.println("DEBUG [" + spanned + "] " + spans.length + " " + (spans.length > 0 ? spanned.getSpanStart(spans[0]) : -1));
         assertEquals(1, spans.length);
         assertEquals(" ", spanned.subSequence(spanned.getSpanStart(spans[0]), spanned.getSpanEnd(spans[0])).toString());
     }
 
     @Test
-    public void aemptyKeywordIsRefusedWithItsMessage() {
+    public void emptyKeywordIsRefusedWithItsMessage() {
         // before any hot word has arrived there is no hint to fall back to
         TestScheduler io = new TestScheduler();
         RxJavaHooks.setOnIOScheduler(s -> io);
@@ -80,9 +80,8 @@ public class FindingTest {
             RxJavaHooks.setOnIOScheduler(null);
         }
         search.findViewById(R.id.search).performClick();
-        System.out.println("DEBUG2 [" + ((EditText) search.findViewById(R.id.search_bar)).getHint() + "] " + ShadowToast.shownToastCount() + " " + shadowOf(search).peekNextStartedActivity()+ " " + search.findViewById(R.id.search).hasOnClickListeners());
         assertEquals(search.getString(R.string.please_input_key_words), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(search).peekNextStartedActivity());
+        assertNull(shadowOf(search).peekNextStartedActivity());
     }
 
     @Test

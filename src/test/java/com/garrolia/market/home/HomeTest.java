@@ -43,6 +43,7 @@ import com.garrolia.market.databinding.ViewTypeAppC1r1Binding;
 import com.garrolia.market.databinding.ViewTypeMediaSingleBinding;
 import com.garrolia.market.databinding.ViewTypeR1C2Binding;
 import com.garrolia.market.entries.GameRankResponse;
+import com.garrolia.market.entries.HotTitleBean;
 import com.garrolia.market.entries.RecommendEntry;
 import com.garrolia.market.testing.AppRun;
 import com.garrolia.market.view2.ViewHolders;
@@ -91,7 +92,7 @@ public class HomeTest {
             String shown = first.entry != null ? first.entry.appName : first.label;
             assertTrue(FEED.get(i) + " " + texts, type == 3 || texts.contains(shown));
         }
-        // the banner holds the server's four ads
+        // the banner pages through the server's ads
         assertTrue(banner(feed).getAdapter().getCount() > 0);
     }
 
@@ -146,14 +147,6 @@ public class HomeTest {
         assertFalse(before + " in " + drawn, drawn.contains(before.get(0)) || drawn.contains(before.get(1)));
     }
 
-    static List<String> appNames(RecommendEntry.Model model) {
-        List<String> out = new ArrayList<>();
-        for (RecommendEntry.ListEntity e : model.dataList) {
-            out.add(e.entry.appName);
-        }
-        return out;
-    }
-
     @Test
     public void itemClicksRouteToDetailListTopicAndWeb() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
@@ -182,29 +175,24 @@ public class HomeTest {
         assertEquals(AppListFragment.class.getName(), target(home));
         picks.item4.getRoot().performClick();
         assertEquals(TopicFragment.class.getName(), target(home));
+        // the float ad (topic 2) shows once its picture has loaded
+        View floatAd = home.findViewById(R.id.float_root);
+        AppRun.waitFor("the float ad", 10000, () -> floatAd.getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.fab).performClick();
+        assertEquals(TopicFragment.class.getName(), target(home));
     }
 
     @Test
     public void anInstalledAppsButtonLaunchesIt() throws Exception {
         // Star Blaster, the feed's "Game of the day", installed at the catalogue's version
+        PackageInfo p = install("com.example.game1", "Star Blaster", 7);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.example.game1";
-        p.versionCode = 7;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = p.packageName;
-        p.applicationInfo.nonLocalizedLabel = "Star Blaster";
-        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/com.example.game1/base.apk";
-        pm.installPackage(p);
         ComponentName main = new ComponentName(p.packageName, p.packageName + ".Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
-        freshLocalApps();
         try {
-            AppRun.waitFor("the installed apps", 10000, () -> LocalAppManager.getInstance().getAllApps().stream()
-                    .anyMatch(a -> a.pkgName.equals("com.example.game1")));
             HomeActivity home = AppRun.launch(HomeActivity.class, null);
             RecyclerFragment<?> feed = tab(home, 0, 11);
             ViewTypeAppC1r1Binding day = row(feed.getRecyclerView(), 1).getBinding();
@@ -215,6 +203,22 @@ public class HomeTest {
         } finally {
             freshLocalApps();
         }
+    }
+
+    /** Installs a package and lets the app find it as a process start would. */
+    static PackageInfo install(String pkg, String label, int versionCode) throws Exception {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.versionCode = versionCode;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        p.applicationInfo.nonLocalizedLabel = label;
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        freshLocalApps();
+        AppRun.waitFor(pkg + " installed", 10000, () -> LocalAppManager.getInstance().getAllApps().stream()
+                .anyMatch(a -> a.pkgName.equals(pkg)));
+        return p;
     }
 
     /** The installed-apps list is a static that outlives the test's application: start it afresh, as a new process would. */
@@ -232,13 +236,16 @@ public class HomeTest {
         ((View) text(categories.getView(), "Racing").getParent()).performClick();
         AppCategoryListActivity list = AppRun.follow(home);
         RecyclerView apps = list.findViewById(R.id.recycleView);
-        AppRun.waitFor("the racing games", 15000, () -> names(apps).contains("Moto Hills"));
-        assertTrue(names(apps).toString(), names(apps).containsAll(Arrays.asList("Turbo Streets", "Drift King", "Moto Hills")));
+        AppRun.waitFor("the racing games", 15000, () -> rowTexts(apps).contains("Moto Hills"));
+        assertTrue(rowTexts(apps).toString(), rowTexts(apps).containsAll(Arrays.asList("Turbo Streets", "Drift King", "Moto Hills")));
         ((CompoundButton) text(list.getWindow().getDecorView(), "Bikes")).performClick();
-        AppRun.waitFor("the bikes", 15000, () -> !names(apps).contains("Drift King"));
-        assertTrue(names(apps).containsAll(Arrays.asList("Moto Hills", "Trial Rider")));
-        assertFalse(names(apps).contains("Turbo Streets"));
+        AppRun.waitFor("the bikes", 15000, () -> !rowTexts(apps).contains("Drift King"));
+        assertTrue(rowTexts(apps).containsAll(Arrays.asList("Moto Hills", "Trial Rider")));
+        assertFalse(rowTexts(apps).contains("Turbo Streets"));
         assertEquals("Racing | Bikes", list.getSupportActionBar().getTitle());
+        // a row opens its app's detail (IntentRouter)
+        row(apps, 0).itemView.performClick();
+        assertEquals(AppDetailInfoFragment.class.getName(), target(list));
     }
 
     @Test
@@ -249,6 +256,7 @@ public class HomeTest {
         hot.moreText.performClick();
         HotAppListActivity list = AppRun.follow(home);
         RecyclerView apps = list.findViewById(R.id.recycleView);
+        // the first page: 20 apps and the footer
         AppRun.waitFor("the hot list", 15000, () -> apps.getAdapter() != null && apps.getAdapter().getItemCount() > 20);
         Toolbar toolbar = list.findViewById(R.id.toolbar);
         AppRun.waitFor("the rank names", 15000, () -> {
@@ -258,11 +266,11 @@ public class HomeTest {
         });
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView names = popup.getContentView().findViewById(R.id.lv);
-        assertEquals("Tools", ((com.garrolia.market.entries.HotTitleBean.TitleBean) names.getItemAtPosition(4)).title);
+        assertEquals("Tools", ((HotTitleBean.TitleBean) names.getItemAtPosition(4)).title);
         names.performItemClick(null, 4, 4);
         assertFalse(popup.isShowing());
         assertEquals("Tools", list.getSupportActionBar().getTitle());
-        AppRun.waitFor("the tools rank", 15000, () -> names(apps).contains("Phone Cleaner") && !names(apps).contains("Star Blaster"));
+        AppRun.waitFor("the tools rank", 15000, () -> rowTexts(apps).contains("Phone Cleaner") && !rowTexts(apps).contains("Star Blaster"));
     }
 
     @Test
@@ -349,7 +357,7 @@ public class HomeTest {
     }
 
     /** The texts drawn in a list's rows, all rows. */
-    static List<String> names(RecyclerView rv) {
+    static List<String> rowTexts(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         if (rv.getAdapter() == null) {
             return out;
@@ -361,6 +369,14 @@ public class HomeTest {
             if (h instanceof ViewHolders.BaseViewHolder) {
                 out.addAll(AppRun.texts(h.itemView));
             }
+        }
+        return out;
+    }
+
+    static List<String> appNames(RecommendEntry.Model model) {
+        List<String> out = new ArrayList<>();
+        for (RecommendEntry.ListEntity e : model.dataList) {
+            out.add(e.entry.appName);
         }
         return out;
     }

@@ -2,6 +2,7 @@ package com.garrolia.market.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,16 +18,23 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.R;
+import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
+import com.garrolia.market.app_business.app_detail.ui.AppDetailInfoFragment;
+import com.garrolia.market.app_business.applist.ui.TopicFragment;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
 import com.garrolia.market.app_business.splash.ui.DeviceRecommendActivity;
 import com.garrolia.market.app_business.splash.ui.SplashActivity;
 import com.garrolia.market.auth.RequestParams;
 import com.garrolia.market.component.AppContext;
+import com.garrolia.market.config.AppPreferences;
+import com.garrolia.market.entries.ActionAppInfo;
 import com.garrolia.market.entries.CategoryModel;
+import com.garrolia.market.entries.DLAppBean;
 import com.garrolia.market.entries.HotTitleBean;
 import com.garrolia.market.network.PriorityTask;
 import com.garrolia.market.network.TaskQueue;
@@ -37,7 +45,9 @@ import com.quanevik.appshelf.util.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,31 +81,54 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunRecommendsEssentialsDownloadsTheSelectionThenHome() {
+    public void firstRunRecommendsEssentialsDownloadsTheSelectionThenHome() throws Exception {
         SharedPrefs.getInstance().put("NOTIFY", false);
-        SplashActivity splash = AppRun.launch(SplashActivity.class, null);
-        assertTrue(((TextView) splash.findViewById(R.id.skipBtn)).getText().toString().startsWith("Skip"));
-        DeviceRecommendActivity recommend = AppRun.follow(splash);
-        RecyclerView grid = recommend.findViewById(R.id.recycleView);
-        AppRun.waitFor("the must-have apps", 15000, () -> grid.getAdapter() != null);
-        AppRun.idle();
-        // the server's "Essentials" list has 16 apps, none installed: the grid holds the first 12
-        List<String> texts = AppRun.texts(grid);
-        assertTrue(texts.toString(), texts.contains("Phone Cleaner") && texts.contains("Turbo Streets"));
-        assertEquals(12, grid.getAdapter().getItemCount());
+        // Phone Cleaner, the first of the server's 16 "Essentials", is installed already
+        HomeTest.install("com.example.tool1", "Phone Cleaner", 5);
+        try {
+            SplashActivity splash = AppRun.launch(SplashActivity.class, null);
+            assertTrue(((TextView) splash.findViewById(R.id.skipBtn)).getText().toString().startsWith("Skip"));
+            List<String> shortcuts = new ArrayList<>();
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
+                    shortcuts.add(i.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+                }
+            }
+            assertEquals(2, shortcuts.size());
+            assertTrue(shortcuts.toString(), shortcuts.contains(splash.getString(R.string.one_key_clean)));
 
-        recommend.findViewById(R.id.downloadBtn).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask != null && ask.isShowing()) {
-            ask.findViewById(R.id.confirm_button).performClick();
+            DeviceRecommendActivity recommend = AppRun.follow(splash);
+            RecyclerView grid = recommend.findViewById(R.id.recycleView);
+            AppRun.waitFor("the must-have apps", 15000, () -> grid.getAdapter() != null);
+            // the 15 not installed, of which the grid holds the first 12
+            List<String> names = new ArrayList<>();
+            Set<String> shown = new HashSet<>();
+            for (ActionAppInfo app : ((AppListAdapter) grid.getAdapter()).getData()) {
+                names.add(app.appName);
+                shown.add(String.valueOf(app.appId));
+            }
+            assertEquals(12, names.size());
+            assertEquals("Battery Saver", names.get(0));
+            assertEquals("Memory Boost", names.get(11));
+            assertTrue(AppRun.texts(grid).contains("Battery Saver"));
+
+            DownloadManager2 dm = DownloadManager2.getInstance(recommend);
+            Set<String> before = taskIds(dm);
+            recommend.findViewById(R.id.downloadBtn).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            if (ask != null && ask.isShowing()) {
+                ask.findViewById(R.id.confirm_button).performClick();
+            }
+            Activity home = AppRun.follow(recommend);
+            assertTrue(home instanceof HomeActivity);
+            // every app of the grid downloads, and nothing else
+            Set<String> added = taskIds(dm);
+            assertTrue(added.containsAll(shown));
+            added.removeAll(before);
+            assertTrue(added + " " + shown, shown.containsAll(added));
+        } finally {
+            HomeTest.freshLocalApps();
         }
-        Activity home = AppRun.follow(recommend);
-        assertTrue(home instanceof HomeActivity);
-        DownloadManager2 dm = DownloadManager2.getInstance(home);
-        // 2001 Phone Cleaner is the first and 1011 Word Hunt the 12th; 2010, the 13th, is beyond the grid
-        assertNotNull(dm.getTaskById("2001"));
-        assertNotNull(dm.getTaskById("1011"));
-        assertEquals(null, dm.getTaskById("2010"));
     }
 
     @Test
@@ -118,11 +151,33 @@ public class StartTest {
     }
 
     @Test
+    public void theSplashShowsThePrefetchedPictureAndATapOpensItsTarget() {
+        SharedPrefs.getInstance().put("NOTIFY", true);
+        // the home screen fetches the next splash: its picture and where it leads
+        AppPreferences.putValue("splash_uri", "");
+        AppRun.launch(HomeActivity.class, null);
+        AppRun.waitFor("the splash picture", 15000, () -> !AppPreferences.getValue("splash_uri", "").isEmpty());
+        AppRun.waitFor("the splash target", 15000, () -> AppPreferences.getIntentData() != null);
+        SplashActivity splash = AppRun.launch(SplashActivity.class, null);
+        ImageView picture = splash.findViewById(R.id.splash_screen);
+        AppRun.waitFor("the picture", 10000, () -> picture.getDrawable() != null);
+        assertNotEquals(R.drawable.default_splash, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        picture.performClick();
+        HomeActivity home = AppRun.follow(splash);
+        Activity target = AppRun.follow(home);
+        String page = target.getIntent().getStringExtra("pageClassName");
+        assertTrue(page, TopicFragment.class.getName().equals(page) || AppDetailInfoFragment.class.getName().equals(page));
+        // the countdown stopped with the tap: nothing else follows the splash
+        AppRun.sleep(1500);
+        AppRun.idle();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void eachProcessGetsItsSetUpAndTheQueueRunsEveryJob() {
         AppContext app = AppContext.getApp();
         assertNotNull(AppContext.service());
         assertNotNull(app.getObjectMapper());
-        assertNotNull(DownloadManager2.getInstance(app));
         // the shared queue: a plain job, then two network jobs, each after the one before
         TaskQueue queue = app.getSingleExecutor();
         List<Object> done = new ArrayList<>();
@@ -167,6 +222,14 @@ public class StartTest {
         assertEquals(home.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    private static Set<String> taskIds(DownloadManager2 dm) {
+        Set<String> ids = new HashSet<>();
+        for (DLAppBean task : dm.getAppTasks()) {
+            ids.add(task.mTaskId);
+        }
+        return ids;
     }
 
     private static <T> Subscriber<T> collect(List<Object> into) {

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.delong.floatwindow.view.FloatBallView;
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -308,7 +311,7 @@ public class CleanToolsTest {
 
     private static Activity open(Activity from, int id) {
         View v = from.findViewById(id);
-        (v instanceof android.widget.ImageView ? (View) v.getParent() : v).performClick();
+        (v instanceof ImageView ? (View) v.getParent() : v).performClick();
         return AppRun.follow(from);
     }
 
@@ -353,7 +356,7 @@ public class CleanToolsTest {
             sent = shadowOf(app).getNextStartedService();
             assertNotNull("float window service started with " + command, sent);
         } while (!FloatWindowService.class.getName().equals(sent.getComponent().getClassName())
-                || !java.util.Objects.equals(command, sent.getStringExtra("command")));
+                || !Objects.equals(command, sent.getStringExtra("command")));
         return sent;
     }
 
@@ -365,7 +368,7 @@ public class CleanToolsTest {
 
     private List<View> windowViews() {
         WindowManager wm = app.getSystemService(WindowManager.class);
-        return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
     private <V extends View> V windowView(Class<V> type) {

@@ -1,0 +1,111 @@
+package com.garrolia.market.finding;
+
+import static com.garrolia.market.finding.FindingTest.all;
+import static com.garrolia.market.finding.FindingTest.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.garrolia.dm.ui.DownloadManagerActivity;
+import com.garrolia.market.R;
+import com.garrolia.market.app_business.home.ui.HomeActivity;
+import com.garrolia.market.app_business.scan.ScanResultActivity;
+import com.garrolia.market.component.WebViewActivity;
+import com.garrolia.market.testing.AppRun;
+import com.google.zxing.client.android.Intents;
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J15 QR scan and garrolia:// links, J16 web pages: from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LinksTest {
+    static {
+        AppRun.server();
+    }
+
+    @Test
+    public void scannedLinkOpensThatAppAndThenTheDownloadManager() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Intent view = scan(home, "garrolia://app/com.example.game7@1007@201");
+        // as Android would: the link resolves to the single-task home screen, which gets it as a new intent
+        assertEquals(HomeActivity.class.getName(), home.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        controller.newIntent(view);
+        Activity result = AppRun.follow(home);
+        assertTrue(result instanceof ScanResultActivity);
+        AppRun.waitFor("the scanned app", 15000, () -> AppRun.texts(result.getWindow().getDecorView()).contains("Gem Swap"));
+        // not installed: its download is offered, and the download manager opens
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertTrue(AppRun.follow(result) instanceof DownloadManagerActivity);
+    }
+
+    @Test
+    public void badScanPayloadIsRefused() {
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        assertNull(scan(home, "hello, not a link"));
+        // other text is only offered for copying
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("hello, not a link", dialog.getContentText());
+        dialog.findViewById(R.id.confirm_button).performClick();
+        ClipboardManager cm = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello, not a link", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        // a link to an app the market doesn't have shows the error view
+        Intent unknown = ScanResultActivity.createIntent(home, android.net.Uri.parse("garrolia://app/com.example.none@999@1"));
+        ScanResultActivity result = AppRun.launch(ScanResultActivity.class, unknown);
+        AppRun.waitFor("the error view", 15000, () -> AppRun.texts(result.getWindow().getDecorView()).contains("Loading failed, tap to retry"));
+        assertNull(shadowOf(result).peekNextStartedActivity());
+    }
+
+    @Test
+    public void webItemOpensThePageFromTheServer() {
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        RecyclerView feed = null;
+        for (android.view.View v : all(home.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && (feed == null || ((RecyclerView) v).getAdapter().getItemCount() > feed.getAdapter().getItemCount())) {
+                feed = (RecyclerView) v;
+            }
+        }
+        RecyclerView list = feed;
+        AppRun.waitFor("the home feed", 20000, () -> list.getAdapter().getItemCount() > 5);
+        for (int i = 0; !AppRun.texts(list).contains("What's new"); i++) {
+            assertTrue("no web item on the home feed", i < list.getAdapter().getItemCount());
+            list.scrollToPosition(i);
+            AppRun.idle();
+        }
+        clickText(list, "What's new");
+        WebViewActivity web = AppRun.follow(home);
+        WebView page = FindingTest.find(web.getWindow().getDecorView(), WebView.class);
+        assertEquals(AppRun.server().baseUrl() + "web/welcome.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Taps the QR icon, hands zxing's result back as its CaptureActivity does; returns what home starts then. */
+    private static Intent scan(HomeActivity home, String text) {
+        home.findViewById(R.id.qr_scan).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(home).getNextStartedActivity();
+        Intent result = new Intent(Intents.Scan.ACTION);
+        result.putExtra(Intents.Scan.RESULT, text);
+        result.putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE");
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, result);
+        AppRun.idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+}
