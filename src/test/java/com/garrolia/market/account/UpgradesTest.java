@@ -11,12 +11,10 @@ import android.app.DownloadManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +30,6 @@ import com.garrolia.market.app_business.app_upgrade.UpTimerReceiver;
 import com.garrolia.market.app_business.splash.ui.SplashActivity;
 import com.garrolia.market.component.AppContext;
 import com.garrolia.market.testing.AppRun;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.quanevik.appshelf.util.SharedPrefs;
 
 import java.lang.reflect.Field;
@@ -50,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** J13 updates of installed apps and J14 self-upgrade, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +55,7 @@ public class UpgradesTest {
     @Before
     public void setUp() throws Exception {
         reset(AppSettings.class); // read from this test's settings and network (mobile data)
-        Context app = RuntimeEnvironment.getApplication();
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        AppRun.bindDownloader();
     }
 
     @After

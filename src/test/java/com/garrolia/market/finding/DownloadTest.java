@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,15 +21,13 @@ import com.garrolia.dm.DownloadManager2;
 import com.garrolia.dm.download.DownloadTaskManager;
 import com.garrolia.dm.ui.DownloadManagerActivity;
 import com.garrolia.market.R;
+import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app.AppStatusTexts;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
 import com.garrolia.market.config.StoragePaths;
 import com.garrolia.market.entries.DLAppBean;
 import com.garrolia.market.testing.AppRun;
 import com.garrolia.market.view.ItemListView;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +53,6 @@ public class DownloadTest {
         AppRun.server();
     }
 
-    private static IBinder serviceBinder;
 
     @Before
     public void fileDownloaderService() {
@@ -73,21 +68,15 @@ public class DownloadTest {
         ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
         ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 1000000, 1000000);
         ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
+        // auto-install is on by default; an earlier test may have switched it off in the settings
+        AppSettings.getInstance().setAutoInstall(true);
         // and the downloads of earlier tests (kept in the app's store) are deleted as a user would
         DownloadManager2 manager = DownloadManager2.getInstance(app);
         for (DLAppBean task : new ArrayList<>(manager.getAppTasks())) {
             manager.deleteTask(task);
             new File(task.mLocalFilePath).delete();
         }
-        // one FileDownloader service for the process, as on a device (its message flow is a singleton)
-        Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
-        if (serviceBinder == null) {
-            serviceBinder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
-        }
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), serviceBinder);
-        // service and app share one JVM here (two processes on a device), and every service made
-        // takes the message flow: give the app's side its receiver back
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        AppRun.bindDownloader();
     }
 
     @After

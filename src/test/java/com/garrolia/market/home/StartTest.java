@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -39,7 +37,6 @@ import com.garrolia.market.entries.HotTitleBean;
 import com.garrolia.market.network.PriorityTask;
 import com.garrolia.market.network.TaskQueue;
 import com.garrolia.market.testing.AppRun;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.quanevik.appshelf.components.AppContext2;
 import com.quanevik.appshelf.util.SharedPrefs;
 
@@ -52,11 +49,9 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,13 +66,7 @@ public class StartTest {
 
     @Before
     public void bindDownloader() {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        AppRun.bindDownloader();
     }
 
     @Test

@@ -3,7 +3,11 @@ package com.garrolia.market.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +18,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import marketserver.MarketServer;
 
 /** Test support: one market server for the JVM, and the app driven the way Android would drive it. */
 public final class AppRun {
     private static MarketServer server;
+    private static IBinder downloaderBinder;
 
     private AppRun() {
     }
@@ -105,5 +116,21 @@ public final class AppRun {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Binds FileDownloader's service for the app, with room on storage: one service for the JVM, as
+     * one per process on a device. Service and app share FileDownloader's message flow in one JVM, so
+     * the app's side gets its receiver back.
+     */
+    public static void bindDownloader() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
+        if (downloaderBinder == null) {
+            downloaderBinder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), downloaderBinder);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
     }
 }
