@@ -73,7 +73,8 @@ public class DownloadTaskManager implements DownloadController {
         @Override
         protected void error(final com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
             final String taskId = (String) task.getTag();
-            if (taskId == null) {
+            // as in paused: a task already deleted from tasks gets no more state changes
+            if (taskId == null || tasks.get(taskId) == null) {
                 return;
             }
             // Retries only on a connected, non-mobile network, after 3 * 1000 = 3000 ms on this

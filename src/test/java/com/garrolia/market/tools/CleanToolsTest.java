@@ -53,6 +53,9 @@ import com.quanevik.appshelf.util.SharedPrefs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,10 +105,22 @@ public class CleanToolsTest {
     @Test
     public void apkManagerSplitsArchivesAndDeletesTheChecked() throws Exception {
         shadowOf(app.getPackageManager()).installPackage(pkg("com.example.kept", 3, 0));
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        File kept = archive(new File(dir, "kept.apk"), pkg("com.example.kept", 3, 0));
-        File fresh = archive(new File(dir, "fresh.apk"), pkg("com.example.fresh", 1, 0));
+        // as on a device, /mnt/sdcard is the primary external storage: the scanner looks there
+        Path card = Paths.get("/mnt/sdcard");
+        Files.createDirectories(card.getParent());
+        Files.deleteIfExists(card);
+        Files.createSymbolicLink(card, Environment.getExternalStorageDirectory().toPath());
+        try {
+            File dir = new File(card.toFile(), "Download");
+            File kept = archive(new File(dir, "kept.apk"), pkg("com.example.kept", 3, 0));
+            File fresh = archive(new File(dir, "fresh.apk"), pkg("com.example.fresh", 1, 0));
+            apkLists(kept, fresh);
+        } finally {
+            Files.deleteIfExists(card);
+        }
+    }
 
+    private void apkLists(File kept, File fresh) {
         Activity page = open(sysManager(), R.id.ic_apk_management);
         ItemListView installed = page.findViewById(R.id.item_list_view_installed);
         ItemListView toInstall = page.findViewById(R.id.item_list_view_to_install);

@@ -3,7 +3,6 @@ package com.garrolia.market.app_business.apk_manager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -62,9 +61,6 @@ public class APKFileScanner extends BroadcastReceiver {
                 }
 
                 scanRoot(rootPath);
-                // no card folder under the root (storage mounted elsewhere): the external storage
-                if (apkFiles.isEmpty())
-                    scanDirectory(Environment.getExternalStorageDirectory());
                 // The cache is saved before the manager's scan, so the scan reads this map. On
                 // this worker thread the manager runs its scan inline.
                 LocalApkManager.getInstance(context).saveCache(apkFiles);
