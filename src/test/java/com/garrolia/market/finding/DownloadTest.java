@@ -28,6 +28,7 @@ import com.garrolia.market.config.StoragePaths;
 import com.garrolia.market.entries.DLAppBean;
 import com.garrolia.market.testing.AppRun;
 import com.garrolia.market.view.ItemListView;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +60,9 @@ public class DownloadTest {
         Application app = RuntimeEnvironment.getApplication();
         // one Application per test here, one per process on a device: the download singletons are
         // made again for this test's Application, as the app's start makes them
+        // downloads that earlier tests left running in the process stop, as a new process would find them
+        FileDownloader.getImpl().pauseAll();
+        AppRun.idle();
         ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
         // the app keeps its download directory from its first start, while Robolectric gives each
