@@ -8,8 +8,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.garrolia.market.app_business.home.pager.AdPagerAdapter;
+
 /**
- * A row of dots under a ViewPager, one per page, the current page's dot highlighted.
+ * A row of dots under a ViewPager, one per page (one per ad for the looping ad pager), the current
+ * page's dot highlighted.
  */
 public class IndicatorView extends View {
 
@@ -51,12 +54,13 @@ public class IndicatorView extends View {
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
-        int count = viewPager.getAdapter().getCount();
+        int count = viewPager.getAdapter() instanceof AdPagerAdapter
+                ? ((AdPagerAdapter) viewPager.getAdapter()).getRealCount() : viewPager.getAdapter().getCount();
         float gap = radius * 3;
         float x = (getWidth() - (count - 1) * gap) / 2;
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? 0xFFFFFFFF : 0x88FFFFFF);
+            paint.setColor(i == current % count ? 0xFFFFFFFF : 0x88FFFFFF);
             canvas.drawCircle(x + i * gap, y, radius, paint);
         }
     }
