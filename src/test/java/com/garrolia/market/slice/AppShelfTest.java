@@ -43,7 +43,7 @@ public class AppShelfTest {
         SplashActivity splash = AppRun.launch(SplashActivity.class, null);
         splash.showLoading(false);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RotateLoading spinner = find(dialog.getWindow().getDecorView(), RotateLoading.class);
+        RotateLoading spinner = AppRun.find(dialog.getWindow().getDecorView(), RotateLoading.class);
         assertTrue(dialog.isShowing() && spinner.isLoading() && spinner.getVisibility() == View.VISIBLE);
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
@@ -121,20 +121,5 @@ public class AppShelfTest {
         for (String notEmail : new String[]{"user@localhost", "user mail@example.org", "@example.org", "13812345678", null}) {
             assertFalse(notEmail, TextValidator.matchesSecondaryFormat(notEmail));
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

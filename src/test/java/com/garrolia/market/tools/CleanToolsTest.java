@@ -219,7 +219,7 @@ public class CleanToolsTest {
         Activity autoStart = open(master, R.id.iv4);
 
         AppRun.waitFor("the boot receiver's app", 20000, () -> AppRun.texts(decor(autoStart)).contains("Alarm app"));
-        CompoundButton toggle = find(row(decor(autoStart), "Alarm app"), CompoundButton.class);
+        CompoundButton toggle = AppRun.find(row(decor(autoStart), "Alarm app"), CompoundButton.class);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         // no root here: pm disable cannot run, so the switch goes back on
@@ -291,7 +291,7 @@ public class CleanToolsTest {
         Activity settings = AppRun.follow(sys);
         String title = app.getString(R.string.open_float_window);
         AppRun.waitFor("the float window switch", 20000, () -> AppRun.texts(decor(settings)).contains(title));
-        find(row(decor(settings), title), CompoundButton.class).performClick();
+        AppRun.find(row(decor(settings), title), CompoundButton.class).performClick();
         service.withIntent(floatCommand("hide")).startCommand(0, 2);
         for (View v : windowViews()) {
             assertFalse(v instanceof FloatBallView);
@@ -408,20 +408,5 @@ public class CleanToolsTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }
