@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garrolia.market.app_business.splash.ui.SplashActivity;
 import com.garrolia.market.testing.AppRun;
