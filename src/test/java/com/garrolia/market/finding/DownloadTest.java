@@ -161,7 +161,10 @@ public class DownloadTest {
         ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 1000000, 1000000);
         button.performClick();
         confirm();
-        waitFor("the download", () -> "Install".equals(button.getText().toString()));
+        // "Install" also stands before the download starts: the install intent tells it is done
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the download", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("Install", button.getText().toString());
     }
 
     @Test
