@@ -8,7 +8,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
-import rx.functions.Action1;
 
 public class TaskQueue {
 
@@ -24,19 +23,11 @@ public class TaskQueue {
         }
     };
 
-    private final Action1<Throwable> errorAction = new Action1<Throwable>() {
-        @Override
-        public void call(Throwable throwable) {
-            running.set(false);
-            startNext();
-        }
-    };
-
     public synchronized void startNext() {
         PriorityTask task;
         // Plain tasks run inline; an observable task holds running until it is unsubscribed.
         while (!running.get() && (task = queue.poll()) != null) {
-                task.execute();
+            task.execute();
         }
     }
 

@@ -72,6 +72,9 @@ import retrofit2.Response;
 import rx.functions.Action1;
 
 public class SysManagerActivity extends BaseRxActivity {
+    // the account server's token API; the setting market.server.url points it at another server
+    private static final String TOKEN_API = System.getProperty("market.server.url", "https://api.market.example/") + "game/token/";
+
     private ActivitySysManagerBinding binding;
 
     public static void start(Context context) {
@@ -165,7 +168,7 @@ public class SysManagerActivity extends BaseRxActivity {
 
     protected void logout(int loginType) {
         AppLogger.d("jdoe:https://api.market.example/game/token/logout");
-        AppContext.service().logout(System.getProperty("market.server.url", "https://api.market.example/") + "game/token/logout", RequestParams.getRequestParams(), loginType, DeviceInfo.getDeviceId())
+        AppContext.service().logout(TOKEN_API + "logout", RequestParams.getRequestParams(), loginType, DeviceInfo.getDeviceId())
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<Void>ioMainTransformer())
                 .subscribe(new ApiSubscriber<Void>() {
@@ -194,7 +197,7 @@ public class SysManagerActivity extends BaseRxActivity {
     }
 
     protected void login(final int loginType, JSONObject userInfo) {
-        AppContext.service().login(System.getProperty("market.server.url", "https://api.market.example/") + "game/token/login",RequestParams.getRequestParams(),loginType,DeviceInfo.getDeviceId(),userInfo.toString())
+        AppContext.service().login(TOKEN_API + "login",RequestParams.getRequestParams(),loginType,DeviceInfo.getDeviceId(),userInfo.toString())
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformers.<User>ioMainTransformer())
                 .subscribe(new ApiSubscriber<User>() {
