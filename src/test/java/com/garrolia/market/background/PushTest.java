@@ -36,10 +36,6 @@ import marketserver.MarketServer;
 /** J30 push through the push stand-in's broadcasts, J32 the debug tools. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    static {
-        AppRun.server();
-    }
-
     @Test
     public void detailPushOpensThatAppsDetailEvenAfterAnotherPushArrives() {
         push("{\"a\":\"Try Jumpy Fox\",\"b\":\"A fox that jumps\",\"f\":{\"intent_type\":1,\"app_id\":1003,"

@@ -50,10 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** J11 download and install, J12 the download manager: from the home screen, over FileDownloader. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    static {
-        AppRun.server();
-    }
-
 
     @Before
     public void fileDownloaderService() {

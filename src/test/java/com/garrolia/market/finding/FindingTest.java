@@ -43,10 +43,6 @@ import rx.schedulers.TestScheduler;
 /** J8 search, J9 app detail, J10 gifts: from the home screen against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FindingTest {
-    static {
-        AppRun.server();
-    }
-
     @Test
     public void searchFindsBothAppsWithTheKeywordHighlighted() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);

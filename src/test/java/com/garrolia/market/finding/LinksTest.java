@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J15 QR scan and garrolia:// links, J16 web pages: from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
-    static {
-        AppRun.server();
-    }
-
     @Test
     public void scannedLinkOpensThatAppAndThenTheDownloadManager() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();

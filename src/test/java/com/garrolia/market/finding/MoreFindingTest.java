@@ -41,10 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J8-J11 continued: suggestions, change page, tags, related apps, my gifts, package-added. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFindingTest {
-    static {
-        AppRun.server();
-    }
-
     @Test
     public void typingGivesSuggestionsAndChangePageShowsTheNextRecommendations() {
         SearchActivity search = openSearch();

@@ -62,10 +62,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** J3-J7: the home screen's four tabs and where their blocks lead, against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static {
-        AppRun.server();
-    }
-
     // the server's recommend feed (catalogue "recommend"): block titles and their view types, in order
     static final List<String> FEED = Arrays.asList("Quick picks", "Game of the day", "Popular now", "Space week",
             "New games", "Editor's picks", "Top tools", "Weekend", "Hot games", "Top rated tools", "Download picks");

@@ -60,10 +60,6 @@ import rx.Subscriber;
 /** J1 start and J2 install essentials: launcher -> splash -> (first run) device recommend -> home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static {
-        AppRun.server();
-    }
-
     @Before
     public void bindDownloader() {
         AppRun.bindDownloader();

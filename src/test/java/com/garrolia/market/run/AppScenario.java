@@ -29,10 +29,6 @@ import org.robolectric.annotation.LooperMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppScenario {
-    static {
-        AppRun.server();
-    }
-
     @Test
     public void startToHome() throws Exception {
         System.out.println("== market server at " + System.getProperty("market.server.url"));

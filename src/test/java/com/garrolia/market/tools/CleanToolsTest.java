@@ -96,10 +96,6 @@ public class CleanToolsTest {
         }
     }
 
-    static {
-        AppRun.server();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
