@@ -4,7 +4,6 @@ import static com.garrolia.market.account.UpgradesTest.clickMenu;
 import static com.garrolia.market.account.UpgradesTest.confirm;
 import static com.garrolia.market.account.UpgradesTest.dialogWith;
 import static com.garrolia.market.account.UpgradesTest.home;
-import static com.garrolia.market.account.UpgradesTest.reset;
 import static com.garrolia.market.account.UpgradesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +45,10 @@ public class AccountTest {
 
     @Before
     @After
-    public void freshProcess() throws Exception {
+    public void freshProcess() {
         // settings and the signed-in user are read once per process; each test's process reads its own
-        reset(AppSettings.class);
-        reset(AuthManager.class);
+        AppRun.reset(AppSettings.class);
+        AppRun.reset(AuthManager.class);
     }
 
     @Test
@@ -74,7 +73,7 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsToggleSurvivesARestart() throws Exception {
+    public void settingsToggleSurvivesARestart() {
         Activity sys = clickMenu(home(), R.id.download_manager);
         Activity settings = clickMenu(sys, R.id.setting);
         CheckBox noImages = checkBox(row(settings, "No-image mode"));
@@ -83,7 +82,7 @@ public class AccountTest {
         assertFalse(AppSettings.getInstance().isLoadNetPic());
         settings.finish();
 
-        reset(AppSettings.class);
+        AppRun.reset(AppSettings.class);
         AppRun.sleep(800); // the menu takes one tap in 700 ms
         Activity again = clickMenu(sys, R.id.setting);
         assertTrue(checkBox(row(again, "No-image mode")).isChecked());

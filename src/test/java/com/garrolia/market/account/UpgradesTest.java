@@ -13,8 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +30,6 @@ import com.garrolia.market.component.AppContext;
 import com.garrolia.market.testing.AppRun;
 import com.quanevik.appshelf.util.SharedPrefs;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -53,25 +49,25 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class UpgradesTest {
 
     @Before
-    public void setUp() throws Exception {
-        reset(AppSettings.class); // read from this test's settings and network (mobile data)
+    public void setUp() {
+        AppRun.reset(AppSettings.class); // read from this test's settings and network (mobile data)
         AppRun.bindDownloader();
     }
 
     @After
-    public void tearDown() throws Exception {
-        // the next test's process finds its own installed apps
-        reset(AppUpdateManager.class);
-        reset(LocalAppManager.class);
+    public void tearDown() {
+        // the next test's process finds its own installed apps, and no downloads of this one
+        AppRun.reset(AppUpdateManager.class);
+        AppRun.reset(LocalAppManager.class);
+        AppRun.endDownloads();
     }
 
     @Test
-    public void outdatedAppsAreRemindedOnceAndUpgradedAllAtOnce() throws Exception {
+    public void outdatedAppsAreRemindedOnceAndUpgradedAllAtOnce() {
         // a fresh process that finds two installed apps older than the catalogue's
-        reset(AppUpdateManager.class);
-        reset(LocalAppManager.class);
-        install("com.example.game1", "Star Blaster");
-        install("com.example.game2", "Pixel Brawl");
+        AppRun.reset(AppUpdateManager.class);
+        AppRun.install("com.example.game1", "Star Blaster", 1);
+        AppRun.install("com.example.game2", "Pixel Brawl", 1);
         Activity home = home();
 
         AppRun.waitFor("the update reminder", 20000, () -> updateNotices().size() == 1);
@@ -103,9 +99,6 @@ public class UpgradesTest {
         confirm(dialogWith(updates.getString(R.string.not_wifi)));
         DownloadManager2 dm = DownloadManager2.getInstance(home);
         AppRun.waitFor("two downloads", 10000, () -> dm.getTaskById("1001") != null && dm.getTaskById("1002") != null);
-        // the download manager outlives this test's application: leave it as found
-        dm.deleteTask(dm.getTaskById("1001"));
-        dm.deleteTask(dm.getTaskById("1002"));
     }
 
     @Test
@@ -180,25 +173,6 @@ public class UpgradesTest {
         View action = toolbar.getMenu().findItem(itemId).getActionView();
         action.performClick();
         return AppRun.follow(activity);
-    }
-
-    static void install(String pkg, String label) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.versionCode = 1;
-        p.versionName = "0.1";
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.nonLocalizedLabel = label;
-        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
-
-    /** Statics outlive the test's application under Robolectric; a new process starts without them. */
-    static void reset(Class<?> singleton) throws Exception {
-        Field f = singleton.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     static NotificationManager notifications() {

@@ -3,8 +3,6 @@ package com.garrolia.market.component;
 import com.garrolia.market.testing.AppRun;
 import com.quanevik.appshelf.util.SharedPrefs;
 
-import java.lang.reflect.Field;
-
 /**
  * Robolectric's stand-in for the Application under test: the market server is up before the app
  * starts, and each test starts like a fresh install (Robolectric gives it fresh preferences, so the
@@ -14,13 +12,7 @@ public class TestAppContext extends AppContext {
     @Override
     public void onCreate() {
         AppRun.server();
-        try {
-            Field instance = SharedPrefs.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppRun.reset(SharedPrefs.class);
         super.onCreate();
     }
 }

@@ -1,6 +1,6 @@
 package com.garrolia.market.finding;
 
-import static com.garrolia.market.finding.FindingTest.all;
+import static com.garrolia.market.testing.AppRun.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,16 +22,12 @@ import com.garrolia.dm.download.DownloadTaskManager;
 import com.garrolia.dm.ui.DownloadManagerActivity;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
-import com.garrolia.market.app.AppStatusTexts;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
 import com.garrolia.market.config.StoragePaths;
-import com.garrolia.market.entries.DLAppBean;
 import com.garrolia.market.testing.AppRun;
 import com.garrolia.market.view.ItemListView;
-import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J11 download and install, J12 the download manager: from the home screen, over FileDownloader. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +48,10 @@ public class DownloadTest {
 
     @Before
     public void fileDownloaderService() {
-        Application app = RuntimeEnvironment.getApplication();
         // one Application per test here, one per process on a device: the download singletons are
         // made again for this test's Application, as the app's start makes them
-        // downloads that earlier tests left running in the process stop, as a new process would find them
-        FileDownloader.getImpl().pauseAll();
-        AppRun.idle();
-        ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
-        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        AppRun.reset(DownloadManager2.class);
+        AppRun.reset(DownloadTaskManager.class);
         // the app keeps its download directory from its first start, while Robolectric gives each
         // test a new external storage: point this test's storage back at it
         File dir = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
@@ -70,18 +61,13 @@ public class DownloadTest {
         ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
         // auto-install is on by default; an earlier test may have switched it off in the settings
         AppSettings.getInstance().setAutoInstall(true);
-        // and the downloads of earlier tests (kept in the app's store) are deleted as a user would
-        DownloadManager2 manager = DownloadManager2.getInstance(app);
-        for (DLAppBean task : new ArrayList<>(manager.getAppTasks())) {
-            manager.deleteTask(task);
-            new File(task.mLocalFilePath).delete();
-        }
         AppRun.bindDownloader();
     }
 
     @After
-    public void unthrottle() {
+    public void endDownloads() {
         AppRun.server().throttle(0);
+        AppRun.endDownloads();
     }
 
     @Test
@@ -106,7 +92,7 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
-        assertEquals("Install", button.getText().toString());
+        waitFor("Install", () -> "Install".equals(button.getText().toString()));
         assertEquals(989368, new File(StoragePaths.getApkPath("Star Blaster")).length());
     }
 
@@ -160,16 +146,7 @@ public class DownloadTest {
         // "Install" also stands before the download starts: the install intent tells it is done
         Application app = RuntimeEnvironment.getApplication();
         waitFor("the download", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("Install", button.getText().toString());
-    }
-
-    @Test
-    public void stateCodesMapToButtonTexts() {
-        String[] expected = {"Install", "Update", "Open", "Resume", "42%", "Retry", "Install", "Waiting", "42%",
-                "Install", "Installing", "Open", "Install failed"};
-        for (int state = 0; state < expected.length; state++) {
-            assertEquals("state " + state, expected[state], AppStatusTexts.getButtonText(state, 42));
-        }
+        waitFor("Install", () -> "Install".equals(button.getText().toString()));
     }
 
     /** Confirms the app's "download on mobile data?" dialog. */

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,7 +27,6 @@ import com.garrolia.market.app_business.search.ui.SearchActivity;
 import com.garrolia.market.view.ItemListView;
 import com.garrolia.market.testing.AppRun;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,7 +49,7 @@ public class FindingTest {
         ((EditText) search.findViewById(R.id.search_bar)).setText("tower defense");
         search.findViewById(R.id.search).performClick();
         Activity results = AppRun.follow(search);
-        RecyclerView list = find(results.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = AppRun.find(results.getWindow().getDecorView(), RecyclerView.class);
         AppRun.waitFor("the search results", 15000, () -> AppRun.texts(list).contains("No more items"));
         List<String> texts = AppRun.texts(list);
         assertTrue(texts.toString(), texts.contains("Tower Keep") && texts.contains("Castle Line"));
@@ -119,11 +117,11 @@ public class FindingTest {
     }
 
     private static View actionButton(ItemListView list, int position) {
-        return find(list.getChildAt(position), Button.class);
+        return AppRun.find(list.getChildAt(position), Button.class);
     }
 
     static void clickText(View root, String text) {
-        for (View v : all(root)) {
+        for (View v : AppRun.all(root)) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
                 for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                     if (p.hasOnClickListeners()) {
@@ -135,28 +133,5 @@ public class FindingTest {
             }
         }
         throw new AssertionError("nothing to click for " + text);
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        for (View v : all(root)) {
-            if (type.isInstance(v)) {
-                return type.cast(v);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        for (int i = 0; i < out.size(); i++) {
-            if (out.get(i) instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) out.get(i);
-                for (int j = 0; j < g.getChildCount(); j++) {
-                    out.add(g.getChildAt(j));
-                }
-            }
-        }
-        return out;
     }
 }

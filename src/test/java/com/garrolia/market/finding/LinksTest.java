@@ -1,6 +1,6 @@
 package com.garrolia.market.finding;
 
-import static com.garrolia.market.finding.FindingTest.all;
+import static com.garrolia.market.testing.AppRun.all;
 import static com.garrolia.market.finding.FindingTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,6 +25,7 @@ import com.garrolia.market.testing.AppRun;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** J15 QR scan and garrolia:// links, J16 web pages: from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
+    @After
+    public void endDownloads() {
+        AppRun.endDownloads();
+    }
+
     @Test
     public void scannedLinkOpensThatAppAndThenTheDownloadManager() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -87,7 +93,7 @@ public class LinksTest {
         }
         clickText(list, "What's new");
         WebViewActivity web = AppRun.follow(home);
-        WebView page = FindingTest.find(web.getWindow().getDecorView(), WebView.class);
+        WebView page = AppRun.find(web.getWindow().getDecorView(), WebView.class);
         assertEquals(AppRun.server().baseUrl() + "web/welcome.html", shadowOf(page).getLastLoadedUrl());
     }
 

@@ -1,7 +1,7 @@
 package com.garrolia.market.finding;
 
 import static com.garrolia.market.finding.FindingTest.clickText;
-import static com.garrolia.market.finding.FindingTest.find;
+import static com.garrolia.market.testing.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -116,15 +114,7 @@ public class MoreFindingTest {
         AppRun.waitFor("Star Blaster on the home feed", 20000, () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
         Button button = DownloadTest.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         assertEquals("Install", button.getText().toString());
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game1";
-        info.versionCode = 7;
-        info.versionName = "1.7.2";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = "/data/app/game1.apk";
-        info.applicationInfo.nonLocalizedLabel = "Star Blaster";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(AppRun.pkg("com.example.game1", "Star Blaster", 7, 0));
         broadcast(Intent.ACTION_PACKAGE_ADDED);
         AppRun.waitFor("Open", 5000, () -> "Open".equals(button.getText().toString()));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.game1");

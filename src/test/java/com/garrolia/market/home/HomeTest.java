@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -48,7 +47,6 @@ import com.garrolia.market.entries.RecommendEntry;
 import com.garrolia.market.testing.AppRun;
 import com.garrolia.market.view2.ViewHolders;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,9 +177,9 @@ public class HomeTest {
     }
 
     @Test
-    public void anInstalledAppsButtonLaunchesIt() throws Exception {
+    public void anInstalledAppsButtonLaunchesIt() {
         // Star Blaster, the feed's "Game of the day", installed at the catalogue's version
-        PackageInfo p = install("com.example.game1", "Star Blaster", 7);
+        PackageInfo p = AppRun.install("com.example.game1", "Star Blaster", 7);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName main = new ComponentName(p.packageName, p.packageName + ".Main");
         pm.addActivityIfNotPresent(main);
@@ -197,31 +195,8 @@ public class HomeTest {
             Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(main, launched.getComponent());
         } finally {
-            freshLocalApps();
+            AppRun.reset(LocalAppManager.class);
         }
-    }
-
-    /** Installs a package and lets the app find it as a process start would. */
-    static PackageInfo install(String pkg, String label, int versionCode) throws Exception {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.versionCode = versionCode;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.nonLocalizedLabel = label;
-        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-        freshLocalApps();
-        AppRun.waitFor(pkg + " installed", 10000, () -> LocalAppManager.getInstance().getAllApps().stream()
-                .anyMatch(a -> a.pkgName.equals(pkg)));
-        return p;
-    }
-
-    /** The installed-apps list is a static that outlives the test's application: start it afresh, as a new process would. */
-    static void freshLocalApps() throws Exception {
-        Field f = LocalAppManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test

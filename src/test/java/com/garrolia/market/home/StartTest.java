@@ -1,7 +1,6 @@
 package com.garrolia.market.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.R;
+import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
 import com.garrolia.market.app_business.app_detail.ui.AppDetailInfoFragment;
 import com.garrolia.market.app_business.applist.ui.TopicFragment;
@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +53,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** J1 start and J2 install essentials: launcher -> splash -> (first run) device recommend -> home. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +71,7 @@ public class StartTest {
     public void firstRunRecommendsEssentialsDownloadsTheSelectionThenHome() throws Exception {
         SharedPrefs.getInstance().put("NOTIFY", false);
         // Phone Cleaner, the first of the server's 16 "Essentials", is installed already
-        HomeTest.install("com.example.tool1", "Phone Cleaner", 5);
+        AppRun.install("com.example.tool1", "Phone Cleaner", 5);
         try {
             SplashActivity splash = AppRun.launch(SplashActivity.class, null);
             assertTrue(((TextView) splash.findViewById(R.id.skipBtn)).getText().toString().startsWith("Skip"));
@@ -112,7 +114,8 @@ public class StartTest {
             added.removeAll(before);
             assertTrue(added + " " + shown, shown.containsAll(added));
         } finally {
-            HomeTest.freshLocalApps();
+            AppRun.reset(LocalAppManager.class);
+            AppRun.endDownloads();
         }
     }
 
@@ -123,8 +126,14 @@ public class StartTest {
             SplashActivity tapped = AppRun.launch(SplashActivity.class, null);
             tapped.findViewById(R.id.skipBtn).performClick();
             Intent bySkip = shadowOf(tapped).getNextStartedActivity();
-            SplashActivity waited = AppRun.launch(SplashActivity.class, null);
-            AppRun.waitFor("the countdown", 9000, () -> shadowOf(waited).peekNextStartedActivity() != null);
+            TestScheduler clock = new TestScheduler();
+            SplashActivity waited = launchOn(clock);
+            // the countdown runs out after 6 s of the app's timer
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            AppRun.idle();
+            assertNull(shadowOf(waited).peekNextStartedActivity());
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            AppRun.idle();
             Intent byTimeout = shadowOf(waited).getNextStartedActivity();
             // a second run (the user ticked "don't show again") goes straight home
             String expected = (accepted ? HomeActivity.class : DeviceRecommendActivity.class).getName();
@@ -132,6 +141,16 @@ public class StartTest {
             assertEquals(expected, byTimeout.getComponent().getClassName());
             assertTrue(tapped.isFinishing() && waited.isFinishing());
             assertEquals(null, shadowOf(waited).getNextStartedActivity());
+        }
+    }
+
+    /** Launches the splash with its countdown timer on the given clock. */
+    private static SplashActivity launchOn(TestScheduler clock) {
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            return AppRun.launch(SplashActivity.class, null);
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
         }
     }
 
@@ -143,7 +162,8 @@ public class StartTest {
         AppRun.launch(HomeActivity.class, null);
         AppRun.waitFor("the splash picture", 15000, () -> !AppPreferences.getValue("splash_uri", "").isEmpty());
         AppRun.waitFor("the splash target", 15000, () -> AppPreferences.getIntentData() != null);
-        SplashActivity splash = AppRun.launch(SplashActivity.class, null);
+        TestScheduler clock = new TestScheduler();
+        SplashActivity splash = launchOn(clock);
         ImageView picture = splash.findViewById(R.id.splash_screen);
         AppRun.waitFor("the picture", 10000, () -> picture.getDrawable() != null);
         assertNotEquals(R.drawable.default_splash, shadowOf(picture.getDrawable()).getCreatedFromResId());
@@ -153,7 +173,7 @@ public class StartTest {
         String page = target.getIntent().getStringExtra("pageClassName");
         assertTrue(page, TopicFragment.class.getName().equals(page) || AppDetailInfoFragment.class.getName().equals(page));
         // the countdown stopped with the tap: nothing else follows the splash
-        AppRun.sleep(1500);
+        clock.advanceTimeBy(6, TimeUnit.SECONDS);
         AppRun.idle();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
@@ -197,16 +217,6 @@ public class StartTest {
         } finally {
             AppContext2.getCallbacks().register(app);
         }
-    }
-
-    @Test
-    public void backTwiceLeavesHome() {
-        HomeActivity home = AppRun.launch(HomeActivity.class, null);
-        home.onBackPressed();
-        assertFalse(home.isFinishing());
-        assertEquals(home.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
-        home.onBackPressed();
-        assertTrue(home.isFinishing());
     }
 
     private static Set<String> taskIds(DownloadManager2 dm) {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -13,11 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.garrolia.dm.DownloadManager2;
+import com.garrolia.market.app.LocalAppManager;
+import com.garrolia.market.entries.DLAppBean;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import marketserver.MarketServer;
 
@@ -134,19 +142,71 @@ public final class AppRun {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
     }
 
-    /** The first view of the given type in a view tree, or null. */
-    public static <V> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+    /**
+     * Ends the downloads that a test started and deletes their records and files: the JVM's one
+     * downloader service would carry them on into later tests.
+     */
+    public static void endDownloads() {
+        FileDownloader.getImpl().pauseAll();
+        DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        for (DLAppBean task : new ArrayList<>(manager.getAppTasks())) {
+            manager.deleteTask(task);
+            new File(task.mLocalFilePath).delete();
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
+        idle();
+    }
+
+    /** The first view of the given type in a view tree. */
+    public static <V> V find(View root, Class<V> type) {
+        for (View v : all(root)) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Every view of a view tree, the root first. */
+    public static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        for (int i = 0; i < out.size(); i++) {
+            if (out.get(i) instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) out.get(i);
+                for (int j = 0; j < g.getChildCount(); j++) {
+                    out.add(g.getChildAt(j));
                 }
             }
         }
-        return null;
+        return out;
+    }
+
+    /** A package as the package manager holds it. */
+    public static PackageInfo pkg(String name, String label, int versionCode, int flags) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = name;
+        p.versionCode = versionCode;
+        p.versionName = versionCode + ".0";
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = name;
+        p.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
+        p.applicationInfo.nonLocalizedLabel = label;
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + name + "/base.apk";
+        return p;
+    }
+
+    /** Installs a package on the device, and lets the app find it as a new process would at its start. */
+    public static PackageInfo install(String name, String label, int versionCode) {
+        PackageInfo p = pkg(name, label, versionCode, 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        reset(LocalAppManager.class);
+        waitFor(name + " installed", 10000, () -> LocalAppManager.getInstance().getAllApps().stream()
+                .anyMatch(a -> a.pkgName.equals(name)));
+        return p;
+    }
+
+    /** A singleton's instance outlives the test's application under Robolectric: a new process starts without it. */
+    public static void reset(Class<?> singleton) {
+        ReflectionHelpers.setStaticField(singleton, "instance", null);
     }
 }

@@ -27,6 +27,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.delong.floatwindow.view.FloatBallView;
 import com.delong.floatwindow.view.FloatMenuView;
 import com.garrolia.d.FileSizeFormatter;
@@ -74,6 +76,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -100,7 +103,7 @@ public class CleanToolsTest {
 
     @Test
     public void apkManagerSplitsArchivesAndDeletesTheChecked() throws Exception {
-        shadowOf(app.getPackageManager()).installPackage(pkg("com.example.kept", 3, 0));
+        AppRun.install("com.example.kept", "Kept app", 3);
         // as on a device, /mnt/sdcard is the primary external storage: the scanner looks there
         Path card = Paths.get("/mnt/sdcard");
         Files.createDirectories(card.getParent());
@@ -108,8 +111,8 @@ public class CleanToolsTest {
         Files.createSymbolicLink(card, Environment.getExternalStorageDirectory().toPath());
         try {
             File dir = new File(card.toFile(), "Download");
-            File kept = archive(new File(dir, "kept.apk"), pkg("com.example.kept", 3, 0));
-            File fresh = archive(new File(dir, "fresh.apk"), pkg("com.example.fresh", 1, 0));
+            File kept = archive(new File(dir, "kept.apk"), AppRun.pkg("com.example.kept", "Kept app", 3, 0));
+            File fresh = archive(new File(dir, "fresh.apk"), AppRun.pkg("com.example.fresh", "Fresh app", 1, 0));
             apkLists(kept, fresh);
         } finally {
             Files.deleteIfExists(card);
@@ -158,7 +161,7 @@ public class CleanToolsTest {
 
     @Test
     public void memoryCleanListsRunningAppsAndSpeedsUp() {
-        shadowOf(app.getPackageManager()).installPackage(pkg("com.example.idle", 1, 0));
+        AppRun.install("com.example.idle", "Idle app", 1);
         ActivityManager am = app.getSystemService(ActivityManager.class);
         shadowOf(am).setProcesses(Arrays.asList(
                 process("com.example.idle", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED)));
@@ -205,8 +208,7 @@ public class CleanToolsTest {
 
     @Test
     public void autoStartManagerListsBootReceiversAndReportsNoRoot() {
-        PackageInfo alarm = pkg("com.example.alarm", 1, 0);
-        shadowOf(app.getPackageManager()).installPackage(alarm);
+        AppRun.install("com.example.alarm", "Alarm app", 1);
         ComponentName boot = new ComponentName("com.example.alarm", "com.example.alarm.Boot");
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(boot);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(boot,
@@ -218,8 +220,11 @@ public class CleanToolsTest {
         CompoundButton toggle = AppRun.find(row(decor(autoStart), "Alarm app"), CompoundButton.class);
         assertTrue(toggle.isChecked());
         toggle.performClick();
-        // no root here: pm disable cannot run, so the switch goes back on
-        AppRun.waitFor("the switch to come back", 20000, () -> toggle.isChecked());
+        assertFalse(toggle.isChecked());
+        // no root here: pm disable cannot run, so the app says so and the switch goes back on
+        AppRun.waitFor("the no-root answer", 20000, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.ERROR_TYPE);
+        assertTrue(toggle.isChecked());
     }
 
     @Test
@@ -228,9 +233,9 @@ public class CleanToolsTest {
         stats.codeSize = 3 * 1024 * 1024;
         stats.dataSize = 1024 * 1024;
         stats.cacheSize = 512 * 1024;
-        shadowOf(app.getPackageManager()).addPackage(pkg("com.example.notes", 2, 0), stats);
+        shadowOf(app.getPackageManager()).addPackage(AppRun.pkg("com.example.notes", "Notes app", 2, 0), stats);
         PackageStats sys = new PackageStats("com.example.system");
-        shadowOf(app.getPackageManager()).addPackage(pkg("com.example.system", 1, ApplicationInfo.FLAG_SYSTEM), sys);
+        shadowOf(app.getPackageManager()).addPackage(AppRun.pkg("com.example.system", "System app", 1, ApplicationInfo.FLAG_SYSTEM), sys);
 
         Activity manager = open(sysManager(), R.id.ic_app_uninstall);
         AppRun.waitFor("the user apps", 20000, () -> AppRun.texts(decor(manager)).contains("Notes app"));
@@ -327,19 +332,6 @@ public class CleanToolsTest {
     }
 
     // --- device facts
-
-    private static PackageInfo pkg(String name, int versionCode, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.versionCode = versionCode;
-        info.versionName = versionCode + ".0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
-        String last = name.substring(name.lastIndexOf('.') + 1);
-        info.applicationInfo.nonLocalizedLabel = Character.toUpperCase(last.charAt(0)) + last.substring(1) + " app";
-        return info;
-    }
 
     private File archive(File file, PackageInfo info) throws IOException {
         write(file, 2048);
