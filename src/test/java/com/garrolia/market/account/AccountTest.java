@@ -25,6 +25,9 @@ import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.auth.AuthManager;
 import com.garrolia.market.testing.AppRun;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -118,7 +121,7 @@ public class AccountTest {
     }
 
     @Test
-    public void anExpiredTokenIsRenewedAndTheRequestGoesThrough() {
+    public void anExpiredTokenIsRenewedAndTheRequestGoesThrough() throws IOException {
         Activity home = home();
         AuthManager auth = AuthManager.getInstance();
         // the device's token as the app fetches it (it asks on its first 401; the server gives none today)
@@ -132,8 +135,22 @@ public class AccountTest {
         Activity sys = clickMenu(home, R.id.download_manager);
         RecyclerView hot = sys.findViewById(R.id.hot_game_list);
         AppRun.waitFor("the hot games", 15000, () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
+        // other requests that met the expired token renew it as well: the app settles on one
+        AppRun.waitFor("the renewed token", 15000, () -> !TextUtils.isEmpty(auth.getCachedToken()));
         assertNotEquals(old, auth.getCachedToken());
-        assertFalse(TextUtils.isEmpty(auth.getCachedToken()));
+        assertEquals(200, status(auth.getCachedToken()));
+        assertEquals(401, status(old));
+    }
+
+    /** The server's answer to a request that carries the token. */
+    private static int status(String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "game/recom/hot").openConnection();
+        c.setRequestProperty("token", token);
+        try {
+            return c.getResponseCode();
+        } finally {
+            c.disconnect();
+        }
     }
 
     static CheckBox checkBox(View row) {
