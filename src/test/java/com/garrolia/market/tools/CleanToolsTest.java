@@ -30,6 +30,7 @@ import android.widget.ListView;
 import com.delong.floatwindow.view.FloatBallView;
 import com.delong.floatwindow.view.FloatMenuView;
 import com.garrolia.d.FileSizeFormatter;
+import com.garrolia.d.SystemUtils;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
@@ -141,6 +142,10 @@ public class CleanToolsTest {
         shadowOf(am).setProcesses(Arrays.asList(
                 process("com.example.player", "com.example.player", RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
                 process("com.example.idle:sync", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED)));
+        // a tenth of the RAM in use: the gauge's target must still be found
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = SystemUtils.getTotalMemory(app) / 10 * 9;
+        shadowOf(am).setMemoryInfo(memory);
         Activity master = open(sysManager(), R.id.ic_device_optimization);
 
         master.findViewById(R.id.fast_clean_btn).performClick();

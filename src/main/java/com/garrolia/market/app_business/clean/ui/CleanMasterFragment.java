@@ -87,10 +87,10 @@ public class CleanMasterFragment extends BaseLifecycleFragment {
         // Stays hidden until recommendations arrive.
         binding.bottomTitle.setVisibility(View.INVISIBLE);
         // At 75 percent, the cap is 75 / 3 * 2 = 50 with integer division. nextInt(50) + 30 spans
-        // 30 to 79, so the target lands between 30 and 50. nextInt needs a positive bound, so this
-        // throws when use is 20 percent or lower.
-        targetPercent = Math.min(new Random().nextInt(Math.min(currentPercent -
-                20, currentPercent / 3 * 2)) + 30, currentPercent / 3 * 2);
+        // 30 to 79, so the target lands between 30 and 50. nextInt needs a positive bound, so the
+        // bound is kept at 1 or more when use is 20 percent or lower.
+        targetPercent = Math.min(new Random().nextInt(Math.max(1, Math.min(currentPercent -
+                20, currentPercent / 3 * 2))) + 30, currentPercent / 3 * 2);
         this.currentPercent = currentPercent;
         RxViews.subscribeClicks(binding.fastCleanButton, new Action1<Void>() {
             @Override
