@@ -241,6 +241,7 @@ public class CleanToolsTest {
         AppRun.waitFor("the user apps", 20000, () -> AppRun.texts(decor(manager)).contains("Notes app"));
         List<String> texts = AppRun.texts(row(decor(manager), "Notes app"));
         assertTrue(texts.toString(), texts.contains(FileSizeFormatter.formatSize(stats.codeSize + stats.dataSize + stats.cacheSize, true)));
+        assertFalse("nothing ticked yet", manager.findViewById(R.id.bt_uninstall).isEnabled());
 
         // without root the uninstall goes to the system's dialog
         assertFalse("the test JVM must find no su (as on an unrooted device)", ShellUtils.isRootAvailable());

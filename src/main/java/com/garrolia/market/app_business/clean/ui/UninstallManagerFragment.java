@@ -247,6 +247,7 @@ public class UninstallManagerFragment extends BaseLifecycleFragment implements V
         binding = DataBindingUtil.inflate( inflater, R.layout.fragment_app_manage, container, false );
 
         binding.uninstallButton.setOnClickListener( this );
+        disableButton();
         //初始化viewpager
         setupViewPager();
         return binding.getRoot();
