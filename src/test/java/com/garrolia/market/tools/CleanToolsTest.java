@@ -185,7 +185,7 @@ public class CleanToolsTest {
     @Test
     public void rubbishCleanRemovesALeftoverFolder() throws Exception {
         File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone");
-        write(new File(leftover, "cache/junk.bin"), 4096);
+        write(new File(leftover, "cache/junk.bin"), 500 * 1024);
         Activity master = open(sysManager(), R.id.ic_device_optimization);
         Activity rubbish = open(master, R.id.iv2);
 
@@ -203,6 +203,7 @@ public class CleanToolsTest {
         }
         assertNotNull("leftover folder listed: " + rows, found);
         assertTrue(found.checked.get());
+        assertEquals("the leftover's files", 500 * 1024, found.size);
 
         rubbish.findViewById(R.id.oneKeySpeedUp).performClick();
         AppRun.waitFor("the leftover folder to go", 20000, () -> !leftover.exists());

@@ -160,7 +160,7 @@ public class CacheScanner {
                 CacheInfo.CacheItem appItem = new CacheInfo.CacheItem();
                 appItem.packageName = name;
                 appItem.label = name;
-                appItem.size = subFile.length();
+                appItem.size = sizeOf(subFile);
                 appItem.path = subFile.getAbsolutePath();
                 appItem.type = 1;
                 Message message = handler.obtainMessage(2);
@@ -415,6 +415,17 @@ public class CacheScanner {
                 deleteAll(child);
         }
         file.delete();
+    }
+
+    // A leftover folder is as big as the files that deleteAll removes with it.
+    private static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null)
+            return file.length();
+        long size = 0;
+        for (File child : children)
+            size += sizeOf(child);
+        return size;
     }
 
     public void doNothing() {
