@@ -262,6 +262,11 @@ public class CleanToolsTest {
         Activity clean = AppRun.launch(OneKeyCleanActivity.class, shortcut);
         assertTrue(clean.isFinishing());
         assertEquals("com.example.idle", shadowOf(am).getBackgroundPackage());
+        boolean cleaning = false;
+        for (View v : windowViews()) {
+            cleaning |= v.findViewById(R.id.cleanRing) != null;
+        }
+        assertTrue("the cleaning toast", cleaning);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         View tips = null;

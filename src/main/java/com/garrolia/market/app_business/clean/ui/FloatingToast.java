@@ -3,7 +3,9 @@ package com.garrolia.market.app_business.clean.ui;
 import android.animation.Animator;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.os.Binder;
 import android.os.Handler;
+import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -92,7 +94,7 @@ public class FloatingToast {
             Field tnField = toast.getClass().getDeclaredField("mTN");
             tnField.setAccessible(true);
             tnObject = tnField.get(toast);
-            showMethod = tnObject.getClass().getMethod("show");
+            showMethod = tnObject.getClass().getMethod("show", IBinder.class);
             hideMethod = tnObject.getClass().getMethod("hide");
             Field paramsField = tnObject.getClass().getDeclaredField("mParams");
             paramsField.setAccessible(true);
@@ -120,7 +122,7 @@ public class FloatingToast {
         if (!showing) {
             bindToastWindow();
             try {
-                showMethod.invoke(tnObject);
+                showMethod.invoke(tnObject, new Binder());
             } catch (Exception e) {
                 e.printStackTrace();
             }
