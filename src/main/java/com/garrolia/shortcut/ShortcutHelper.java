@@ -95,15 +95,15 @@ public class ShortcutHelper {
     }
 
     /**
-     * Same launcher query as isShortcutCreated(context), but the fallback flag is keyed by
-     * shortcutName.
+     * Same launcher query as isShortcutCreated(context), but for the title shortcutName, and the
+     * fallback flag is keyed by shortcutName.
      */
     public static boolean isShortcutCreated(Context context, String shortcutName) {
         boolean hasCreated = false;
         try {
             Uri uri = Uri.parse("content://" + LauncherAuthority.queryAuthority(context) + "/favorites?notify=true");
             ContentResolver resolver = context.getContentResolver();
-            Cursor cursor = resolver.query(uri, new String[]{"title", "iconResource"}, "title=?", new String[]{getShortcutTitle(context)}, null);
+            Cursor cursor = resolver.query(uri, new String[]{"title", "iconResource"}, "title=?", new String[]{shortcutName}, null);
             hasCreated = cursor != null && cursor.getCount() > 0;
             cursor.close();
             if (!hasCreated) {

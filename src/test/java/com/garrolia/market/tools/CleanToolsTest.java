@@ -11,11 +11,17 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -315,13 +321,76 @@ public class CleanToolsTest {
         Robolectric.buildActivity(SplashActivity.class).create().destroy();
 
         List<String> targets = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
                 Intent target = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
                 targets.add(target.getComponent().getClassName());
+                names.add(sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
             }
         }
         assertEquals(Arrays.asList(DeviceRecommendActivity.class.getName(), OneKeyCleanActivity.class.getName()), targets);
+        // the test host's model is no device: the title has no device name
+        assertEquals(Arrays.asList(app.getString(R.string.device_recommend), clean), names);
+
+        // a launcher that holds the device shortcut still gets the one-key clean one
+        ProviderInfo settings = new ProviderInfo();
+        settings.authority = "com.example.launcher.settings";
+        settings.readPermission = "com.android.launcher.permission.READ_SETTINGS";
+        PackageInfo launcher = pkg("com.example.launcher", 1, 0);
+        launcher.providers = new ProviderInfo[] {settings};
+        shadowOf(app.getPackageManager()).installPackage(launcher);
+        Robolectric.setupContentProvider(Favorites.class, settings.authority).title = names.get(0);
+        SharedPrefs.getInstance().put("hasCreated", null);
+        SharedPrefs.getInstance().put(clean, null);
+        shadowOf(app).clearBroadcastIntents();
+        Robolectric.buildActivity(SplashActivity.class).create().destroy();
+        List<String> again = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                again.add(sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+            }
+        }
+        assertEquals(Arrays.asList(clean), again);
+    }
+
+    /** A launcher's favorites holding one shortcut, found by its title. */
+    public static class Favorites extends ContentProvider {
+        String title;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(columns);
+            if (args[0].equals(title)) {
+                rows.addRow(new Object[] {title, null});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     // --- the program's way in: home, the system manager's menu entry, then a row
