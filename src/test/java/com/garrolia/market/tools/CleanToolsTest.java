@@ -11,11 +11,17 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +38,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.delong.floatwindow.view.FloatBallView;
 import com.delong.floatwindow.view.FloatMenuView;
 import com.garrolia.d.FileSizeFormatter;
+import com.garrolia.d.SystemUtils;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
@@ -144,6 +151,10 @@ public class CleanToolsTest {
         shadowOf(am).setProcesses(Arrays.asList(
                 process("com.example.player", "com.example.player", RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
                 process("com.example.idle:sync", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED)));
+        // a tenth of the RAM in use: the gauge's target must still be found
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = SystemUtils.getTotalMemory(app) / 10 * 9;
+        shadowOf(am).setMemoryInfo(memory);
         Activity master = open(sysManager(), R.id.ic_device_optimization);
 
         master.findViewById(R.id.fast_clean_btn).performClick();
@@ -183,7 +194,7 @@ public class CleanToolsTest {
     @Test
     public void rubbishCleanRemovesALeftoverFolder() throws Exception {
         File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone");
-        write(new File(leftover, "cache/junk.bin"), 4096);
+        write(new File(leftover, "cache/junk.bin"), 500 * 1024);
         Activity master = open(sysManager(), R.id.ic_device_optimization);
         Activity rubbish = open(master, R.id.iv2);
 
@@ -201,6 +212,7 @@ public class CleanToolsTest {
         }
         assertNotNull("leftover folder listed: " + rows, found);
         assertTrue(found.checked.get());
+        assertEquals("the leftover's files", 500 * 1024, found.size);
 
         rubbish.findViewById(R.id.oneKeySpeedUp).performClick();
         AppRun.waitFor("the leftover folder to go", 20000, () -> !leftover.exists());
@@ -241,6 +253,7 @@ public class CleanToolsTest {
         AppRun.waitFor("the user apps", 20000, () -> AppRun.texts(decor(manager)).contains("Notes app"));
         List<String> texts = AppRun.texts(row(decor(manager), "Notes app"));
         assertTrue(texts.toString(), texts.contains(FileSizeFormatter.formatSize(stats.codeSize + stats.dataSize + stats.cacheSize, true)));
+        assertFalse("nothing ticked yet", manager.findViewById(R.id.bt_uninstall).isEnabled());
 
         // without root the uninstall goes to the system's dialog
         assertFalse("the test JVM must find no su (as on an unrooted device)", ShellUtils.isRootAvailable());
@@ -260,6 +273,11 @@ public class CleanToolsTest {
         Activity clean = AppRun.launch(OneKeyCleanActivity.class, shortcut);
         assertTrue(clean.isFinishing());
         assertEquals("com.example.idle", shadowOf(am).getBackgroundPackage());
+        boolean cleaning = false;
+        for (View v : windowViews()) {
+            cleaning |= v.findViewById(R.id.cleanRing) != null;
+        }
+        assertTrue("the cleaning toast", cleaning);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         View tips = null;
@@ -308,13 +326,76 @@ public class CleanToolsTest {
         Robolectric.buildActivity(SplashActivity.class).create().destroy();
 
         List<String> targets = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
                 Intent target = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
                 targets.add(target.getComponent().getClassName());
+                names.add(sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
             }
         }
         assertEquals(Arrays.asList(DeviceRecommendActivity.class.getName(), OneKeyCleanActivity.class.getName()), targets);
+        // the test host's model is no device: the title has no device name
+        assertEquals(Arrays.asList(app.getString(R.string.device_recommend), clean), names);
+
+        // a launcher that holds the device shortcut still gets the one-key clean one
+        ProviderInfo settings = new ProviderInfo();
+        settings.authority = "com.example.launcher.settings";
+        settings.readPermission = "com.android.launcher.permission.READ_SETTINGS";
+        PackageInfo launcher = pkg("com.example.launcher", 1, 0);
+        launcher.providers = new ProviderInfo[] {settings};
+        shadowOf(app.getPackageManager()).installPackage(launcher);
+        Robolectric.setupContentProvider(Favorites.class, settings.authority).title = names.get(0);
+        SharedPrefs.getInstance().put("hasCreated", null);
+        SharedPrefs.getInstance().put(clean, null);
+        shadowOf(app).clearBroadcastIntents();
+        Robolectric.buildActivity(SplashActivity.class).create().destroy();
+        List<String> again = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                again.add(sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+            }
+        }
+        assertEquals(Arrays.asList(clean), again);
+    }
+
+    /** A launcher's favorites holding one shortcut, found by its title. */
+    public static class Favorites extends ContentProvider {
+        String title;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(columns);
+            if (args[0].equals(title)) {
+                rows.addRow(new Object[] {title, null});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     // --- the program's way in: home, the system manager's menu entry, then a row
