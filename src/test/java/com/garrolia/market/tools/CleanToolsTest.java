@@ -342,7 +342,7 @@ public class CleanToolsTest {
         ProviderInfo settings = new ProviderInfo();
         settings.authority = "com.example.launcher.settings";
         settings.readPermission = "com.android.launcher.permission.READ_SETTINGS";
-        PackageInfo launcher = pkg("com.example.launcher", 1, 0);
+        PackageInfo launcher = AppRun.pkg("com.example.launcher", "Launcher", 1, 0);
         launcher.providers = new ProviderInfo[] {settings};
         shadowOf(app.getPackageManager()).installPackage(launcher);
         Robolectric.setupContentProvider(Favorites.class, settings.authority).title = names.get(0);
