@@ -230,7 +230,6 @@ public class DownloadManager2 implements DownloadController {
         schedule(task, foreground);
     }
 
-    @Override
     public void startTask(String taskId, boolean foreground) {
         DownloadInfo task = infos.get(taskId);
         if (task != null) {
@@ -238,9 +237,24 @@ public class DownloadManager2 implements DownloadController {
         }
     }
 
-    @Override
     public synchronized void deleteFile(String path) {
         DownloadTask2.deleteFile(path);
+    }
+
+    /**
+     * As in DownloadTaskManager, startTask(String) pauses the task.
+     */
+    @Override
+    public void startTask(String taskId) {
+        pauseTask(taskId);
+    }
+
+    /**
+     * As in DownloadTaskManager, setTaskWifiOnly removes the task, and its files when asked.
+     */
+    @Override
+    public void setTaskWifiOnly(String taskId, boolean useWifi) {
+        deleteTask(taskId, useWifi);
     }
 
     @Override
@@ -335,12 +349,12 @@ public class DownloadManager2 implements DownloadController {
 
                     case 308:
                         download.setState(DownloadState.STATE_PAUSE);
-                        listener.onTaskPaused(download);
+                        listener.onTaskPausedOrWaiting(download);
                         break;
 
                     case 309:
                         download.setState(DownloadState.STATE_FINISH);
-                        listener.onTaskFinished(download);
+                        listener.onTaskDownloaded(download);
                         break;
 
                     default:

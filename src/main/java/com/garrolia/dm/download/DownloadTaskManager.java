@@ -25,10 +25,6 @@ import java.util.Map;
 public class DownloadTaskManager implements DownloadController {
     private static DownloadTaskManager instance;
 
-    public static int maxActive = 2;
-
-    public static int maxConcurrent = 1;
-
     private final boolean enabled = true;
 
     private Context appContext;
@@ -341,7 +337,7 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private boolean hasRunningCapacity() {
-        return runningTasks.size() < maxActive;
+        return runningTasks.size() < DownloadManager2.maxActive;
     }
 
     /**
@@ -388,7 +384,7 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private boolean hasStartingCapacity() {
-        return startingTasks.size() < maxConcurrent;
+        return startingTasks.size() < DownloadManager2.maxConcurrent;
     }
 
     /**
