@@ -164,8 +164,8 @@ public class GeTuiReceiver extends BroadcastReceiver {
                                         arguments,
                                         R.id.push_request_code + notificationIds.get());
                         int smallIcon = R.mipmap.ic_launcher;
-                        // incrementAndGet gives each notification from this receiver instance a
-                        // new id, starting at 2, so earlier notifications are not replaced.
+                        // incrementAndGet gives each notification a new id from one counter that all
+                        // receiver instances share, starting at 2, so earlier notifications are not replaced.
                         NotificationHelper.showNotification(context,
                                 notificationIds.incrementAndGet(),
                                 target,

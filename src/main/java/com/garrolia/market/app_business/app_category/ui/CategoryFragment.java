@@ -155,7 +155,7 @@ public class CategoryFragment extends BaseLifecycleFragment {
                                 if (subEntry != null && !subEntry.isEmpty()) {
                                     LinearLayout subEntryTop = (LinearLayout) view.findViewById(R.id.sub_top_line);
                                     LinearLayout subEntryBottom = (LinearLayout) view.findViewById(R.id.sub_bottom_line);
-                                    for (int i = 0; i < Math.min(subEntry.size(), 6); i++) {
+                                    for (int i = 0; i < subEntry.size(); i++) {
                                         final CategoryModel.Entry entry = subEntry.get(i);
                                         // Entries 0 to 2 go into the top row and entries 3 to 5
                                         // into the bottom row at i - 3. Each row in
