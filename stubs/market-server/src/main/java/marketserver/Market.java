@@ -66,7 +66,6 @@ class Market {
     final Map<String, String> tokenByDevice = new HashMap<>();
     final Map<String, String> deviceByToken = new HashMap<>();
     final Map<String, Long> tokenSerial = new HashMap<>();                // token -> MarketServer.TOKEN_SERIAL at issue
-    final Map<String, ObjectNode> signedIn = new HashMap<>();             // device -> user
 
     Market(String base) throws IOException {
         this.base = base;
@@ -440,7 +439,6 @@ class Market {
             case "game/token/login":
                 return login(q);
             case "game/token/logout":
-                signedIn.remove(q.getOrDefault("device_id", device(q)));
                 return json.createObjectNode();
             case "game/app/applist": {
                 List<JsonNode> list = source(num(q, "type", 0), num(q, "source_id", 0));
@@ -570,7 +568,6 @@ class Market {
         user.put("nick_name", nick != null ? nick : "Player " + Integer.toHexString(device.hashCode()));
         user.put("head_image", head != null ? head : abs(apps.get(0).get("icon").asText()));
         user.put("login_type", num(q, "login_type", 0));
-        signedIn.put(device, user);
         return user;
     }
 

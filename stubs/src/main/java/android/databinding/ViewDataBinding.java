@@ -93,11 +93,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    /** Sets a layout variable by its BR id; returns false when the binding has no such variable. */
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
     /** Runs the binding on the main thread after the current message, once for many requests. */
     protected void requestRebind() {
         synchronized (this) {

@@ -1,6 +1,7 @@
-// Stand-in for Google's Flexbox layout (com.google.android:flexbox, not served by the registries
-// the build uses): lays its children out left to right in rows that wrap, in the children's
-// "order"; a child with flexBasisPercent set takes that share of the row's width.
+// Stand-in for Google's Flexbox layout (com.google.android:flexbox). The one served is built on AndroidX
+// and keeps order and flexBasisPercent behind setters, where this code writes them as fields. It lays
+// its children out left to right in rows that wrap, in the children's "order"; a child with
+// flexBasisPercent set takes that share of the row's width.
 package com.google.android.flexbox;
 
 import android.content.Context;
@@ -23,10 +24,6 @@ public class FlexboxLayout extends ViewGroup {
   };
 
   private int rowsHeight;
-
-  public FlexboxLayout(Context context) {
-    this(context, null);
-  }
 
   public FlexboxLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
