@@ -573,7 +573,7 @@ public final class DownloadHelper {
                 @Override
                 public void call(Subscriber<? super List<? extends AppInfo>> subscriber) {
                     // Flattens the dataList of every rank row, not only the visible rows
-                    // range used by getItems.
+                    // that getItems uses.
                     List<ActionAppInfo> container = new ArrayList<>();
                     for (int i = 0; i < items.size(); i++) {
                         GameRankResponse.RankModel rankModel = items.get(i);

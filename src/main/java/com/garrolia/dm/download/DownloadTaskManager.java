@@ -69,7 +69,7 @@ public class DownloadTaskManager implements DownloadController {
         @Override
         protected void error(final com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
             final String taskId = (String) task.getTag();
-            // as in paused: a task already deleted from tasks gets no more state changes
+            // As in paused, a task already deleted from tasks gets no more state changes.
             if (taskId == null || tasks.get(taskId) == null) {
                 return;
             }

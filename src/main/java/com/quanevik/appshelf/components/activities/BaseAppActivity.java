@@ -76,7 +76,7 @@ public abstract class BaseAppActivity extends AppCompatActivity{
     }
 
     /**
-     * Whether state changes of the page fade the shown view in.
+     * Tells whether state changes of the page fade the shown view in.
      */
     public boolean isAnimateEnabled() {
         return true;

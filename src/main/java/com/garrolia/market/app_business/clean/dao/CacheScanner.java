@@ -407,7 +407,7 @@ public class CacheScanner {
         }
     }
 
-    // a leftover folder goes with its files: delete() alone fails on a folder that is not empty
+    // A leftover folder goes with its files, because delete() alone fails on a folder that is not empty.
     private static void deleteAll(File file) {
         File[] children = file.listFiles();
         if (children != null) {

@@ -476,7 +476,7 @@ public class HomeActivity extends BaseRxActivity {
         super.onResume();
         homeActions.updateDownloadBadge(this, downloadCenterItem);
         homeActions.updateMenuBadge(downloadManagerItem);
-        // an app-internal broadcast: from API 33 on the receiver must say it is not exported
+        // The broadcast is app-internal. From API 33 on, the receiver must say it is not exported.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {

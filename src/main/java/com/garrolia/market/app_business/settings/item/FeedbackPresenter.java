@@ -161,7 +161,7 @@ public class FeedbackPresenter implements TextWatcher {
 						showSuccess(aBoolean);
 					}
 
-					// a Void result is always null, which ApiSubscriber drops
+					// A Void result is always null, which ApiSubscriber drops.
 					@Override
 					public void onNext(Void aBoolean) {
 						onSuccess(aBoolean);

@@ -72,7 +72,7 @@ import retrofit2.Response;
 import rx.functions.Action1;
 
 public class SysManagerActivity extends BaseRxActivity {
-    // the account server's token API; the setting market.server.url points it at another server
+    // This is the account server's token API. The setting market.server.url points it at another server.
     private static final String TOKEN_API = System.getProperty("market.server.url", "https://api.market.example/") + "game/token/";
 
     private ActivitySysManagerBinding binding;
@@ -474,7 +474,7 @@ public class SysManagerActivity extends BaseRxActivity {
     protected void onResume() {
         super.onResume();
         refreshState();
-        // an app-internal broadcast: from API 33 on the receiver must say it is not exported
+        // The broadcast is app-internal. From API 33 on, the receiver must say it is not exported.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(downloadReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
