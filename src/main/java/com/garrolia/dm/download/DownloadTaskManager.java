@@ -25,10 +25,6 @@ import java.util.Map;
 public class DownloadTaskManager implements DownloadController {
     private static DownloadTaskManager instance;
 
-    public static int maxActive = 2;
-
-    public static int maxConcurrent = 1;
-
     private final boolean enabled = true;
 
     private Context appContext;
@@ -73,7 +69,7 @@ public class DownloadTaskManager implements DownloadController {
         @Override
         protected void error(final com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
             final String taskId = (String) task.getTag();
-            // as in paused: a task already deleted from tasks gets no more state changes
+            // As in paused, a task already deleted from tasks gets no more state changes.
             if (taskId == null || tasks.get(taskId) == null) {
                 return;
             }
@@ -341,7 +337,7 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private boolean hasRunningCapacity() {
-        return runningTasks.size() < maxActive;
+        return runningTasks.size() < DownloadManager2.maxActive;
     }
 
     /**
@@ -388,7 +384,7 @@ public class DownloadTaskManager implements DownloadController {
     }
 
     private boolean hasStartingCapacity() {
-        return startingTasks.size() < maxConcurrent;
+        return startingTasks.size() < DownloadManager2.maxConcurrent;
     }
 
     /**
