@@ -105,7 +105,7 @@ public class AppClickHandler {
             return;
         }
         if (model.title.type == 1) {//列表类型
-            // Re-enabled only in onHttpError.
+            // Re-enabled when the answer or its error comes.
             view.setEnabled(false);
             // For list-type titles, model.intentData must be an AppListIntentData.
             final IntentData.AppListIntentData listIntentData = (IntentData.AppListIntentData) model.intentData.cast();
@@ -145,6 +145,7 @@ public class AppClickHandler {
 
                         @Override
                         public void onSuccess(RecommendEntry.Model responseModel) {
+                            view.setEnabled(true);
                             // A page of at least spanCount items advances pageNum and replaces the
                             // list. A shorter or null page resets pageNum to 1 and keeps the
                             // current items. With spanCount 4 and 3 items returned, pageNum

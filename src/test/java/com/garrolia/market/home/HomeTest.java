@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowView;
 
 /** J3-J7: the home screen's four tabs and where their blocks lead, against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,18 +130,21 @@ public class HomeTest {
         RecyclerFragment<?> feed = tab(home, 0, 11);
         // "Popular now": two games by installs per batch
         RecommendEntry.Model model = (RecommendEntry.Model) ((PagedRefreshFragment<?, ?>) feed).getAdapter().getData().get(2);
-        List<String> before = appNames(model);
-        ViewTypeR1C2Binding block = row(feed.getRecyclerView(), 2).getBinding();
-        assertTrue(AppRun.texts(block.getRoot()).containsAll(before));
-        TitleLayoutForModeBinding title = block.titleBinding;
-        assertEquals(home.getString(R.string.title_change), title.moreButton.getText().toString());
-        title.moreButton.performClick();
-        AppRun.waitFor("the next batch", 10000, () -> !appNames(model).equals(before));
-        List<String> after = appNames(model);
-        assertEquals(2, after.size());
-        List<String> drawn = AppRun.texts(row(feed.getRecyclerView(), 2).itemView);
-        assertTrue(after + " in " + drawn, drawn.containsAll(after) && drawn.contains("Popular now"));
-        assertFalse(before + " in " + drawn, drawn.contains(before.get(0)) || drawn.contains(before.get(1)));
+        // a user taps "Change" three times (a tap reaches only an enabled button) and sees three batches
+        for (int batch = 0; batch < 3; batch++) {
+            List<String> before = appNames(model);
+            ViewTypeR1C2Binding block = row(feed.getRecyclerView(), 2).getBinding();
+            assertTrue(AppRun.texts(block.getRoot()).containsAll(before));
+            TitleLayoutForModeBinding title = block.titleBinding;
+            assertEquals(home.getString(R.string.title_change), title.moreButton.getText().toString());
+            ShadowView.clickOn(title.moreButton);
+            AppRun.waitFor("the next batch", 10000, () -> !appNames(model).equals(before));
+            List<String> after = appNames(model);
+            assertEquals(2, after.size());
+            List<String> drawn = AppRun.texts(row(feed.getRecyclerView(), 2).itemView);
+            assertTrue(after + " in " + drawn, drawn.containsAll(after) && drawn.contains("Popular now"));
+            assertFalse(before + " in " + drawn, drawn.contains(before.get(0)) || drawn.contains(before.get(1)));
+        }
     }
 
     @Test
