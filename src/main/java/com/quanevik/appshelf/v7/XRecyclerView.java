@@ -113,8 +113,6 @@ public class XRecyclerView extends RecyclerView {
      */
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
-        private RowHolder headerHolder;
-        private RowHolder footerHolder;
         private final AdapterDataObserver observer = new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -181,18 +179,13 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Each of the two rows has one view, so it gets one holder that is never recycled.
+            // Each of the two rows has one view. Its holder is never recycled, so the row gets a new
+            // holder each time it comes back into view.
             if (viewType == TYPE_HEADER) {
-                if (headerHolder == null || headerHolder.itemView != header) {
-                    headerHolder = new RowHolder(header);
-                }
-                return headerHolder;
+                return new RowHolder(header);
             }
             if (viewType == TYPE_FOOTER) {
-                if (footerHolder == null || footerHolder.itemView != footer) {
-                    footerHolder = new RowHolder(footer);
-                }
-                return footerHolder;
+                return new RowHolder(footer);
             }
             return inner.onCreateViewHolder(parent, viewType);
         }

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -298,12 +299,19 @@ public class HomeTest {
         RecyclerFragment<?> list = (RecyclerFragment<?>) page.getSupportFragmentManager().getFragments().get(0);
         AppRun.waitFor("the first page", 15000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         RecyclerView rv = list.getRecyclerView();
-        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 20; i++) {
+        LinearLayoutManager rows = (LinearLayoutManager) rv.getLayoutManager();
+        // down to the footer, which asks for the second page, and back up before the page has come
+        for (int i = 0; i < 20 && rows.findLastVisibleItemPosition() < 20; i++) {
+            rv.scrollBy(0, 2000);
+        }
+        rv.scrollBy(0, -100000);
+        AppRun.waitFor("the second page", 15000, () -> list.getAdapter().getItemCount() == 36);
+        // down again: through the second page to the footer at the list's end, where it asks for the next page
+        for (int i = 0; i < 40 && rv.canScrollVertically(1); i++) {
             rv.scrollBy(0, 2000);
             AppRun.idle();
-            AppRun.sleep(100);
         }
-        AppRun.waitFor("the second page", 15000, () -> list.getAdapter().getItemCount() == 36);
+        assertEquals(rv.getAdapter().getItemCount() - 1, rows.findLastVisibleItemPosition());
     }
 
     @Test
