@@ -239,6 +239,14 @@ public class HomeTest {
         RecyclerView apps = list.findViewById(R.id.recycleView);
         AppRun.waitFor("the racing games", 15000, () -> rowTexts(apps).contains("Moto Hills"));
         assertTrue(rowTexts(apps).toString(), rowTexts(apps).containsAll(Arrays.asList("Turbo Streets", "Drift King", "Moto Hills")));
+        // the chips run the list's full width, above it
+        View chips = list.findViewById(R.id.rv_category);
+        int[] chipsAt = new int[2];
+        int[] appsAt = new int[2];
+        chips.getLocationInWindow(chipsAt);
+        apps.getLocationInWindow(appsAt);
+        assertEquals(apps.getWidth(), chips.getWidth());
+        assertTrue(chipsAt[1] + " + " + chips.getHeight() + " above " + appsAt[1], chips.getHeight() > 0 && chipsAt[1] + chips.getHeight() <= appsAt[1]);
         ((CompoundButton) text(list.getWindow().getDecorView(), "Bikes")).performClick();
         AppRun.waitFor("the bikes", 15000, () -> !rowTexts(apps).contains("Drift King"));
         assertTrue(rowTexts(apps).containsAll(Arrays.asList("Moto Hills", "Trial Rider")));
