@@ -508,6 +508,8 @@ public class ItemAppSingleLineBinding extends ViewDataBinding implements OnClick
 
 		// These views depend only on plain AppInfo fields, so observable ticks never reach them.
 		if ((dirtyFlags & 0x140L) != 0) {
+			// A row without an app is hidden, not drawn with empty fields.
+			this.containerLayout.setVisibility(appInfo == null ? View.GONE : View.VISIBLE);
 			TextViewBindingAdapter.setText(this.briefIntroText, appInfoBriefIntro);
 			ImageLoader.loadIcon(this.iconImage, appInfoIconUrl);
 			TextViewBindingAdapter.setText(this.appNameText, appInfoAppName);

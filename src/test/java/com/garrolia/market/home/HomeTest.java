@@ -37,6 +37,7 @@ import com.garrolia.market.component.PagedRefreshFragment;
 import com.garrolia.market.component.RecyclerFragment;
 import com.garrolia.market.component.SingleFragmentActivity;
 import com.garrolia.market.component.WebViewActivity;
+import com.garrolia.market.databinding.AppC1r3Binding;
 import com.garrolia.market.databinding.RankItemBinding;
 import com.garrolia.market.databinding.ModelIconR1c4Binding;
 import com.garrolia.market.databinding.TitleLayoutForModeBinding;
@@ -292,8 +293,12 @@ public class HomeTest {
         RecyclerFragment<?> topic = (RecyclerFragment<?>) page.getSupportFragmentManager().getFragments().get(0);
         AppRun.waitFor("the topic", 15000, () -> topic.getAdapter() != null && topic.getAdapter().getItemCount() == 3);
         // "Space games" is a three-row block (view type 5) with the only two space games
-        List<String> texts = AppRun.texts(row(topic.getRecyclerView(), 2).itemView);
+        AppC1r3Binding spaceGames = row(topic.getRecyclerView(), 2).getBinding();
+        List<String> texts = AppRun.texts(spaceGames.getRoot());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Space games", "Star Blaster", "Space Trader")));
+        // its third row holds no app: hidden, not drawn empty
+        assertEquals(View.GONE, spaceGames.appItem3.getRoot().getVisibility());
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.contains("null")));
     }
 
     @Test
