@@ -1,7 +1,10 @@
 package com.garrolia.market.view;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+
+import com.garrolia.market.R;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -14,6 +17,14 @@ public class AppDialog extends SweetAlertDialog {
 
     public AppDialog(Context context, int type) {
         super(context, type);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The library's layout holds a default title of its own. It is hidden unless the caller
+        // gives a title.
+        findViewById(R.id.title_text).setVisibility(getTitleText() == null ? View.GONE : View.VISIBLE);
     }
 
     public AppDialog setMessage(int message) {

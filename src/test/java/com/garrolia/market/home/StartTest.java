@@ -102,6 +102,9 @@ public class StartTest {
             recommend.findViewById(R.id.downloadBtn).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
             if (ask != null && ask.isShowing()) {
+                // the mobile-data question, without the dialog library's default title
+                List<String> asked = AppRun.texts(ask.getWindow().getDecorView());
+                assertFalse(asked.toString(), asked.contains(recommend.getString(R.string.dialog_default_title)));
                 ask.findViewById(R.id.confirm_button).performClick();
             }
             Activity home = AppRun.follow(recommend);
