@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.garrolia.market.component.PagedRefreshFragment;
 import com.garrolia.market.component.RecyclerFragment;
 import com.garrolia.market.component.SingleFragmentActivity;
 import com.garrolia.market.component.WebViewActivity;
+import com.garrolia.market.databinding.AppC1r3Binding;
 import com.garrolia.market.databinding.RankItemBinding;
 import com.garrolia.market.databinding.ModelIconR1c4Binding;
 import com.garrolia.market.databinding.TitleLayoutForModeBinding;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowView;
 
 /** J3-J7: the home screen's four tabs and where their blocks lead, against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,18 +130,21 @@ public class HomeTest {
         RecyclerFragment<?> feed = tab(home, 0, 11);
         // "Popular now": two games by installs per batch
         RecommendEntry.Model model = (RecommendEntry.Model) ((PagedRefreshFragment<?, ?>) feed).getAdapter().getData().get(2);
-        List<String> before = appNames(model);
-        ViewTypeR1C2Binding block = row(feed.getRecyclerView(), 2).getBinding();
-        assertTrue(AppRun.texts(block.getRoot()).containsAll(before));
-        TitleLayoutForModeBinding title = block.titleBinding;
-        assertEquals(home.getString(R.string.title_change), title.moreButton.getText().toString());
-        title.moreButton.performClick();
-        AppRun.waitFor("the next batch", 10000, () -> !appNames(model).equals(before));
-        List<String> after = appNames(model);
-        assertEquals(2, after.size());
-        List<String> drawn = AppRun.texts(row(feed.getRecyclerView(), 2).itemView);
-        assertTrue(after + " in " + drawn, drawn.containsAll(after) && drawn.contains("Popular now"));
-        assertFalse(before + " in " + drawn, drawn.contains(before.get(0)) || drawn.contains(before.get(1)));
+        // a user taps "Change" three times (a tap reaches only an enabled button) and sees three batches
+        for (int batch = 0; batch < 3; batch++) {
+            List<String> before = appNames(model);
+            ViewTypeR1C2Binding block = row(feed.getRecyclerView(), 2).getBinding();
+            assertTrue(AppRun.texts(block.getRoot()).containsAll(before));
+            TitleLayoutForModeBinding title = block.titleBinding;
+            assertEquals(home.getString(R.string.title_change), title.moreButton.getText().toString());
+            ShadowView.clickOn(title.moreButton);
+            AppRun.waitFor("the next batch", 10000, () -> !appNames(model).equals(before));
+            List<String> after = appNames(model);
+            assertEquals(2, after.size());
+            List<String> drawn = AppRun.texts(row(feed.getRecyclerView(), 2).itemView);
+            assertTrue(after + " in " + drawn, drawn.containsAll(after) && drawn.contains("Popular now"));
+            assertFalse(before + " in " + drawn, drawn.contains(before.get(0)) || drawn.contains(before.get(1)));
+        }
     }
 
     @Test
@@ -209,6 +215,14 @@ public class HomeTest {
         RecyclerView apps = list.findViewById(R.id.recycleView);
         AppRun.waitFor("the racing games", 15000, () -> rowTexts(apps).contains("Moto Hills"));
         assertTrue(rowTexts(apps).toString(), rowTexts(apps).containsAll(Arrays.asList("Turbo Streets", "Drift King", "Moto Hills")));
+        // the chips run the list's full width, above it
+        View chips = list.findViewById(R.id.rv_category);
+        int[] chipsAt = new int[2];
+        int[] appsAt = new int[2];
+        chips.getLocationInWindow(chipsAt);
+        apps.getLocationInWindow(appsAt);
+        assertEquals(apps.getWidth(), chips.getWidth());
+        assertTrue(chipsAt[1] + " + " + chips.getHeight() + " above " + appsAt[1], chips.getHeight() > 0 && chipsAt[1] + chips.getHeight() <= appsAt[1]);
         ((CompoundButton) text(list.getWindow().getDecorView(), "Bikes")).performClick();
         AppRun.waitFor("the bikes", 15000, () -> !rowTexts(apps).contains("Drift King"));
         assertTrue(rowTexts(apps).containsAll(Arrays.asList("Moto Hills", "Trial Rider")));
@@ -254,8 +268,12 @@ public class HomeTest {
         RecyclerFragment<?> topic = (RecyclerFragment<?>) page.getSupportFragmentManager().getFragments().get(0);
         AppRun.waitFor("the topic", 15000, () -> topic.getAdapter() != null && topic.getAdapter().getItemCount() == 3);
         // "Space games" is a three-row block (view type 5) with the only two space games
-        List<String> texts = AppRun.texts(row(topic.getRecyclerView(), 2).itemView);
+        AppC1r3Binding spaceGames = row(topic.getRecyclerView(), 2).getBinding();
+        List<String> texts = AppRun.texts(spaceGames.getRoot());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Space games", "Star Blaster", "Space Trader")));
+        // its third row holds no app: hidden, not drawn empty
+        assertEquals(View.GONE, spaceGames.appItem3.getRoot().getVisibility());
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.contains("null")));
     }
 
     @Test
@@ -269,12 +287,19 @@ public class HomeTest {
         RecyclerFragment<?> list = (RecyclerFragment<?>) page.getSupportFragmentManager().getFragments().get(0);
         AppRun.waitFor("the first page", 15000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         RecyclerView rv = list.getRecyclerView();
-        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 20; i++) {
+        LinearLayoutManager rows = (LinearLayoutManager) rv.getLayoutManager();
+        // down to the footer, which asks for the second page, and back up before the page has come
+        for (int i = 0; i < 20 && rows.findLastVisibleItemPosition() < 20; i++) {
+            rv.scrollBy(0, 2000);
+        }
+        rv.scrollBy(0, -100000);
+        AppRun.waitFor("the second page", 15000, () -> list.getAdapter().getItemCount() == 36);
+        // down again: through the second page to the footer at the list's end, where it asks for the next page
+        for (int i = 0; i < 40 && rv.canScrollVertically(1); i++) {
             rv.scrollBy(0, 2000);
             AppRun.idle();
-            AppRun.sleep(100);
         }
-        AppRun.waitFor("the second page", 15000, () -> list.getAdapter().getItemCount() == 36);
+        assertEquals(rv.getAdapter().getItemCount() - 1, rows.findLastVisibleItemPosition());
     }
 
     @Test
