@@ -1,6 +1,7 @@
 package com.garrolia.market.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.R;
+import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
 import com.garrolia.market.app_business.app_detail.ui.AppDetailInfoFragment;
@@ -70,6 +72,7 @@ public class StartTest {
     @Test
     public void firstRunRecommendsEssentialsDownloadsTheSelectionThenHome() throws Exception {
         SharedPrefs.getInstance().put("NOTIFY", false);
+        AppRun.reset(AppSettings.class); // read from this test's settings and network (mobile data)
         // Phone Cleaner, the first of the server's 16 "Essentials", is installed already
         AppRun.install("com.example.tool1", "Phone Cleaner", 5);
         try {
@@ -102,13 +105,12 @@ public class StartTest {
             DownloadManager2 dm = DownloadManager2.getInstance(recommend);
             Set<String> before = taskIds(dm);
             recommend.findViewById(R.id.downloadBtn).performClick();
+            // on mobile data the app asks first, without the dialog library's default title
             Dialog ask = ShadowDialog.getLatestDialog();
-            if (ask != null && ask.isShowing()) {
-                // the mobile-data question, without the dialog library's default title
-                List<String> asked = AppRun.texts(ask.getWindow().getDecorView());
-                assertFalse(asked.toString(), asked.contains(recommend.getString(R.string.dialog_default_title)));
-                ask.findViewById(R.id.confirm_button).performClick();
-            }
+            assertTrue(ask != null && ask.isShowing());
+            List<String> asked = AppRun.texts(ask.getWindow().getDecorView());
+            assertFalse(asked.toString(), asked.contains(recommend.getString(R.string.dialog_default_title)));
+            ask.findViewById(R.id.confirm_button).performClick();
             Activity home = AppRun.follow(recommend);
             assertTrue(home instanceof HomeActivity);
             // every app of the grid downloads, and nothing else
