@@ -85,8 +85,9 @@ public class DownloadManager2 {
     }
     
     /**
-     * One listener set per task id. The dispatcher is added to the controller only when a set is
-     * created and removed when it empties, so it is registered at most once per id.
+     * One listener set per task id. The dispatcher is added to the controller when a task is added
+     * and when a set is created, and removed when it empties; the controller keeps it at most once
+     * per id.
      */
     private Map<String, CopyableHashSet<DownloadTaskListener>> taskCallbacks = new HashMap<String, CopyableHashSet<DownloadTaskListener>>();
     /**
@@ -188,6 +189,9 @@ public class DownloadManager2 {
             AppInfoDao.insert(context, task);
             this.tasks = loadTasks();
             
+            // The dispatcher is attached here too, so a task that ends before any screen
+            // registers a callback for it is still heard.
+            this.taskStore.addListener(task.mTaskId, dispatcher);
             taskStore.addTask(task.mDownloadUrl, task.mTaskId, 
                     task.getFileParentPath(), task.getFileName(), null, task.mTotalLength, task.mDownloadType == 1);
             sendDownloadBroadcast(task);

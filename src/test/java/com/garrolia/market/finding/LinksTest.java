@@ -9,21 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.garrolia.dm.DownloadManager2;
+import com.garrolia.dm.download.DownloadTaskManager;
 import com.garrolia.dm.ui.DownloadManagerActivity;
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
 import com.garrolia.market.app_business.scan.ScanResultActivity;
 import com.garrolia.market.component.WebViewActivity;
+import com.garrolia.market.home.HomeTest;
 import com.garrolia.market.testing.AppRun;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +40,65 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** J15 QR scan and garrolia:// links, J16 web pages: from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     @Test
-    public void scannedLinkOpensThatAppAndThenTheDownloadManager() {
+    public void scannedLinkOpensThatAppAndThenTheDownloadManager() throws Exception {
+        // the download singletons are made again for this test's Application, as the app's start makes them
+        ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        AppRun.bindDownloader();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         Intent view = scan(home, "garrolia://app/com.example.game7@1007@201");
         // as Android would: the link resolves to the single-task home screen, which gets it as a new intent
         assertEquals(HomeActivity.class.getName(), home.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        controller.newIntent(view);
-        Activity result = AppRun.follow(home);
-        assertTrue(result instanceof ScanResultActivity);
-        AppRun.waitFor("the scanned app", 15000, () -> AppRun.texts(result.getWindow().getDecorView()).contains("Gem Swap"));
-        // not installed: its download is offered, and the download manager opens
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        // the screens' delays run on a clock of the test's: the download manager opens only after the download ended
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        Activity result;
+        try {
+            controller.newIntent(view);
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            result = AppRun.follow(home);
+            assertTrue(result instanceof ScanResultActivity);
+            AppRun.waitFor("the scanned app", 15000, () -> AppRun.texts(result.getWindow().getDecorView()).contains("Gem Swap"));
+            // not installed: its download is offered; it ends and goes to the installer with no screen watching
+            assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+            DownloadTest.confirm();
+            DownloadTest.waitFor("the install intent", () -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+        // and the download manager opens
         assertTrue(AppRun.follow(result) instanceof DownloadManagerActivity);
+
+        // installed at the catalogue's version, its link opens it
+        PackageInfo p = HomeTest.install("com.example.game7", "Gem Swap", 12);
+        ComponentName main = new ComponentName(p.packageName, p.packageName + ".Main");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        try {
+            controller.newIntent(view);
+            AppRun.follow(home);
+            AppRun.waitFor("the app launched", 15000, () -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
+        } finally {
+            HomeTest.freshLocalApps();
+            // the download manager outlives this test's application: leave it as found
+            DownloadManager2 dm = DownloadManager2.getInstance(home);
+            dm.deleteTask(dm.getTaskById("1007"));
+        }
     }
 
     @Test

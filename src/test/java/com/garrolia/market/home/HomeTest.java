@@ -202,7 +202,7 @@ public class HomeTest {
     }
 
     /** Installs a package and lets the app find it as a process start would. */
-    static PackageInfo install(String pkg, String label, int versionCode) throws Exception {
+    public static PackageInfo install(String pkg, String label, int versionCode) throws Exception {
         PackageInfo p = new PackageInfo();
         p.packageName = pkg;
         p.versionCode = versionCode;
@@ -218,7 +218,7 @@ public class HomeTest {
     }
 
     /** The installed-apps list is a static that outlives the test's application: start it afresh, as a new process would. */
-    static void freshLocalApps() throws Exception {
+    public static void freshLocalApps() throws Exception {
         Field f = LocalAppManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);

@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.garrolia.market.config.StoragePaths;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -25,6 +27,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import marketserver.MarketServer;
@@ -131,6 +134,12 @@ public final class AppRun {
         }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), downloaderBinder);
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // the app keeps the download directory of its first start, while Robolectric gives each test a
+        // new external storage: this test's storage is pointed back at it
+        File downloads = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
+        downloads.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        ShadowStatFs.registerStats(downloads, 1000000, 1000000, 1000000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
     }
 

@@ -10,6 +10,7 @@ import com.orhanobut.logger.Logger;
 import com.garrolia.dm.DownloadHelper;
 import com.garrolia.dm.ui.DownloadManagerFragment;
 import com.garrolia.market.R;
+import com.garrolia.market.app.AppStatusUpdater;
 import com.garrolia.market.auth.ApiSubscriber;
 import com.garrolia.market.auth.RequestParams;
 import com.garrolia.market.component.AppContext;
@@ -83,6 +84,7 @@ public class ScanResultActivity extends BaseRxActivity {
                         // Details are bound before the state switch, so they are shown even when
                         // the screen is about to move on.
                         binding.setAppDetail(appDetail);
+                        AppStatusUpdater.getInstance().updateInstalledState(appDetail);
                         switch (appDetail.remoteState.appState.get()) {
                             // The toast is shown and the activity stays open.
                             case -1:
