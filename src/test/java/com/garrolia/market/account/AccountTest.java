@@ -81,6 +81,12 @@ public class AccountTest {
         assertFalse(noImages.isChecked());
         noImages.performClick();
         assertFalse(AppSettings.getInstance().isLoadNetPic());
+        // scrolled away and back, its row is bound again and keeps the new state
+        row(settings, "Feedback");
+        ((RecyclerView) settings.findViewById(R.id.recycleView)).scrollToPosition(0);
+        AppRun.idle();
+        assertTrue(checkBox(row(settings, "No-image mode")).isChecked());
+        assertFalse(AppSettings.getInstance().isLoadNetPic());
         settings.finish();
 
         reset(AppSettings.class);
@@ -101,6 +107,9 @@ public class AccountTest {
         String text = "More puzzle games please " + System.nanoTime();
 
         // no advice: nothing to send
+        assertFalse(submit.isEnabled());
+        // nor blank advice
+        advice.setText("   ");
         assertFalse(submit.isEnabled());
 
         advice.setText(text);

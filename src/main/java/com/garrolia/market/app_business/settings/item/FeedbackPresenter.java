@@ -171,8 +171,8 @@ public class FeedbackPresenter implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// The length is untrimmed, so whitespace-only advice still enables the button.
-		if (s.length() > 0) {
+		// The trimmed length decides, as the trimmed text is what submit sends.
+		if (s.toString().trim().length() > 0) {
 			this.binding.submitButton.setEnabled(true);
 			this.binding.submitButton.setBackgroundResource(R.drawable.shape_blue_circle);
 		} else {

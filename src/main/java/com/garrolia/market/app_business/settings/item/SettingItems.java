@@ -32,9 +32,11 @@ public class SettingItems {
 		}
 
 		/**
-		 * Does nothing when no toggle listener was set, so click-only rows can share the path.
+		 * Records the new state, so a rebind shows it; the listener is called only when one was
+		 * set, so click-only rows can share the path.
 		 */
 		public void dispatchToggle(View view, boolean isChecked) {
+			this.checked = isChecked;
 			if(toggleListener != null)
 				toggleListener.onToggle(view,isChecked);
 		}
