@@ -178,6 +178,8 @@ public final class LocalAppManager implements PackageChangeListener {
      */
     @Override
     public void onPackageUpdated(String pkgName) {
+        // Removing first keeps one entry per package, as onMessage does.
+        removeByPackage(pkgName);
         LocalSimpleAppInfo appInfo = new LocalSimpleAppInfo();
         try {
             PackageManager pm = AppContext2.getContext().getPackageManager();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -27,8 +28,10 @@ import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app.AppUpdateManager;
 import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.app_upgrade.UpTimerReceiver;
+import com.garrolia.market.app_business.home.ui.HomeActivity;
 import com.garrolia.market.app_business.splash.ui.SplashActivity;
 import com.garrolia.market.component.AppContext;
+import com.garrolia.market.finding.DownloadTest;
 import com.garrolia.market.testing.AppRun;
 import com.quanevik.appshelf.util.SharedPrefs;
 
@@ -106,6 +109,17 @@ public class UpgradesTest {
         // the download manager outlives this test's application: leave it as found
         dm.deleteTask(dm.getTaskById("1001"));
         dm.deleteTask(dm.getTaskById("1002"));
+
+        // Star Blaster updated outside the market leaves the updates, which the change does not double
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo("com.example.game1").versionCode = 7;
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.game1")));
+        AppRun.waitFor("one app left to update", 10000, () -> list.getAdapter().getItemCount() == 1);
+        AppRun.idle();
+        assertTrue(AppRun.texts(list).contains("Pixel Brawl") && !AppRun.texts(list).contains("Star Blaster"));
+        // and a list loaded then offers to open it, not to update it
+        HomeActivity again = AppRun.launch(HomeActivity.class, null);
+        AppRun.waitFor("Star Blaster on the home feed", 20000, () -> AppRun.texts(again.getWindow().getDecorView()).contains("Star Blaster"));
+        assertEquals("Open", DownloadTest.buttonBeside(again.getWindow().getDecorView(), "Star Blaster").getText().toString());
     }
 
     @Test

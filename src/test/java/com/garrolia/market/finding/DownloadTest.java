@@ -179,7 +179,7 @@ public class DownloadTest {
         AppRun.idle();
     }
 
-    static Button buttonBeside(View root, String text) {
+    public static Button buttonBeside(View root, String text) {
         for (View v : all(root)) {
             if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
                 for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {

@@ -112,7 +112,7 @@ public class UpgradeFragment extends RecyclerFragment<AppListAdapter> {
                         .subscribe(new Action1<List<ActionAppInfo>>() {
                             @Override
                             public void call(List<ActionAppInfo> applications) {
-                                setData(applications);
+                                updateData(applications, true);
                             }
                         });
             }
