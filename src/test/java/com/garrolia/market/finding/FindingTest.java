@@ -78,6 +78,12 @@ public class FindingTest {
         search.findViewById(R.id.search).performClick();
         assertEquals(search.getString(R.string.please_input_key_words), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).peekNextStartedActivity());
+        // nor is a keyword of spaces
+        ShadowToast.reset();
+        ((EditText) search.findViewById(R.id.search_bar)).setText("   ");
+        search.findViewById(R.id.search).performClick();
+        assertEquals(search.getString(R.string.please_input_key_words), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).peekNextStartedActivity());
     }
 
     @Test

@@ -318,7 +318,7 @@ public class SearchActivity extends BaseRxActivity {
 
     void performSearch() {
         // falls back to the hint when nothing was typed
-        CharSequence keyword=binding.searchBar.getText();
+        CharSequence keyword=binding.searchBar.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             keyword=binding.searchBar.getHint();
             if (TextUtils.isEmpty(keyword)) {
