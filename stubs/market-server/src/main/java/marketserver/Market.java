@@ -375,10 +375,10 @@ class Market {
 
     // ---- the endpoints ----
 
-    /** A token issued before the last MarketServer.expireTokens(). */
+    /** No token, one this server never issued, or one issued before the last MarketServer.expireTokens(). */
     synchronized boolean expired(String token) {
         Long serial = tokenSerial.get(token);
-        return serial != null && serial <= MarketServer.tokensExpiredAt;
+        return serial == null || serial <= MarketServer.tokensExpiredAt;
     }
 
     /** Device of a request: the one its token was issued to, else its device_id. */

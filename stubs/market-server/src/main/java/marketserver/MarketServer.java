@@ -35,7 +35,8 @@ public class MarketServer {
     static final List<String> EVENT_LOGS = Collections.synchronizedList(new ArrayList<>());
     static final List<Map<String, String>> SUGGESTIONS = Collections.synchronizedList(new ArrayList<>());
     static final Map<String, String> HW_TOKENS = new ConcurrentHashMap<>();
-    // Token expiry: tokens issued at or below this serial are answered with 401.
+    // Token expiry: tokens issued at or below this serial are answered with 401, as are requests
+    // without a token the server issued.
     static final AtomicLong TOKEN_SERIAL = new AtomicLong();
     static volatile long tokensExpiredAt;
 
@@ -141,9 +142,13 @@ public class MarketServer {
                 String page = market.page(path.substring(4, path.length() - 5));
                 if (page == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-            } else if (ex.getRequestHeaders().getFirst("token") != null && market.expired(ex.getRequestHeaders().getFirst("token"))) {
+            } else if (!path.startsWith("game/token/") && market.expired(ex.getRequestHeaders().getFirst("token"))) {
+                // The API past the token API, login and logout asks for a token this server issued.
                 send(ex, 401, "application/json; charset=utf-8", "{\"sys_msg\":\"token expired\"}".getBytes(StandardCharsets.UTF_8));
             } else {
+                // The device is the one of the header's token, the token checked above; the query's
+                // token keeps whatever the app held when it built the parameters.
+                if (ex.getRequestHeaders().getFirst("token") != null) q.put("token", ex.getRequestHeaders().getFirst("token"));
                 JsonNode answer;
                 try {
                     answer = market.answer(path, q, new String(body, StandardCharsets.UTF_8));

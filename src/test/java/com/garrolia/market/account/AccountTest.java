@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.auth.AuthManager;
+import com.garrolia.market.auth.DeviceInfo;
 import com.garrolia.market.testing.AppRun;
+import com.igexin.sdk.PushManager;
 
 import java.util.List;
 import java.util.Map;
@@ -129,12 +131,14 @@ public class AccountTest {
 
     @Test
     public void anExpiredTokenIsRenewedAndTheRequestGoesThrough() {
+        // from the first start the app fetches the device's token (it asks on its first 401), and the
+        // push client id it sends then lands under the token's device
+        PushManager.deliverClientId("cid-29");
         Activity home = home();
         AuthManager auth = AuthManager.getInstance();
-        // the device's token as the app fetches it (it asks on its first 401; the server gives none today)
-        auth.clearToken();
-        auth.getToken();
         AppRun.waitFor("a device token", 10000, () -> !TextUtils.isEmpty(auth.getCachedToken()));
+        AppRun.waitFor("the client id under this device", 15000,
+                () -> "cid-29".equals(MarketServer.hwTokens().get(DeviceInfo.getDeviceId())));
         String old = auth.getCachedToken();
         MarketServer.expireTokens();
 
