@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.auth.AuthManager;
+import com.garrolia.market.auth.DeviceInfo;
 import com.garrolia.market.testing.AppRun;
+import com.igexin.sdk.PushManager;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -83,6 +85,12 @@ public class AccountTest {
         assertFalse(noImages.isChecked());
         noImages.performClick();
         assertFalse(AppSettings.getInstance().isLoadNetPic());
+        // scrolled away and back, its row is bound again and keeps the new state
+        row(settings, "Feedback");
+        ((RecyclerView) settings.findViewById(R.id.recycleView)).scrollToPosition(0);
+        AppRun.idle();
+        assertTrue(checkBox(row(settings, "No-image mode")).isChecked());
+        assertFalse(AppSettings.getInstance().isLoadNetPic());
         settings.finish();
 
         AppRun.reset(AppSettings.class);
@@ -104,6 +112,9 @@ public class AccountTest {
 
         // no advice: nothing to send
         assertFalse(submit.isEnabled());
+        // nor blank advice
+        advice.setText("   ");
+        assertFalse(submit.isEnabled());
 
         advice.setText(text);
         contact.setText("not a contact");
@@ -122,12 +133,14 @@ public class AccountTest {
 
     @Test
     public void anExpiredTokenIsRenewedAndTheRequestGoesThrough() throws IOException {
+        // from the first start the app fetches the device's token (it asks on its first 401), and the
+        // push client id it sends then lands under the token's device
+        PushManager.deliverClientId("cid-29");
         Activity home = home();
         AuthManager auth = AuthManager.getInstance();
-        // the device's token as the app fetches it (it asks on its first 401; the server gives none today)
-        auth.clearToken();
-        auth.getToken();
         AppRun.waitFor("a device token", 10000, () -> !TextUtils.isEmpty(auth.getCachedToken()));
+        AppRun.waitFor("the client id under this device", 15000,
+                () -> "cid-29".equals(MarketServer.hwTokens().get(DeviceInfo.getDeviceId())));
         String old = auth.getCachedToken();
         MarketServer.expireTokens();
 

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,8 +24,8 @@ import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
 import com.garrolia.market.app.AppUpdateManager;
-import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.app_upgrade.UpTimerReceiver;
+import com.garrolia.market.app_business.home.ui.HomeActivity;
 import com.garrolia.market.app_business.splash.ui.SplashActivity;
 import com.garrolia.market.component.AppContext;
 import com.garrolia.market.testing.AppRun;
@@ -58,7 +59,6 @@ public class UpgradesTest {
     public void tearDown() {
         // the next test's process finds its own installed apps, and no downloads of this one
         AppRun.reset(AppUpdateManager.class);
-        AppRun.reset(LocalAppManager.class);
         AppRun.endDownloads();
     }
 
@@ -99,6 +99,18 @@ public class UpgradesTest {
         confirm(dialogWith(updates.getString(R.string.not_wifi)));
         DownloadManager2 dm = DownloadManager2.getInstance(home);
         AppRun.waitFor("two downloads", 10000, () -> dm.getTaskById("1001") != null && dm.getTaskById("1002") != null);
+        AppRun.endDownloads();
+
+        // Star Blaster updated outside the market leaves the updates, which the change does not double
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo("com.example.game1").versionCode = 7;
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.game1")));
+        AppRun.waitFor("one app left to update", 10000, () -> list.getAdapter().getItemCount() == 1);
+        AppRun.idle();
+        assertTrue(AppRun.texts(list).contains("Pixel Brawl") && !AppRun.texts(list).contains("Star Blaster"));
+        // and a list loaded then offers to open it, not to update it
+        HomeActivity again = AppRun.launch(HomeActivity.class, null);
+        AppRun.waitFor("Star Blaster on the home feed", 20000, () -> AppRun.texts(again.getWindow().getDecorView()).contains("Star Blaster"));
+        assertEquals("Open", AppRun.buttonBeside(again.getWindow().getDecorView(), "Star Blaster").getText().toString());
     }
 
     @Test

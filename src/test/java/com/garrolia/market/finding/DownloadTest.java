@@ -52,13 +52,6 @@ public class DownloadTest {
         // made again for this test's Application, as the app's start makes them
         AppRun.reset(DownloadManager2.class);
         AppRun.reset(DownloadTaskManager.class);
-        // the app keeps its download directory from its first start, while Robolectric gives each
-        // test a new external storage: point this test's storage back at it
-        File dir = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
-        dir.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 1000000, 1000000);
-        ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
         // auto-install is on by default; an earlier test may have switched it off in the settings
         AppSettings.getInstance().setAutoInstall(true);
         AppRun.bindDownloader();
@@ -74,7 +67,7 @@ public class DownloadTest {
     public void downloadPausesResumesAndHandsTheApkToTheInstaller() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
         waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
-        Button button = buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
+        Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         assertEquals("Install", button.getText().toString());
         AppRun.server().throttle(150_000);
         button.performClick();
@@ -100,7 +93,7 @@ public class DownloadTest {
     public void managerListsTheDownloadedAppAndDeletesIt() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
         waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
-        Button button = buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
+        Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         button.performClick();
         confirm();
         waitFor("the download", () -> "Install".equals(button.getText().toString()));
@@ -130,7 +123,7 @@ public class DownloadTest {
         ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 0, 0);
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
         waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
-        Button button = buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
+        Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         button.performClick();
         confirm();
         // on mobile data a failure is not retried by itself: the button offers it
@@ -154,21 +147,6 @@ public class DownloadTest {
         waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         AppRun.idle();
-    }
-
-    static Button buttonBeside(View root, String text) {
-        for (View v : all(root)) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-                for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-                    for (View b : all(p)) {
-                        if (b instanceof Button) {
-                            return (Button) b;
-                        }
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no button beside " + text);
     }
 
     /** Like AppRun.waitFor, but lets the clock run too (FileDownloader posts delayed messages). */

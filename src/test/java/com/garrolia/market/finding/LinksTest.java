@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.garrolia.dm.DownloadManager2;
+import com.garrolia.dm.download.DownloadTaskManager;
 import com.garrolia.dm.ui.DownloadManagerActivity;
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
@@ -25,6 +28,8 @@ import com.garrolia.market.testing.AppRun;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** J15 QR scan and garrolia:// links, J16 web pages: from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +52,44 @@ public class LinksTest {
 
     @Test
     public void scannedLinkOpensThatAppAndThenTheDownloadManager() {
+        // the download singletons are made again for this test's Application, as the app's start makes them
+        AppRun.reset(DownloadManager2.class);
+        AppRun.reset(DownloadTaskManager.class);
+        AppRun.bindDownloader();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         Intent view = scan(home, "garrolia://app/com.example.game7@1007@201");
         // as Android would: the link resolves to the single-task home screen, which gets it as a new intent
         assertEquals(HomeActivity.class.getName(), home.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        controller.newIntent(view);
-        Activity result = AppRun.follow(home);
-        assertTrue(result instanceof ScanResultActivity);
-        AppRun.waitFor("the scanned app", 15000, () -> AppRun.texts(result.getWindow().getDecorView()).contains("Gem Swap"));
-        // not installed: its download is offered, and the download manager opens
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        // the screens' delays run on a clock of the test's: the download manager opens only after the download ended
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        Activity result;
+        try {
+            controller.newIntent(view);
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            result = AppRun.follow(home);
+            assertTrue(result instanceof ScanResultActivity);
+            AppRun.waitFor("the scanned app", 15000, () -> AppRun.texts(result.getWindow().getDecorView()).contains("Gem Swap"));
+            // not installed: its download is offered; it ends and goes to the installer with no screen watching
+            assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+            DownloadTest.confirm();
+            DownloadTest.waitFor("the install intent", () -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+        // and the download manager opens
         assertTrue(AppRun.follow(result) instanceof DownloadManagerActivity);
+
+        // installed at the catalogue's version, its link opens it
+        AppRun.install("com.example.game7", "Gem Swap", 12);
+        ComponentName main = AppRun.launcherActivity("com.example.game7");
+        controller.newIntent(view);
+        AppRun.follow(home);
+        AppRun.waitFor("the app launched", 15000, () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class MoreFindingTest {
     public void packageAddedTurnsTheButtonToOpenAndRemovedBackToInstall() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
         AppRun.waitFor("Star Blaster on the home feed", 20000, () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
-        Button button = DownloadTest.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
+        Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         assertEquals("Install", button.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(AppRun.pkg("com.example.game1", "Star Blaster", 7, 0));
         broadcast(Intent.ACTION_PACKAGE_ADDED);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,7 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garrolia.market.R;
-import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.app_category.ui.AppCategoryListActivity;
 import com.garrolia.market.app_business.app_detail.ui.AppDetailInfoFragment;
 import com.garrolia.market.app_business.applist.ui.AppListFragment;
@@ -57,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowView;
 
 /** J3-J7: the home screen's four tabs and where their blocks lead, against the market server's replacement. */
@@ -185,24 +181,15 @@ public class HomeTest {
     @Test
     public void anInstalledAppsButtonLaunchesIt() {
         // Star Blaster, the feed's "Game of the day", installed at the catalogue's version
-        PackageInfo p = AppRun.install("com.example.game1", "Star Blaster", 7);
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName main = new ComponentName(p.packageName, p.packageName + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
-        try {
-            HomeActivity home = AppRun.launch(HomeActivity.class, null);
-            RecyclerFragment<?> feed = tab(home, 0, 11);
-            ViewTypeAppC1r1Binding day = row(feed.getRecyclerView(), 1).getBinding();
-            assertEquals("Star Blaster", day.appItem.appNameText.getText().toString());
-            day.appItem.actionButton.performClick();
-            Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(main, launched.getComponent());
-        } finally {
-            AppRun.reset(LocalAppManager.class);
-        }
+        AppRun.install("com.example.game1", "Star Blaster", 7);
+        ComponentName main = AppRun.launcherActivity("com.example.game1");
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        RecyclerFragment<?> feed = tab(home, 0, 11);
+        ViewTypeAppC1r1Binding day = row(feed.getRecyclerView(), 1).getBinding();
+        assertEquals("Star Blaster", day.appItem.appNameText.getText().toString());
+        day.appItem.actionButton.performClick();
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(main, launched.getComponent());
     }
 
     @Test

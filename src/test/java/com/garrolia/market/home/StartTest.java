@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
-import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.app_business.applist.adapter.AppListAdapter;
 import com.garrolia.market.app_business.app_detail.ui.AppDetailInfoFragment;
 import com.garrolia.market.app_business.applist.ui.TopicFragment;
@@ -119,7 +118,6 @@ public class StartTest {
             added.removeAll(before);
             assertTrue(added + " " + shown, shown.containsAll(added));
         } finally {
-            AppRun.reset(LocalAppManager.class);
             AppRun.endDownloads();
         }
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import com.garrolia.dm.DownloadManager2;
 import com.garrolia.market.app.LocalAppManager;
 import com.garrolia.market.entries.DLAppBean;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.garrolia.market.config.StoragePaths;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -32,6 +35,8 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,6 +144,12 @@ public final class AppRun {
         }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), downloaderBinder);
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // the app keeps the download directory of its first start, while Robolectric gives each test a
+        // new external storage: this test's storage is pointed back at it
+        File downloads = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
+        downloads.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        ShadowStatFs.registerStats(downloads, 1000000, 1000000, 1000000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
     }
 
@@ -154,6 +165,22 @@ public final class AppRun {
             new File(task.mLocalFilePath).delete();
         }
         idle();
+    }
+
+    /** The button in the nearest row around the shown text. */
+    public static Button buttonBeside(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+                for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+                    for (View b : all(p)) {
+                        if (b instanceof Button) {
+                            return (Button) b;
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no button beside " + text);
     }
 
     /** The first view of the given type in a view tree. */
@@ -203,6 +230,17 @@ public final class AppRun {
         waitFor(name + " installed", 10000, () -> LocalAppManager.getInstance().getAllApps().stream()
                 .anyMatch(a -> a.pkgName.equals(name)));
         return p;
+    }
+
+    /** Gives an installed package a launcher activity, as its manifest would; returns that activity. */
+    public static ComponentName launcherActivity(String name) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(name, name + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        return main;
     }
 
     /** A singleton's instance outlives the test's application under Robolectric: a new process starts without it. */
