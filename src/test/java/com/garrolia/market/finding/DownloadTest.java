@@ -17,7 +17,6 @@ import android.widget.Button;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.garrolia.dm.DownloadManager2;
-import com.garrolia.dm.download.DownloadTaskManager;
 import com.garrolia.dm.ui.DownloadManagerActivity;
 import com.garrolia.market.R;
 import com.garrolia.market.app.AppSettings;
@@ -45,10 +44,6 @@ public class DownloadTest {
 
     @Before
     public void fileDownloaderService() {
-        // one Application per test here, one per process on a device: the download singletons are
-        // made again for this test's Application, as the app's start makes them
-        AppRun.reset(DownloadManager2.class);
-        AppRun.reset(DownloadTaskManager.class);
         // auto-install is on by default; an earlier test may have switched it off in the settings
         AppSettings.getInstance().setAutoInstall(true);
         AppRun.bindDownloader();

@@ -17,8 +17,6 @@ import android.webkit.WebView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.garrolia.dm.DownloadManager2;
-import com.garrolia.dm.download.DownloadTaskManager;
 import com.garrolia.dm.ui.DownloadManagerActivity;
 import com.garrolia.market.R;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
@@ -52,9 +50,6 @@ public class LinksTest {
 
     @Test
     public void scannedLinkOpensThatAppAndThenTheDownloadManager() {
-        // the download singletons are made again for this test's Application, as the app's start makes them
-        AppRun.reset(DownloadManager2.class);
-        AppRun.reset(DownloadTaskManager.class);
         AppRun.bindDownloader();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
