@@ -108,7 +108,6 @@ public class UpgradesTest {
         assertTrue(AppRun.texts(list).contains("Pixel Brawl") && !AppRun.texts(list).contains("Star Blaster"));
         // and a list loaded then offers to open it, not to update it
         HomeActivity again = AppRun.launch(HomeActivity.class, null);
-        AppRun.waitFor("Star Blaster on the home feed", 20000, () -> AppRun.texts(again.getWindow().getDecorView()).contains("Star Blaster"));
         assertEquals("Open", AppRun.buttonBeside(again.getWindow().getDecorView(), "Star Blaster").getText().toString());
     }
 

@@ -58,7 +58,6 @@ public class DownloadTest {
     @Test
     public void downloadPausesResumesAndHandsTheApkToTheInstaller() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
-        waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
         Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         assertEquals("Install", button.getText().toString());
         AppRun.server().throttle(150_000);
@@ -84,7 +83,6 @@ public class DownloadTest {
     @Test
     public void managerListsTheDownloadedAppAndDeletesIt() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
-        waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
         Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         button.performClick();
         confirm();
@@ -114,7 +112,6 @@ public class DownloadTest {
         ShadowStatFs.registerStats(dir, 1000000, 0, 0);
         ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 0, 0);
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
-        waitFor("Star Blaster on the home feed", () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
         Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         button.performClick();
         confirm();

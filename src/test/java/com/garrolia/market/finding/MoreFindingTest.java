@@ -111,7 +111,6 @@ public class MoreFindingTest {
     @Test
     public void packageAddedTurnsTheButtonToOpenAndRemovedBackToInstall() {
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
-        AppRun.waitFor("Star Blaster on the home feed", 20000, () -> AppRun.texts(home.getWindow().getDecorView()).contains("Star Blaster"));
         Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         assertEquals("Install", button.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(AppRun.pkg("com.example.game1", "Star Blaster", 7, 0));

@@ -167,8 +167,9 @@ public final class AppRun {
         idle();
     }
 
-    /** The button in the nearest row around the shown text. */
+    /** The button in the nearest row around the text, once the text shows. */
     public static Button buttonBeside(View root, String text) {
+        waitFor(text + " shown", 20000, () -> texts(root).contains(text));
         for (View v : all(root)) {
             if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
                 for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
