@@ -121,6 +121,7 @@ public class MarketServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String token = ex.getRequestHeaders().getFirst("token");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 q.putAll(params(new String(body, StandardCharsets.UTF_8)));
             }
@@ -142,13 +143,13 @@ public class MarketServer {
                 String page = market.page(path.substring(4, path.length() - 5));
                 if (page == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-            } else if (!path.startsWith("game/token/") && market.expired(ex.getRequestHeaders().getFirst("token"))) {
+            } else if (!path.startsWith("game/token/") && market.expired(token)) {
                 // The API past the token API, login and logout asks for a token this server issued.
                 send(ex, 401, "application/json; charset=utf-8", "{\"sys_msg\":\"token expired\"}".getBytes(StandardCharsets.UTF_8));
             } else {
                 // The device is the one of the header's token, the token checked above; the query's
                 // token keeps whatever the app held when it built the parameters.
-                if (ex.getRequestHeaders().getFirst("token") != null) q.put("token", ex.getRequestHeaders().getFirst("token"));
+                if (token != null) q.put("token", token);
                 JsonNode answer;
                 try {
                     answer = market.answer(path, q, new String(body, StandardCharsets.UTF_8));
