@@ -16,8 +16,8 @@ public final class AppMetaData {
     }
 
     /**
-     * Reads one manifest meta-data value by name. String.valueOf turns a missing key into the text
-     * "null", not a null reference. Null is returned only when the package lookup fails.
+     * Reads one manifest meta-data value by name. A missing key returns a null reference, as does
+     * a failed package lookup.
      */
     static String readMetaData(Context context,String name){
         String appName ;
@@ -25,7 +25,8 @@ public final class AppMetaData {
         try {
             appName = context.getPackageName();
             Bundle bundle = context.getPackageManager().getApplicationInfo(appName, PackageManager.GET_META_DATA).metaData;
-            return String.valueOf(bundle.get(name));
+            Object value = bundle == null ? null : bundle.get(name);
+            return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

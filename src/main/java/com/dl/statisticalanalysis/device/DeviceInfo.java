@@ -102,7 +102,7 @@ public final class DeviceInfo {
             Preconditions.checkNotEmpty(this.productId, "productId can not be null");
 
             // Always overwritten from SDK_VERSION meta-data, since there is no setter. A missing
-            // key gives the string "null", which passes the empty check.
+            // key fails the empty check.
             this.myVerName = AppMetaData.getSdkVersion(context);
 
             Preconditions.checkNotEmpty(this.myVerName, "version can find in configuration");
