@@ -85,19 +85,25 @@ public final class UploadClient {
             root.put("data", jsonArray);
             // 发送数据
             HttpURLConnection connection = openConnection2(pageLogUrl);
-            OutputStream os = connection.getOutputStream();
-
-            // getBytes() uses the platform default charset, which is UTF-8 on Android.
-            os.write(root.toString().getBytes());
-            os.flush();
-            IoUtils.close(os);
-
-            // Entries are deleted from the local store only after HTTP 200. Any other status, or
-            // an exception, leaves them stored.
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                for (TrackLog.Entry b : pageTrackLogs) {
-                    TrackLogStore.getInstance().delete(b.id);
+            try {
+                OutputStream os = connection.getOutputStream();
+                try {
+                    // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                    os.write(root.toString().getBytes());
+                    os.flush();
+                } finally {
+                    IoUtils.close(os);
                 }
+
+                // Entries are deleted from the local store only after HTTP 200. Any other status, or
+                // an exception, leaves them stored.
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    for (TrackLog.Entry b : pageTrackLogs) {
+                        TrackLogStore.getInstance().delete(b.id);
+                    }
+                }
+            } finally {
+                connection.disconnect();
             }
 
         } catch (Exception e) {
@@ -134,17 +140,23 @@ public final class UploadClient {
 
             // 发送数据
             HttpURLConnection connection = openConnection2(eventLogUrl);
-            OutputStream os = connection.getOutputStream();
-
-            os.write(root.toString().getBytes());
-            os.flush();
-            IoUtils.close(os);
-
-            // As with page logs, rows are removed only on HTTP 200.
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                for (TrackLog.Entry b : eventTrackLogs) {
-                    TrackLogStore.getInstance().delete(b.id);
+            try {
+                OutputStream os = connection.getOutputStream();
+                try {
+                    os.write(root.toString().getBytes());
+                    os.flush();
+                } finally {
+                    IoUtils.close(os);
                 }
+
+                // As with page logs, rows are removed only on HTTP 200.
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    for (TrackLog.Entry b : eventTrackLogs) {
+                        TrackLogStore.getInstance().delete(b.id);
+                    }
+                }
+            } finally {
+                connection.disconnect();
             }
 
         } catch (Exception e) {
