@@ -53,7 +53,9 @@ public final class SdkInfo {
             } else {
 
                 int labelRes = packageInfo.applicationInfo.labelRes;
-                appName = context.getResources().getString(labelRes);
+                CharSequence literalLabel = packageInfo.applicationInfo.nonLocalizedLabel;
+                appName = labelRes != 0 ? context.getResources().getString(labelRes)
+                        : (literalLabel != null ? literalLabel.toString() : null);
 
                 versionCode = packageInfo.versionCode;
                 versionName = packageInfo.versionName;
