@@ -125,11 +125,12 @@ public class ApkInstaller {
         try {
             Uri uri = Uri.parse("package:" + packageName);
             Intent intent = new Intent(Intent.ACTION_DELETE, uri);
-            // Request code 1 keeps this apart from the install request 0. Other contexts get no
+            // Request code 1 keeps this apart from the install request 0. Other contexts get
             // FLAG_ACTIVITY_NEW_TASK here.
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 1);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             return true;
