@@ -59,9 +59,10 @@ public class RootShell {
     public static CommandResult runAsRoot(String cmd) {
 
         CommandResult result = null;
+        Process su = null;
         try {
             result = new CommandResult();
-            Process su = Runtime.getRuntime().exec("su");
+            su = Runtime.getRuntime().exec("su");
 
             DataOutputStream os = new DataOutputStream(su.getOutputStream());
             os.write((cmd + '\n').getBytes(Charset.forName("utf-8")));
@@ -75,6 +76,9 @@ public class RootShell {
             su.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+            if (su != null) {
+                su.destroy();
+            }
             result = null;
         }
 
