@@ -306,6 +306,7 @@ public final class DownloadHelper {
                     } else {
                         defaultManager.deleteTask(bean);
                         installApp(c, app, bean);
+                        continue;
                     }
                 }
 
@@ -603,7 +604,7 @@ public final class DownloadHelper {
                 int startPosition = layoutManager.findFirstVisibleItemPosition();
                 int endPosition = layoutManager.findLastVisibleItemPosition();
                 startPosition = Math.max(0, startPosition);
-                endPosition = Math.max(0, endPosition);
+                endPosition = Math.min(Math.max(0, endPosition), items.size() - 1);
                 container = new ArrayList<>();
                 for (int i = startPosition; i <= endPosition; i++) {
                     RecommendEntry.Model model = items.get(i);
