@@ -19,7 +19,9 @@ import com.quanevik.appshelf.net.NetworkUtils;
 import com.quanevik.appshelf.components.util.LaunchHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List rows for the apps the manager reports under one AppStatus. Task state callbacks and package
@@ -33,6 +35,7 @@ public class DownloadAdapter extends BaseAdapter {
     private DownloadManager2 manager;
     private DownloadManagerFragment.DataChangeListener listener;
     private TaskCallback taskCallback = new TaskCallback();
+    private final Set<String> registeredIds = new HashSet<>();
     /**
      * The status this adapter lists. It is passed as the source list in every refreshSubList call.
      */
@@ -105,6 +108,7 @@ public class DownloadAdapter extends BaseAdapter {
         // This runs on every getView call for the row, so the same callback is registered again
         // each time the row is drawn.
         manager.registerCallback(app.mAppId, taskCallback);
+        registeredIds.add(app.mAppId);
 
         return holder.getRoot();
     }
@@ -182,6 +186,7 @@ public class DownloadAdapter extends BaseAdapter {
         });
 
         manager.registerCallback(app.mAppId, taskCallback);
+        registeredIds.add(app.mAppId);
 
         return holder.getRoot();
     }
@@ -241,8 +246,8 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Only apps in the current list get their callbacks removed in unregisterListeners. Anything
-     * registered for apps dropped here stays registered.
+     * Callbacks of apps dropped here stay registered until unregisterListeners, which removes
+     * every id a row was drawn for.
      */
     public void reload() {
         tasks.clear();
@@ -268,11 +273,10 @@ public class DownloadAdapter extends BaseAdapter {
 
     public void unregisterListeners() {
         manager.removeListener(managerListener);
-        if (tasks != null) {
-            for (DLAppBean task : tasks) {
-                manager.unregisterCallback(task.mAppId, taskCallback);
-            }
+        for (String appId : registeredIds) {
+            manager.unregisterCallback(appId, taskCallback);
         }
+        registeredIds.clear();
     }
 
     @Override
