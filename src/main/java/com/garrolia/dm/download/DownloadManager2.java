@@ -9,6 +9,7 @@ import com.garrolia.dm.download.db.DownloadDao;
 import com.quanevik.appshelf.net.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -20,19 +21,23 @@ import java.util.Map;
  */
 public class DownloadManager2 implements DownloadController {
 
-    private LinkedList<DownloadTask2> pending;
-    private LinkedList<DownloadTask2> running;
-    private LinkedList<DownloadTask2> foreground;
-    private LinkedList<DownloadTask2> paused;
+    private LinkedList<DownloadTask2> pending = new LinkedList<DownloadTask2>();
+    private LinkedList<DownloadTask2> running = new LinkedList<DownloadTask2>();
+    private LinkedList<DownloadTask2> foreground = new LinkedList<DownloadTask2>();
+    private LinkedList<DownloadTask2> paused = new LinkedList<DownloadTask2>();
 
-    private Map<String, DownloadTask> statuses;
-    private Map<String, DownloadTask2> tasks;
-    private Map<String, DownloadInfo> infos;
-    private Map<String, List<TaskListener>> listeners;
+    private Map<String, DownloadTask> statuses = new HashMap<String, DownloadTask>();
+    private Map<String, DownloadTask2> tasks = new HashMap<String, DownloadTask2>();
+    private Map<String, DownloadInfo> infos = new HashMap<String, DownloadInfo>();
+    private Map<String, List<TaskListener>> listeners = new HashMap<String, List<TaskListener>>();
 
-    private CallbackHandler handler;
+    private CallbackHandler handler = new CallbackHandler();
 
     private Context context;
+
+    public DownloadManager2(Context context) {
+        this.context = context;
+    }
 
     public static int maxActive = 2;
 
@@ -294,7 +299,7 @@ public class DownloadManager2 implements DownloadController {
 
     private class CallbackHandler extends Handler {
 
-        DownloadManager2 owner;
+        DownloadManager2 owner = DownloadManager2.this;
 
         @Override
         public void handleMessage(Message msg) {
