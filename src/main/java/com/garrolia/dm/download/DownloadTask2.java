@@ -350,6 +350,7 @@ class DownloadTask2 {
         // Once the summed position reaches totalSize, the result is FINISHED. With no sub tasks at
         // all, the result is also FINISHED.
         boolean allFinished = true;
+        int failedCode = 0;
         for (String taskId : subTasks.keySet()) {
             DownloadThread task = subTasks.get(taskId);
             if (info.currentPosition >= info.totalSize) {
@@ -365,11 +366,14 @@ class DownloadTask2 {
             // Example: one FINISHED and one FAILED sub task, with the position below totalSize,
             // gives FAILED with the failed one's code.
             if (task.state != TaskState.FINISHED) {
-                errorCode = task.errorCode;
+                failedCode = task.errorCode;
                 allFinished = false;
             }
         }
 
+        if (!allFinished) {
+            errorCode = failedCode;
+        }
         return allFinished ? TaskState.FINISHED : TaskState.FAILED;
     }
 
@@ -438,6 +442,7 @@ class DownloadTask2 {
                     if (code >= 300 && code <= 399) {
                         urlConnection = RedirectResolver.followRedirects(urlConnection);
                     } else {
+                        urlConnection.disconnect();
                         urlConnection = null;
                     }
                 }
@@ -510,7 +515,11 @@ class DownloadTask2 {
                 BufferedRandomAccessFile outputFileIO = new BufferedRandomAccessFile(tmpFile, "rwd");
 
                 // set the file length to the assume file length.
-                outputFileIO.setLength(info.totalSize);
+                try {
+                    outputFileIO.setLength(info.totalSize);
+                } finally {
+                    outputFileIO.close();
+                }
             } catch (IOException e) {
                 errorCode = 508;
                 e.printStackTrace();
@@ -561,7 +570,7 @@ class DownloadTask2 {
      */
     private void createSubTasks() {
         // Stale blocks are removed first so the database holds only the new split.
-        if (segments != null && !segments.isEmpty()) {
+        if (fileReset || (segments != null && !segments.isEmpty())) {
             DownloadDao.deleteBlocks(context, tag);
         }
 
@@ -615,7 +624,7 @@ class DownloadTask2 {
     private void restoreSubTasks() {
         // Record i gets urls[i], or the last url when there are fewer urls than records. With no
         // urls, info.url is used and there is no base url. A record that fails to build is skipped
-        // and errorCode is left as it is.
+        // and errorCode is set to 509.
         int recordLength = segments.size();
         int urlLength = urls.size();
         for (int i = 0; i < recordLength; i++) {
@@ -634,6 +643,7 @@ class DownloadTask2 {
                         info.totalSize, taskInfo);
                 subTasks.put(subTask.taskId, subTask);
             } catch (IOException e) {
+                errorCode = 509;
                 e.printStackTrace();
             }
         }
@@ -770,6 +780,7 @@ class DownloadTask2 {
     }
 
     public void kill() {
+        errorCode = 0;
         sendControl(obtainControl(201));
     }
 
