@@ -273,6 +273,10 @@ public class DownloadTaskManager implements DownloadController {
         if (tasks.containsKey(dl.taskId)) {
             com.liulishuo.filedownloader.BaseDownloadTask old = tasks.get(dl.taskId);
             if (isRunningOrStarting(old)) old.pause();
+            removeRunning(old);
+            removeStarting(old);
+            removePending(old);
+            removeRetry(old);
             old.setListener((com.liulishuo.filedownloader.FileDownloadListener) null);
         }
         com.liulishuo.filedownloader.BaseDownloadTask task = buildTask(dl);
