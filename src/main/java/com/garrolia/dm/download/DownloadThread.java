@@ -107,6 +107,8 @@ class DownloadThread extends Thread{
      */
     private int progress;
 
+    private final Object progressLock = new Object();
+
     /**
      * Looper thread named after the task, used only to post delayed reruns of run(). It is stopped
      * in release().
@@ -153,6 +155,7 @@ class DownloadThread extends Thread{
         // Up to three attempts; the loop stops at the first one that leaves errorCode at 0. A
         // KILLED state returns at once without connecting.
         for (int i = 0; i < 3; ++i) {
+            errorCode = 0;
             try {
                 connection = HttpConnector.openConnection(url, host, currentPosition);
 
@@ -185,6 +188,7 @@ class DownloadThread extends Thread{
 
                 if (responseCode < 200 || responseCode > 299) {
                     errorCode = 507;
+                    connection.disconnect();
                 } else {
                     switch (responseCode) {
                         case 200 :
@@ -269,6 +273,7 @@ class DownloadThread extends Thread{
                     throw e;
                 }
                 if (bytesRead == -1) {
+                    errorCode = 502;
                     break;
                 } else if (currentPosition + bytesRead > endPosition) {
                     bytesRead = new Long(endPosition-currentPosition).intValue();
@@ -283,7 +288,9 @@ class DownloadThread extends Thread{
                     throw e;
                 }
                 currentPosition = currentPosition + bytesRead;
-                progress = progress + bytesRead;
+                synchronized (progressLock) {
+                    progress = progress + bytesRead;
+                }
                 // Update block position to database
                 taskInfo.currentPosition = this.currentPosition;
                 // Persisted after every chunk so a later resume starts from here.
@@ -293,15 +300,18 @@ class DownloadThread extends Thread{
         } catch (IOException e){
             // error code has already been set
         } finally {
-            // Connection and file are closed on every exit path, including kill and errors.
+            // The connection is closed on every exit path. After an error the file stays open so a
+            // rerun can seek and write again; release() closes it otherwise.
             try {
                 connection.disconnect();
-                outputFile.close();
+                if (errorCode == 0) {
+                    outputFile.close();
+                }
             } catch(IOException e){
             }
         }
 
-        // Only an exact match counts. End of stream before endPosition leaves the state unchanged.
+        // Only an exact match counts. End of stream before endPosition sets an error instead.
         if(currentPosition == endPosition){
             state = DownloadTask2.TaskState.FINISHED;
         }
@@ -317,6 +327,12 @@ class DownloadThread extends Thread{
 
     private void release(){
         inputStream = null;
+        if (null != outputFile) {
+            try {
+                outputFile.close();
+            } catch (IOException e) {
+            }
+        }
         outputFile = null;
         progress = 0;
         if(null != handlerThread){
@@ -354,9 +370,11 @@ class DownloadThread extends Thread{
      * reported once.
      */
     public int consumeProgress() {
-        final int progress = this.progress;
-        this.progress = 0;
-        return progress;
+        synchronized (progressLock) {
+            final int progress = this.progress;
+            this.progress = 0;
+            return progress;
+        }
     }
 
     public int getProgress(){
@@ -373,12 +391,14 @@ class DownloadThread extends Thread{
             this.seekToResume();
         } else {
             this.retryOrFail();
+            return;
         }
 
         if(errorCode == 0){
             this.transferData();
         } else {
             this.retryOrFail();
+            return;
         }
 
         if (errorCode == 0){
