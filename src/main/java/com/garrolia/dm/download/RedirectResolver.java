@@ -19,19 +19,20 @@ class RedirectResolver {
     public static HttpURLConnection followRedirects(
             HttpURLConnection urlConnection) throws IOException {
         HttpURLConnection conn = null;
-        String realUrl = null;
+        String realUrl = urlConnection.getHeaderField("Location");
         int tryCount = 0;
         while (tryCount < 3) {
-            realUrl = urlConnection.getHeaderField("Location");
             conn = HttpConnector.openConnection(new URL(realUrl).toString(), null, 0);
             int code = conn.getResponseCode();
             if (code >= 300 && code <= 399) {
+                realUrl = conn.getHeaderField("Location");
                 conn.disconnect();
                 tryCount++;
                 continue;
             }
 
             if (code != HTTP_OK) {
+                conn.disconnect();
                 conn = null;
             }
             return conn;
