@@ -85,6 +85,7 @@ public class DownloadDao  {
             }
 
             if(cursor.getCount() == 0){
+                cursor.close();
                 return null;
             }
 
@@ -141,6 +142,7 @@ public class DownloadDao  {
             }
 
             if(cursor.getCount() == 0){
+                cursor.close();
                 return null;
             }
 
