@@ -126,11 +126,13 @@ public class AppClickHandler {
                             dataSource = model.dataList.get(0).entry.remoteState.dataSource;
                         } catch (Exception ignored) {
                         }
-                        // Old entries are unregistered from the download manager before the list
-                        // is replaced.
-                        for (RecommendEntry.ListEntity listEntity : model.dataList) {
-                            if (listEntity.entry != null)
-                                listEntity.entry.unregisterDownloadCallback(downloadManager);
+                        // Old entries are unregistered from the download manager only when a full
+                        // page will replace the list.
+                        if (responseModel.dataList != null && responseModel.dataList.size() >= spanCount) {
+                            for (RecommendEntry.ListEntity listEntity : model.dataList) {
+                                if (listEntity.entry != null)
+                                    listEntity.entry.unregisterDownloadCallback(downloadManager);
+                            }
                         }
                     }
 
