@@ -99,6 +99,9 @@ public class AppUpdateManager implements
                 // delivers the current list directly.
                 upgradeLoaded = true;
                 upgradeFailed = true;
+                lock.lock();
+                loadedCondition.signalAll();
+                lock.unlock();
             }
 
             @Override
@@ -446,7 +449,7 @@ public class AppUpdateManager implements
 
     /**
      * Blocks the subscribing thread until upgradeLoaded is set; the loop re-checks after each
-     * wake-up and ignores interrupts after printing them.
+     * wake-up, and an interrupt ends the wait.
      */
     Observable<List<ActionAppInfo>> loadUpgrades() {
         return Observable.create(new Observable.OnSubscribe<List<ActionAppInfo>>() {
@@ -458,6 +461,8 @@ public class AppUpdateManager implements
                         loadedCondition.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 lock.unlock();
