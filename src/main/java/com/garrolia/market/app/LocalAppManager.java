@@ -118,18 +118,23 @@ public final class LocalAppManager implements PackageChangeListener {
     public void onMessage(String pkgName) {
         // Removing first keeps one entry per package when it is replaced. If the package can't be
         // found, the old entry stays removed and waiters are still notified.
-        removeByPackage(pkgName);
-        LocalSimpleAppInfo appInfo = new LocalSimpleAppInfo();
+        lock.lock();
         try {
-            PackageManager pm = AppContext2.getContext().getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(pkgName, 0);
-            if(appInfo.init(packageInfo)){
-                allApps.add(appInfo);
+            removeByPackage(pkgName);
+            LocalSimpleAppInfo appInfo = new LocalSimpleAppInfo();
+            try {
+                PackageManager pm = AppContext2.getContext().getPackageManager();
+                PackageInfo packageInfo = pm.getPackageInfo(pkgName, 0);
+                if(appInfo.init(packageInfo)){
+                    allApps.add(appInfo);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+            notifyChanged();
+        } finally {
+            lock.unlock();
         }
-        notifyChanged();
 
     }
 
@@ -138,10 +143,13 @@ public final class LocalAppManager implements PackageChangeListener {
      * current user and system lists.
      */
     void notifyChanged(){
-        splitApps();
         lock.lock();
-        loadedCondition.signalAll();
-        lock.unlock();
+        try {
+            splitApps();
+            loadedCondition.signalAll();
+        } finally {
+            lock.unlock();
+        }
 
 
     }
@@ -152,8 +160,13 @@ public final class LocalAppManager implements PackageChangeListener {
      */
     @Override
     public void onPackageRemoved(String pkgName) {
-        removeByPackage(pkgName);
-        notifyChanged();
+        lock.lock();
+        try {
+            removeByPackage(pkgName);
+            notifyChanged();
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -179,19 +192,24 @@ public final class LocalAppManager implements PackageChangeListener {
     @Override
     public void onPackageUpdated(String pkgName) {
         // Removing first keeps one entry per package, as onMessage does.
-        removeByPackage(pkgName);
-        LocalSimpleAppInfo appInfo = new LocalSimpleAppInfo();
+        lock.lock();
         try {
-            PackageManager pm = AppContext2.getContext().getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(pkgName, 0);
-            if(appInfo.init(packageInfo)){
-                allApps.add(appInfo);
+            removeByPackage(pkgName);
+            LocalSimpleAppInfo appInfo = new LocalSimpleAppInfo();
+            try {
+                PackageManager pm = AppContext2.getContext().getPackageManager();
+                PackageInfo packageInfo = pm.getPackageInfo(pkgName, 0);
+                if(appInfo.init(packageInfo)){
+                    allApps.add(appInfo);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
-        notifyChanged();
+            notifyChanged();
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -230,14 +248,25 @@ public final class LocalAppManager implements PackageChangeListener {
 
             @Override
             public void onError(Throwable throwable) {
-                loaded = true;
+                lock.lock();
+                try {
+                    loaded = true;
+                    loadedCondition.signalAll();
+                } finally {
+                    lock.unlock();
+                }
             }
 
             @Override
             public void onNext(List<LocalSimpleAppInfo> appInfos) {
-                allApps.clear();
-                allApps.addAll(appInfos);
-                notifyChanged();
+                lock.lock();
+                try {
+                    allApps.clear();
+                    allApps.addAll(appInfos);
+                    notifyChanged();
+                } finally {
+                    lock.unlock();
+                }
             }
 
             @Override
@@ -261,7 +290,7 @@ public final class LocalAppManager implements PackageChangeListener {
     }
 
     /**
-     * Blocks the subscribing thread until allApps has at least one entry, so subscribe off the
+     * Blocks the subscribing thread until allApps has at least one entry or the load has ended, so subscribe off the
      * main thread. Throws if preload was never started. Emits the live allApps list.
      */
     public Observable<List<LocalSimpleAppInfo>> observeAppList() {
@@ -274,12 +303,14 @@ public final class LocalAppManager implements PackageChangeListener {
                     }
                     lock.lock();
                     // The loop re-checks after each wake-up; an interrupt is printed and waiting
-                    // continues.
-                    while(allApps.isEmpty()){
+                    // stops.
+                    while(allApps.isEmpty() && !loaded){
                         try {
                             loadedCondition.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                     lock.unlock();
@@ -295,16 +326,21 @@ public final class LocalAppManager implements PackageChangeListener {
      */
     public void removePackage(String pkgName) {
         boolean handled = false;
-        for (Iterator<LocalSimpleAppInfo> it = allApps.iterator();it.hasNext();) {
-            LocalSimpleAppInfo localAppInfo = it.next();
-            if (localAppInfo.pkgName.equals(pkgName)) {
-                it.remove();
-                handled = true;
-                break;
+        lock.lock();
+        try {
+            for (Iterator<LocalSimpleAppInfo> it = allApps.iterator();it.hasNext();) {
+                LocalSimpleAppInfo localAppInfo = it.next();
+                if (localAppInfo.pkgName.equals(pkgName)) {
+                    it.remove();
+                    handled = true;
+                    break;
+                }
             }
-        }
-        if (handled) {
-            splitApps();
+            if (handled) {
+                splitApps();
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
