@@ -60,10 +60,8 @@ public class AppListDelegate extends ViewTypeDelegate<ActionAppInfo> {
         ActionAppInfo info = data.get(position);
         ItemAppListLineBinding binding = (ItemAppListLineBinding) holder.getBinding();
         // A list of exactly one app gets a 10dp top margin on its row.
-        if (count == 1) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.getRoot().getLayoutParams();
-            params.topMargin = DensityUtils.dpToPx(AppContext.getApp(), 10);
-        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.getRoot().getLayoutParams();
+        params.topMargin = count == 1 ? DensityUtils.dpToPx(AppContext.getApp(), 10) : 0;
         binding.setAppInfo(info);
         binding.executePendingBindings();
         if (info.intentData != null) {
