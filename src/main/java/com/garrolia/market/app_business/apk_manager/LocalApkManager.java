@@ -252,14 +252,17 @@ public class LocalApkManager {
                 cacheFile.createNewFile();
 
             BufferedWriter bw = new BufferedWriter(new FileWriter(filePathBuffer.toString(), false));
-            bw.write(String.valueOf(lastScanTime));
-            bw.newLine();
-            for (String path : apkFiles.keySet()) {
-                bw.write(apkFiles.get(path).getAbsolutePath());
+            try {
+                bw.write(String.valueOf(lastScanTime));
                 bw.newLine();
+                for (String path : apkFiles.keySet()) {
+                    bw.write(apkFiles.get(path).getAbsolutePath());
+                    bw.newLine();
+                }
+                bw.flush();
+            } finally {
+                bw.close();
             }
-            bw.flush();
-            bw.close();
         } catch (Exception e) {
         }
     }
