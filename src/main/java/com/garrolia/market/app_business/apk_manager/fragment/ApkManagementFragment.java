@@ -280,8 +280,8 @@ public class ApkManagementFragment extends BaseLifecycleFragment
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         PageStatistics.onPageStart(getContext(), getString(R.string.apk_management));
     }
 
