@@ -52,6 +52,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                     selectedView.setChecked(false);
                 }
                 selectedView=(CheckBox) view;
+                selectedId=entries.get(position).entryId;
                 // position is the one captured when this holder was last bound. Rebinding replaces
                 // the listener.
                 if(listener!=null)  listener.onEntryClicked(entries.get(position));
@@ -72,12 +73,16 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     }
     public void bindEntry(CategoryListAdapter.CategoryViewHolder holder,int position){
         holder.checkBox.setText(entries.get(position).entryLabel);
-        // entryId must not be null. Matching the preselected id checks and disables that chip, the
+        // entryId must not be null. Matching the selected id checks and disables that chip, the
         // same state a tap produces.
         if(entries.get(position).entryId.equals(selectedId)){
             selectedView=holder.checkBox;
             selectedView.setChecked(true);
             selectedView.setEnabled(false);
+        }else{
+            if(selectedView==holder.checkBox) selectedView=null;
+            holder.checkBox.setChecked(false);
+            holder.checkBox.setEnabled(true);
         }
         bindClickListener(holder,position);
     }
