@@ -37,6 +37,7 @@ public class CategoryAppListFragment extends PagedRefreshFragment<AppListAdapter
     private AppListDelegate itemViewFactory;
     private String categoryName;
     private int type;
+    private String statPageName;
     /**
      * categoryId must parse as an int, because every load converts it with Integer.parseInt.
      */
@@ -132,13 +133,14 @@ public class CategoryAppListFragment extends PagedRefreshFragment<AppListAdapter
     @Override
     public void onStart() {
         super.onStart();
-        // Page start and end are reported under categoryName. onEntrySelected can change it
-        // between the two.
-        PageStatistics.onPageStart(getContext(),categoryName);
+        // Page start and end are reported under the categoryName current at start, even if
+        // onEntrySelected changes it between the two.
+        statPageName=categoryName;
+        PageStatistics.onPageStart(getContext(),statPageName);
     }
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistics.onPageEnd(getContext(),categoryName);
+        PageStatistics.onPageEnd(getContext(),statPageName);
     }
 }
