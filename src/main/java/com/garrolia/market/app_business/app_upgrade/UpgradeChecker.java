@@ -63,6 +63,8 @@ public class UpgradeChecker {
                                     return;
                                 }
                             }
+                        } else if(cursor != null) {
+                            cursor.close();
                         }
                     }
                 }
