@@ -192,6 +192,7 @@ public class UpgradeDownloadCallback implements UpgradeProgressListener {
                     CloseUtils.close(cursor);
                     return Uri.parse(uri);
                 }
+                if (cursor != null) CloseUtils.close(cursor);
             }
         }
 
