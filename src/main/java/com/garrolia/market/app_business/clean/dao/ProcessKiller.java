@@ -16,11 +16,12 @@ public class ProcessKiller {
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memInfo);
         long m1 = memInfo.availMem;
-        killRunningBackgroundProcesses(context, activityManager);
         for (CleanAppItem item:
                 selectedList) {
-            if (item.checked.get())
+            if (item.checked.get()) {
+            activityManager.killBackgroundProcesses(item.packageName);
             android.os.Process.killProcess(item.pid);
+            }
         }
         activityManager.getMemoryInfo(memInfo);
         long m2 = memInfo.availMem;
