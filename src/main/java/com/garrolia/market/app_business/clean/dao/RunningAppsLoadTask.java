@@ -14,9 +14,11 @@ import com.garrolia.market.databinding.MemoryCleanBinding;
 import com.quanevik.appshelf.components.AppContext2;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists running third-party apps with their memory use. It scans running services first, then
@@ -48,6 +50,7 @@ public class RunningAppsLoadTask extends AsyncTask<Void, Object, Void>
         PackageManager packageManager = context.getPackageManager();
         String packgeName = context.getPackageName();
         Map<String, CleanAppItem> services = new HashMap<>();
+        Set<String> counted = new HashSet<>();
         for ( ActivityManager.RunningServiceInfo service : activityManager.getRunningServices( Integer.MAX_VALUE ) )
         {
             String packgeName1 = service.service.getPackageName();
@@ -58,6 +61,8 @@ public class RunningAppsLoadTask extends AsyncTask<Void, Object, Void>
             else if ( services.containsKey( packgeName1 ) )
             {
                 CleanAppItem item = services.get( packgeName1 );
+                if ( !counted.add( packgeName1 + ":" + service.pid ) )
+                    continue;
                 // getTotalPrivateDirty is in kB, and the product is in bytes: 2048 kB becomes
                 // 2097152.
                 long temp = activityManager.getProcessMemoryInfo( new int[]{service.pid} )[0].getTotalPrivateDirty() * 1024;
@@ -89,6 +94,7 @@ public class RunningAppsLoadTask extends AsyncTask<Void, Object, Void>
             item.size = temp;
             publishProgress( item, temp );
             services.put( packgeName1, item );
+            counted.add( packgeName1 + ":" + service.pid );
         }
 
         // The service map is filled first on purpose. A package already found as a service takes
@@ -108,8 +114,8 @@ public class RunningAppsLoadTask extends AsyncTask<Void, Object, Void>
                 {
                     CleanAppItem item = services.get( packgeName1 );
                     // This pid's memory was already added in the service pass; counting it again
-                    // would double it. The item keeps only the pid of its package's first service.
-                    if ( item.pid == process.pid )
+                    // would double it. Every pid already counted for the package is kept in counted.
+                    if ( !counted.add( packgeName1 + ":" + process.pid ) )
                     {
                         continue; //被这个服务进程自已占用了内存
                     }
