@@ -305,9 +305,11 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
             // arrived.
             protected void handleResult(List<UninstallAppInfo> result) {
                 super.onPostExecute(result);
-                scanFinished = true;
-                if (installedPackages.size() - 1 == statsReceived) {
-                    updateAdapter();
+                synchronized (AppManageFragment.class) {
+                    scanFinished = true;
+                    if (installedPackages.size() - 1 == statsReceived) {
+                        updateAdapter();
+                    }
                 }
             }
 
@@ -370,7 +372,7 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
     public void onPackageRemoved(String packageName) {
         // Empty names are ignored. removeApp returns -1 when the package is not listed, and only a
         // found index is passed on.
-        if (!TextUtils.isEmpty(packageName)) {
+        if (adapter != null && !TextUtils.isEmpty(packageName)) {
             int index = adapter.removeApp(packageName);
             if (index != -1) {
                 adapter.notifyItemRemoved(index);
@@ -412,14 +414,16 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
     public void onDestroy() {
         super.onDestroy();
         SystemBroadcastReceiver.removePackageListener(this);
+
+        // A cancelled AsyncTask skips onPostExecute, so handleResult does not run for this scan.
+        if (scanTask != null) {
+            scanTask.cancel(true);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-
-        // A cancelled AsyncTask skips onPostExecute, so handleResult does not run for this scan.
-        scanTask.cancel(true);
     }
 
     @Override
