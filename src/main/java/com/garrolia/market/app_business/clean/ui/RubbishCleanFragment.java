@@ -210,6 +210,9 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 			// worker thread.
 			workerLooper.quit();
 		}
+		if(uiHandler!=null){
+			uiHandler.removeCallbacksAndMessages(null);
+		}
 
         if (scanManager != null){
         	scanManager.doNothing();
@@ -277,6 +280,9 @@ public class RubbishCleanFragment extends BaseLifecycleFragment{
 		
 		@Override
 		public void handleMessage(Message msg) {
+			if (getContext() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case APP_LIST_INSERT_FINISH:
 				// Skips swapping the adapter if the host is already finishing.
