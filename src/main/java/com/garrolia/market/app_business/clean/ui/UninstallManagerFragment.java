@@ -35,7 +35,7 @@ import java.util.List;
 public class UninstallManagerFragment extends BaseLifecycleFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, UninstallController.SelectionCallback
 {
     /**
-     * Assigned in onCreateContentView and not cleared in this class; holds the most recently
+     * Assigned in onCreateContentView and cleared in onDestroyView; holds the most recently
      * created view's fragment.
      */
     public static UninstallManagerFragment instance;
@@ -85,6 +85,10 @@ public class UninstallManagerFragment extends BaseLifecycleFragment implements V
                 // state instead of starting another uninstall.
                 if ( rest.size() == 0 )
                 {
+                    if ( currentTab == 0 )
+                        userTabTips = null;
+                    else
+                        systemTabTips = null;
                     uninstallDialog.setTitleText( "卸载完成" ).setConfirmText( getContext().getString( R.string.dialog_btn_ok ) ).changeAlertType( SweetAlertDialog.SUCCESS_TYPE );
                     uninstallDialog.setConfirmClickListener( new SweetAlertDialog.OnSweetClickListener()
                     {
@@ -229,6 +233,7 @@ public class UninstallManagerFragment extends BaseLifecycleFragment implements V
                 SystemUtils.uninstallPackage( getContext(), app.pkgName );
             }
             userApps.clear();
+            userTabTips = null;
             ( ( AppManageFragment ) fragments.get( 0 ) ).getAdapter().notifyDataSetChanged();
             disableButton();
         }
@@ -296,6 +301,14 @@ public class UninstallManagerFragment extends BaseLifecycleFragment implements V
                 disableButton();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if ( instance == this )
+            instance = null;
     }
 
     @Override
