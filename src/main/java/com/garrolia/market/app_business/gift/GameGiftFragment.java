@@ -90,12 +90,12 @@ public class GameGiftFragment extends RecyclerFragment<RecyclerAdapter> {
     }
 
     /**
-     * Page timing starts in onStart and ends in onPause, both under the game_gift_management
+     * Page timing starts in onResume and ends in onPause, both under the game_gift_management
      * title.
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         PageStatistics.onPageStart(getContext(), getString(R.string.game_gift_management));
     }
 
