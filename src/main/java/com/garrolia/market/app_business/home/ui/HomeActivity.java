@@ -246,6 +246,8 @@ public class HomeActivity extends BaseRxActivity {
                     try {
                         ScanResultActivity.openInBrowser(this, Uri.parse(contents));
                     } catch (Exception e) {
+                        AppLogger.tag("HomeActivity").e("Open scan result failed");
+                        showCopyDialog(contents);
                     }
                 } else {
                     showCopyDialog(contents);
