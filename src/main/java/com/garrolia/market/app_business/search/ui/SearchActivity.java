@@ -100,7 +100,7 @@ public class SearchActivity extends BaseRxActivity {
      */
     private void requestQuickComplete(final String keyword){
         // ignore input that is no longer in the search bar
-        if(!keyword.equals(binding.searchBar.getText().toString().trim())){
+        if(!keyword.trim().equals(binding.searchBar.getText().toString().trim())){
             return;
         }
         adapter.setItems(false,(String[]) null);
