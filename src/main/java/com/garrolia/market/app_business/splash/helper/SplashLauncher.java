@@ -191,10 +191,12 @@ public class SplashLauncher {
                 if (intentData instanceof IntentData.LaunchIntentData) {
                     IntentData.LaunchIntentData launchIntentData = (IntentData.LaunchIntentData) intentData.cast();
                     // getLaunchIntentForPackage returns null when the package is not installed or
-                    // has no launcher activity. In that case nothing is started.
+                    // has no launcher activity. In that case the splash moves on to home or recommendations.
                     Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(launchIntentData.packageName);
                     if (launchIntent != null)
                         activity.startActivity(launchIntent);
+                    else
+                        goToHomeOrRecommend(activity);
                 }
             }
             break;
