@@ -88,15 +88,16 @@ public class AuthManager {
         }
         lock.lock();
         if (this.fetching) {
-            // Rechecks fetching after every wakeup, because await can return spuriously or on
-            // interrupt.
+            // Rechecks fetching after every wakeup, because await can return spuriously. An
+            // interrupt ends the wait.
             while (this.fetching)
             {
                 try {
                     this.condition.await();
                 } catch (InterruptedException e)
                 {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         } else {
