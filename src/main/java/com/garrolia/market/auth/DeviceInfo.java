@@ -38,7 +38,7 @@ public final class DeviceInfo {
         deviceId = ReporterApi.getDeviceIMEI();
         if (TextUtils.isEmpty(deviceId) || deviceId.equals("100000000000")) {
             deviceId = getSerial();
-            if (TextUtils.isEmpty(deviceId)) {
+            if (TextUtils.isEmpty(deviceId) || Build.UNKNOWN.equals(deviceId)) {
                 deviceId = getAndroidId();
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = getFallbackId();
