@@ -18,7 +18,7 @@ public class AppContext extends AbstractAppContext {
 
   public boolean hasNewGift() {
     Boolean newGift = getObjects(KEY_GIFT_FLAG);
-    return newGift;
+    return newGift == null ? false : newGift;
   }
 
   /**
