@@ -117,6 +117,8 @@ public abstract class PagedRefreshFragment<T extends RecyclerAdapter<D>, D> exte
             currentPage = 1;
             loading.set(true);
             loadData(currentPage, 20, true);
+        } else {
+            getSwipeRefreshLayout().setRefreshing(false);
         }
     }
 
