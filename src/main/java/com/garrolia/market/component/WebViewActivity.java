@@ -1,5 +1,6 @@
 package com.garrolia.market.component;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,7 +50,10 @@ import com.quanevik.appshelf.components.activities.ActivityHelper;
         String mimeType, long contentLength) {
       Uri uri = Uri.parse(url);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException ignored) {
+      }
     }
   };
 
