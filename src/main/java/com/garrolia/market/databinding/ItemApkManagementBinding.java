@@ -179,7 +179,7 @@ public class ItemApkManagementBinding extends ViewDataBinding
                                 }
                         }
                         // 0xe adds bit 1 for isInstalled. A null entity leaves installed false, so
-                        // the badge ends up VISIBLE.
+                        // the badge ends up GONE.
                         if (((dirtyFlags & 0xeL) != 0)) {
                                 if (apkEntity != null) {
                                     // read apkEntity.isInstalled
@@ -200,9 +200,9 @@ public class ItemApkManagementBinding extends ViewDataBinding
                                         dirtyFlags |= 0x10L;
                                 }
                             }
-                                // Inverted: the badge is GONE when installed is true and VISIBLE
+                                // The badge is VISIBLE when installed is true and GONE
                                 // otherwise.
-                                installedBadgeVISIBLEview8GONE = ((apkEntityIsInstalledJava) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                                installedBadgeVISIBLEview8GONE = ((apkEntityIsInstalledJava) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                         }
                 }
         if ((dirtyFlags & 0xcL) != 0) {
