@@ -18,7 +18,7 @@ import com.quanevik.appshelf.date.StringUtils;
 
 /**
  * A two-cell media row made of an optional title, mainFrame and subFrame. item drives thumbView
- * and labelSubView's text and color. secondItem drives iconView and labelView.
+ * and labelSubView's text, color and visibility. secondItem drives iconView and labelView.
  */
 public class ViewTypeMediaDoubleBinding extends ViewDataBinding {
 
@@ -152,8 +152,7 @@ public class ViewTypeMediaDoubleBinding extends ViewDataBinding {
             // StringUtils.isEmpty(secondItem.label)
             boolean secondItemLabelEmpty = StringUtils.isEmpty(secondItemLabel);
             secondItemLabelColorInt = RecommendHelper.parseColor(secondItemLabelColor);
-            // An empty or null secondItem label hides both labelView and labelSubView.
-            // labelSubView therefore disappears even when item has a label.
+            // An empty or null secondItem label hides labelView.
             secondItemLabelViewGONE = secondItemLabelEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
             if((dirtyFlags & 0xaL) != 0) {
                 if(secondItemLabelEmpty) {
@@ -212,12 +211,11 @@ public class ViewTypeMediaDoubleBinding extends ViewDataBinding {
             this.labelView.setVisibility(secondItemLabelViewGONE);
             this.labelView.setTextColor(secondItemLabelColorInt);
             TextViewBindingAdapter.setText(this.labelView, secondItemLabel);
-            this.labelSubView.setVisibility(secondItemLabelViewGONE);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             ImageLoader.loadWithoutPlaceholder(this.thumbView, itemIconUrl);
-            // The text and color come from item. Visibility is set in the 0xa block from
-            // secondItem's label.
+            // The text, color and visibility come from item.
+            this.labelSubView.setVisibility(StringUtils.isEmpty(itemLabel) ? android.view.View.GONE : android.view.View.VISIBLE);
             this.labelSubView.setTextColor(itemLabelColorInt);
             TextViewBindingAdapter.setText(this.labelSubView, itemLabel);
         }
