@@ -74,6 +74,7 @@ public final class ViewUtils {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
             // The float is truncated toward zero, e.g. 48.9 becomes 48.
             mlp.height = (int) newHeight;
+            view.setLayoutParams(mlp);
         }
     }
 }
