@@ -45,7 +45,7 @@ public class TaskQueue {
     }
 
     public void addTask(PriorityTask task) {
-        synchronized (queue) {
+        synchronized (this) {
             queue.offer(task);
         }
 
