@@ -218,10 +218,10 @@ public class ItemGridView extends ViewGroup {
 
         int col = numColumns;
         // 已占用宽度为总宽减一列，子 View 只按一列的宽度测量
-        widthSize = width;
-        // Example: width 300 and 3 columns leave 100 for the child, minus this view's padding and
-        // the child's margins. Spacing is not subtracted here, unlike in onLayout.
-        int cellWidth = width / col;
+        widthSize = width - getPaddingLeft() - getPaddingRight();
+        // Example: width 330, no padding, 3 columns and spacing 15 leave 100 for the child, minus
+        // the child's margins; padding and spacing are subtracted as in onLayout.
+        int cellWidth = (widthSize - (col - 1) * horizontalSpacing) / col;
         widthSize -= cellWidth;
 
         for (int i = 0; i < count; i++) {
