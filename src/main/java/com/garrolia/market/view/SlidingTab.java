@@ -81,6 +81,9 @@ public class SlidingTab extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null) {
+            this.pager.removeOnPageChangeListener(pageListener);
+        }
         this.pager = pager;
         pager.addOnPageChangeListener(pageListener);
         currentPosition = pager.getCurrentItem();
