@@ -262,9 +262,10 @@ public class ShortcutHelper {
      * matters. A missing file, a parse error or no match all return "".
      */
     private static String getDeviceName(Context context) {
+        InputStream inputStream = null;
         try {
             XmlPullParser xmlParser = Xml.newPullParser();
-            InputStream inputStream = context.getAssets().open("devices.xml");
+            inputStream = context.getAssets().open("devices.xml");
             xmlParser.setInput(inputStream, "UTF-8");
             String deviceModel = Build.MODEL;
             int evtType = xmlParser.getEventType();
@@ -286,6 +287,13 @@ public class ShortcutHelper {
                 evtType = xmlParser.next();
             }
         } catch (Exception e) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return "";
     }
