@@ -41,8 +41,11 @@ public class PathUtils {
             return "";
         }
         int dotIndex = url.lastIndexOf('.');
-        // With no dot, lastIndexOf is -1, so the whole input is returned, e.g. "README" gives
-        // "README".
+        int separatorIndex = url.lastIndexOf(File.separator);
+        // With no dot in the last segment there is no extension, e.g. "README" gives "".
+        if (dotIndex <= separatorIndex) {
+            return "";
+        }
         return url.substring(dotIndex + 1);
     }
 }
