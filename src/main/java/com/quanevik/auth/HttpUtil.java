@@ -28,12 +28,15 @@ public class HttpUtil {
       // message is the error body.
       if (responseCode == 200) {
         byte[] b = readStream(urlConnection.getInputStream());
+        if (b == null) {
+          return Response2.ofError(-1, new IOException("Response body could not be read completely"));
+        }
         String data = new String(b, "UTF-8");
         return Response2.ofBody(responseCode, data);
       }
 
       byte[] b = readStream(urlConnection.getErrorStream());
-      String s = new String(b, "UTF-8");
+      String s = b == null ? "" : new String(b, "UTF-8");
       return Response2.ofError(responseCode, new Exception(s));
 
     } catch (IOException e) {
@@ -47,8 +50,8 @@ public class HttpUtil {
     if (inputStream == null) {
       return outputStream.toByteArray();
     }
-    // A read failure partway through is logged, and the bytes read so far are still returned. The
-    // stream is always closed.
+    // A read failure partway through is logged, and null is returned instead of the partial bytes.
+    // The stream is always closed.
     try {
       byte[] bs = new byte[1024];
       int count;
@@ -57,6 +60,7 @@ public class HttpUtil {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      return null;
     } finally {
       try {
         if (inputStream != null) {
