@@ -92,7 +92,7 @@ public class WeiboPlatform extends BasePlatform {
     api.fetchUser(Long.parseLong(accessToken.getUid()), new RequestListener() {
       @Override
       public void onComplete(String response) {
-        // An empty response sends no event, so the listener gets neither completion nor error.
+        // An empty response is reported to the listener as an error.
         if (!TextUtils.isEmpty(response)) {
           try {
             org.json.JSONObject json = new org.json.JSONObject(response);
@@ -100,6 +100,8 @@ public class WeiboPlatform extends BasePlatform {
           } catch (org.json.JSONException e) {
             notifyError(-1, e.toString());
           }
+        } else {
+          notifyError(-1, "Empty response");
         }
       }
 
