@@ -22,6 +22,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import com.garrolia.market.app_business.clean.ui.AutoStartManageFragment;
 import com.garrolia.market.app_business.clean.ui.MemoryCleanFragment;
 import com.garrolia.market.app_business.clean.ui.OneKeyCleanActivity;
 import com.garrolia.market.app_business.clean.ui.RubbishCleanFragment;
+import com.garrolia.market.app_business.clean.ui.SingleThemeFragmentActivity;
 import com.garrolia.market.app_business.clean.ui.UninstallManagerFragment;
 import com.garrolia.market.app_business.float_window.service.FloatWindowService;
 import com.garrolia.market.app_business.home.ui.HomeActivity;
@@ -84,6 +86,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -173,18 +176,27 @@ public class CleanToolsTest {
     @Test
     public void memoryCleanListsRunningAppsAndSpeedsUp() {
         AppRun.install("com.example.idle", "Idle app", 1);
+        AppRun.install("com.example.other", "Other app", 1);
         ActivityManager am = app.getSystemService(ActivityManager.class);
         shadowOf(am).setProcesses(Arrays.asList(
-                process("com.example.idle", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED)));
+                process("com.example.idle", "com.example.idle", RunningAppProcessInfo.IMPORTANCE_CACHED),
+                process("com.example.other", "com.example.other", RunningAppProcessInfo.IMPORTANCE_CACHED)));
         Activity master = open(sysManager(), R.id.ic_device_optimization);
         Activity memory = open(master, R.id.iv3);
 
-        AppRun.waitFor("the running app", 20000, () -> AppRun.texts(decor(memory)).contains("Idle app"));
+        AppRun.waitFor("the running apps", 20000,
+                () -> AppRun.texts(decor(memory)).containsAll(Arrays.asList("Idle app", "Other app")));
+        // the user unticks "Other app": only the ticked app is stopped
+        RecyclerView list = memory.findViewById(R.id.recycleView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains("Other app")) {
+                AppRun.find(list.getChildAt(i), CompoundButton.class).performClick();
+            }
+        }
         View speedUp = ((ViewGroup) memory.findViewById(R.id.oneKeySpeedUpP)).getChildAt(0);
         assertTrue(speedUp.isEnabled());
         speedUp.performClick();
         assertEquals("com.example.idle", shadowOf(am).getBackgroundPackage());
-        RecyclerView list = memory.findViewById(R.id.recycleView);
         AppRun.waitFor("the recommendations", 20000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return list.getAdapter() instanceof AppListAdapter && list.getAdapter().getItemCount() > 0;
@@ -249,7 +261,16 @@ public class CleanToolsTest {
         PackageStats sys = new PackageStats("com.example.system");
         shadowOf(app.getPackageManager()).addPackage(AppRun.pkg("com.example.system", "System app", 1, ApplicationInfo.FLAG_SYSTEM), sys);
 
-        Activity manager = open(sysManager(), R.id.ic_app_uninstall);
+        Activity tools = sysManager();
+        // the user leaves and comes back while the apps are still being listed
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        View icon = tools.findViewById(R.id.ic_app_uninstall);
+        (icon instanceof ImageView ? (View) icon.getParent() : icon).performClick();
+        Activity manager = Robolectric.buildActivity(SingleThemeFragmentActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().pause().resume().get();
+        ShadowPausedAsyncTask.reset();
+        scans.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
         AppRun.waitFor("the user apps", 20000, () -> AppRun.texts(decor(manager)).contains("Notes app"));
         List<String> texts = AppRun.texts(row(decor(manager), "Notes app"));
         assertTrue(texts.toString(), texts.contains(FileSizeFormatter.formatSize(stats.codeSize + stats.dataSize + stats.cacheSize, true)));
