@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import marketserver.MarketServer;
 
-/** J17 system manager login, J18 settings, J19 feedback and J29 device token, from the launcher on. */
+/** System manager login, settings, feedback and device token, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

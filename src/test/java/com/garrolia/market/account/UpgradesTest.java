@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** J13 updates of installed apps and J14 self-upgrade, from the launcher on. */
+/** Updates of installed apps and self-upgrade, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradesTest {
 

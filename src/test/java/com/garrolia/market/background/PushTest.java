@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import marketserver.MarketServer;
 
-/** J30 push through the push stand-in's broadcasts, J32 the debug tools. */
+/** Push through the push stand-in's broadcasts, the debug tools. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test

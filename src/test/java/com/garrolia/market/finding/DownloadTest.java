@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J11 download and install, J12 the download manager: from the home screen, over FileDownloader. */
+/** Download and install, the download manager: from the home screen, over FileDownloader. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

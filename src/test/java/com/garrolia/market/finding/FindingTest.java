@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** J8 search, J9 app detail, J10 gifts: from the home screen against the market server's replacement. */
+/** Search, app detail, gifts: from the home screen against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FindingTest {
     @Test

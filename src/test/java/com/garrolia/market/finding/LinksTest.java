@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** J15 QR scan and garrolia:// links, J16 web pages: from the home screen. */
+/** QR scan and garrolia:// links, web pages: from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     @After

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8-J11 continued: suggestions, change page, tags, related apps, my gifts, package-added. */
+/** Suggestions, change page, tags, related apps, my gifts, package-added. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFindingTest {
     @Test

@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
 
-/** J3-J7: the home screen's four tabs and where their blocks lead, against the market server's replacement. */
+/** The home screen's four tabs and where their blocks lead, against the market server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     // the server's recommend feed (catalogue "recommend"): block titles and their view types, in order

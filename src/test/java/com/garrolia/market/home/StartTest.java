@@ -60,7 +60,7 @@ import rx.Subscriber;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** J1 start and J2 install essentials: launcher -> splash -> (first run) device recommend -> home. */
+/** Start and install essentials: launcher -> splash -> (first run) device recommend -> home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

@@ -90,7 +90,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J20-J28: the system manager's tools, the cleaner, the float ball and the launcher shortcuts. */
+/** The system manager's tools, the cleaner, the float ball and the launcher shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h2000dp", shadows = CleanToolsTest.ProcessMemory.class)
