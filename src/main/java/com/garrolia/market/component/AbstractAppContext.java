@@ -101,8 +101,8 @@ public abstract class AbstractAppContext extends MultiDexApplication {
 
   @SuppressWarnings("unchecked") private void initHttpAbout() {
     //setup http stack.
-    long cacheSize = StoragePaths.getSizeLimit(1);
-    File cacheDir = new File(StoragePaths.getDirPath(1));
+    long cacheSize = StoragePaths.getSizeLimit(StoragePaths.DIR_HTTP);
+    File cacheDir = new File(StoragePaths.getDirPath(StoragePaths.DIR_HTTP));
     OkHttpClient client =
         new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS)
             .writeTimeout(60L, TimeUnit.SECONDS).followRedirects(true)

@@ -81,7 +81,7 @@ public class AutoStartListFragment extends BaseLifecycleFragment{
 		if(firstAutoStartApp!=null){
 			AutoStartDivideItemInfo divideItem = new AutoStartDivideItemInfo();
 			divideItem.count = autoStartCount;
-			divideItem.type = 0;
+			divideItem.type = AutoStartDivideItemInfo.ALLOW;
 			items.add(0, divideItem);
 		}
 		
@@ -92,17 +92,17 @@ public class AutoStartListFragment extends BaseLifecycleFragment{
 			int index = items.indexOf(firstNonAutoStartApp);
 			AutoStartDivideItemInfo divideItem = new AutoStartDivideItemInfo();
 			divideItem.count = nonAutoStartCount;
-			divideItem.type = 1;
+			divideItem.type = AutoStartDivideItemInfo.NOT_ALLOW;
 			items.add(index, divideItem);
 			AutoStartDivideItemInfo emptyDivideItem = new AutoStartDivideItemInfo();
-			emptyDivideItem.type = 3;
+			emptyDivideItem.type = AutoStartDivideItemInfo.NULL;
 			items.add(index, emptyDivideItem);
 		}
 		
 		// The tips row is added last at position 0, so it always heads the list, even when no app
 		// matched.
 		AutoStartDivideItemInfo divideItem = new AutoStartDivideItemInfo();
-		divideItem.type = 2;
+		divideItem.type = AutoStartDivideItemInfo.TIPS;
 		items.add(0, divideItem);
 	}
     
