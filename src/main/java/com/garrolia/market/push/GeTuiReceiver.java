@@ -70,7 +70,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                 final String cid = payload.getString("clientid");
                 // The stored "cid" is the last value the server accepted. Comparing against it
                 // avoids re-sending an unchanged id. TextUtils.equals treats two nulls as equal.
-                String oldCid = (String) SharedPrefs.getInstance().get("cid", "");
+                String oldCid = SharedPrefs.getInstance().get("cid", "");
                 // 获取的推送 CID 发生了变化
                 if (!TextUtils.equals(cid, oldCid)) {
                     // 我们需要将这个 CID 发送给服务器

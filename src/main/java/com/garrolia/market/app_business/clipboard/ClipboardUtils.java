@@ -26,7 +26,7 @@ public class ClipboardUtils{
 	 */
 	public static void copyViewText(View v)
 	{
-		String text = (String) ViewTags.getData(v);
+		String text = ViewTags.getData(v);
 		if(text != null)
 		{
 			Activity context = AppContext2.getInstance().getCurrentActivity();

@@ -79,7 +79,7 @@ public final class DetailViewHelper {
      */
     public static void openAppDetail(View view) {
         final IntentData.AppDetailIntentData appData =
-                (IntentData.AppDetailIntentData) ViewTags.getData(view);
+                ViewTags.getData(view);
         if (appData != null) {
             AppGiftFragment.start(view.getContext(), appData.getActionTitle(), appData);
         }
