@@ -82,10 +82,10 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.load_fail, 22);
     }
 
-    public ActivitySearchDataBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
+    public ActivitySearchDataBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
         // 23 is one past the highest slot used, 22.
-        Object[] objectArr = mapBindings(d, view, 23, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(bindingComponent, view, 23, sIncludes, sViewsWithIds);
         // Slots 0 to 9 are found without an id, and their tags are cleared as they are taken.
         appLayout0 = (LinearLayout) objectArr[1];
         appLayout0.setTag(null);
@@ -128,9 +128,9 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
      * Accepts only a view tagged with this layout's name. A null or different tag throws, and the
      * message shows the tag that was found.
      */
-    public static ActivitySearchDataBinding bind(View view, DataBindingComponent d) {
+    public static ActivitySearchDataBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/activity_search_data_0".equals(view.getTag())) {
-            return new ActivitySearchDataBinding(d, view);
+            return new ActivitySearchDataBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
@@ -148,7 +148,7 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

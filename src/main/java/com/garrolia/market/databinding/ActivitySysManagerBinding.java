@@ -68,10 +68,10 @@ public class ActivitySysManagerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.log_in, 17);
     }
 
-    public ActivitySysManagerBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
+    public ActivitySysManagerBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
         // 18 slots: the root at 0 plus 17 ids.
-        Object[] objectArr = mapBindings(d, view, 18, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(bindingComponent, view, 18, sIncludes, sViewsWithIds);
         hotGameList = (RecyclerView) objectArr[16];
         apkManagementRow = (RelativeLayout) objectArr[4];
         appUninstallRow = (RelativeLayout) objectArr[8];
@@ -99,15 +99,15 @@ public class ActivitySysManagerBinding extends ViewDataBinding {
     /**
      * A view whose tag is not this layout's name throws, including one with a null tag.
      */
-    public static ActivitySysManagerBinding bind(View view, DataBindingComponent d) {
+    public static ActivitySysManagerBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/activity_sys_manager_0".equals(view.getTag())) {
-            return new ActivitySysManagerBinding(d, view);
+            return new ActivitySysManagerBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -28,10 +28,10 @@ public class CleanTipsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.deep_clean, 2);
     }
 
-    public CleanTipsBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
+    public CleanTipsBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
         // 3 slots: the root plus two ids.
-        Object[] objectArr = mapBindings(d, view, 3, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
         cleanCountText = (TextView) objectArr[1];
         deepCleanButton = (TextView) objectArr[2];
         rootLayout = (LinearLayout) objectArr[0];
@@ -43,15 +43,15 @@ public class CleanTipsBinding extends ViewDataBinding {
     /**
      * Throws unless the view carries this layout's tag, and a null tag also throws.
      */
-    public static CleanTipsBinding bind(View view, DataBindingComponent d) {
+    public static CleanTipsBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/clean_tips_0".equals(view.getTag())) {
-            return new CleanTipsBinding(d, view);
+            return new CleanTipsBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

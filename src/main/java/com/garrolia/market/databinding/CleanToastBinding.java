@@ -34,10 +34,10 @@ public class CleanToastBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.cleanRocket, 4);
     }
 
-    public CleanToastBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
+    public CleanToastBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
         // 5 slots: the root plus four ids.
-        Object[] objectArr = mapBindings(d, view, 5, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
         cleanRing = (ImageView) objectArr[3];
         cleanRocket = (ImageView) objectArr[4];
         contentRoot = (FrameLayout) objectArr[2];
@@ -51,15 +51,15 @@ public class CleanToastBinding extends ViewDataBinding {
     /**
      * Any other tag, null included, throws with the found tag in the message.
      */
-    public static CleanToastBinding bind(View view, DataBindingComponent d) {
+    public static CleanToastBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/clean_toast_0".equals(view.getTag())) {
-            return new CleanToastBinding(d, view);
+            return new CleanToastBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -49,10 +49,10 @@ public class FragmentApkManagerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.btn_clean_apk, 10);
     }
 
-    public FragmentApkManagerBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
+    public FragmentApkManagerBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
         // 11 slots: the root plus ten ids.
-        Object[] objectArr = mapBindings(d, view, 11, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds);
         buttonBar = (LinearLayout) objectArr[9];
         cleanApkButton = (Button) objectArr[10];
         installedDeleteAll = (CheckBox) objectArr[3];
@@ -72,15 +72,15 @@ public class FragmentApkManagerBinding extends ViewDataBinding {
     /**
      * Throws unless the view carries this layout's tag, and a null tag also throws.
      */
-    public static FragmentApkManagerBinding bind(View view, DataBindingComponent d) {
+    public static FragmentApkManagerBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_apk_manager_0".equals(view.getTag())) {
-            return new FragmentApkManagerBinding(d, view);
+            return new FragmentApkManagerBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

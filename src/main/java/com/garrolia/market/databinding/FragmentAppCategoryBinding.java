@@ -30,10 +30,10 @@ public class FragmentAppCategoryBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.recommendCategory, 2);
     }
 
-    public FragmentAppCategoryBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
+    public FragmentAppCategoryBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
         // 3 slots: the root plus two ids.
-        Object[] objectArr = mapBindings(d, view, 3, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
         categoryRoot = (LinearLayout) objectArr[1];
         scrollRoot = (NestedScrollView) objectArr[0];
         scrollRoot.setTag(null);
@@ -45,15 +45,15 @@ public class FragmentAppCategoryBinding extends ViewDataBinding {
     /**
      * Any other tag, null included, throws with the found tag in the message.
      */
-    public static FragmentAppCategoryBinding bind(View view, DataBindingComponent d) {
+    public static FragmentAppCategoryBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_app_category_0".equals(view.getTag())) {
-            return new FragmentAppCategoryBinding(d, view);
+            return new FragmentAppCategoryBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -36,10 +36,10 @@ public class FragmentAppManagePagerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.progressBarText, 4);
     }
 
-    public FragmentAppManagePagerBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
+    public FragmentAppManagePagerBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
         // 5 slots: the root at 0 plus four ids.
-        Object[] objectArr = mapBindings(d, view, 5, sIncludes, sViewsWithIds);
+        Object[] objectArr = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
         appList = (MyRecycleView) objectArr[1];
         rootLayout = (FrameLayout) objectArr[0];
         rootLayout.setTag(null);
@@ -53,15 +53,15 @@ public class FragmentAppManagePagerBinding extends ViewDataBinding {
     /**
      * Any other tag, null included, throws with the found tag in the message.
      */
-    public static FragmentAppManagePagerBinding bind(View view, DataBindingComponent d) {
+    public static FragmentAppManagePagerBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_app_manage_pager_0".equals(view.getTag())) {
-            return new FragmentAppManagePagerBinding(d, view);
+            return new FragmentAppManagePagerBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

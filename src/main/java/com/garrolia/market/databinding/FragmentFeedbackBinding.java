@@ -44,9 +44,9 @@ public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickL
         sViewsWithIds.put(R.id.contact_way, 4);
     }
 
-    public FragmentFeedbackBinding(DataBindingComponent d, View view) {
-        super(d, view, 0);
-        Object[] objectArr = mapBindings(d, view, 5, sIncludes, sViewsWithIds);
+    public FragmentFeedbackBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
+        Object[] objectArr = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
         adviceInput = (EditText) objectArr[3];
         submitButton = (Button) objectArr[2];
         submitButton.setTag(null);
@@ -61,9 +61,9 @@ public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickL
         requestRebind();
     }
 
-    public static FragmentFeedbackBinding bind(View view, DataBindingComponent d) {
+    public static FragmentFeedbackBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_feedback_0".equals(view.getTag())) {
-            return new FragmentFeedbackBinding(d, view);
+            return new FragmentFeedbackBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
@@ -73,7 +73,7 @@ public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickL
      * the listener. A null presenter ignores the click, while a null item is passed on as is.
      */
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         boolean z;
         FeedbackPresenter feedbackPresenter = this.presenter;
         BaseLifecycleFragment baseLifecycleFragment = this.item;
@@ -110,7 +110,7 @@ public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickL
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

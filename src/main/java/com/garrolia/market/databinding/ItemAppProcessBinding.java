@@ -175,11 +175,11 @@ public class ItemAppProcessBinding extends ViewDataBinding implements OnCheckedC
     }
 
     @Override
-    public final void _internalCallbackOnCheckedChanged(int i, CompoundButton compoundButton, boolean z) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton compoundButton, boolean checked) {
         CleanHelper presenter_0 = this.presenter;
         CleanAppItem item_0 = this.item;
         if ((presenter_0 != null ? 1 : 0) != 0) {
-            presenter_0.setChecked(item_0, z);
+            presenter_0.setChecked(item_0, checked);
         }
     }
 }
