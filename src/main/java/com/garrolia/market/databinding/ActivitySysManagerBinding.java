@@ -115,7 +115,6 @@ public class ActivitySysManagerBinding extends ViewDataBinding {
     protected void executeBindings() {
         // Only clears the pending bits, since no view depends on them.
         synchronized (this) {
-            long j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }

@@ -59,7 +59,6 @@ public class CleanTipsBinding extends ViewDataBinding {
     protected void executeBindings() {
         // Only clears the pending bits, since nothing is bound.
         synchronized (this) {
-            long j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }

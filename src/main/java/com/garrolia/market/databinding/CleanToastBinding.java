@@ -67,7 +67,6 @@ public class CleanToastBinding extends ViewDataBinding {
     protected void executeBindings() {
         // Only clears the pending bits. No view here is refreshed.
         synchronized (this) {
-            long j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }

@@ -61,7 +61,6 @@ public class FragmentAppCategoryBinding extends ViewDataBinding {
     protected void executeBindings() {
         // Only clears the pending bits, since nothing here is bound.
         synchronized (this) {
-            long j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }

@@ -69,7 +69,6 @@ public class FragmentAppManagePagerBinding extends ViewDataBinding {
     protected void executeBindings() {
         // Only clears the pending bits, since no view is refreshed.
         synchronized (this) {
-            long j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
