@@ -85,41 +85,41 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
     public ActivitySearchDataBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 23 is one past the highest slot used, 22.
-        Object[] objectArr = mapBindings(bindingComponent, view, 23, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 23, sIncludes, sViewsWithIds);
         // Slots 0 to 9 are found without an id, and their tags are cleared as they are taken.
-        appLayout0 = (LinearLayout) objectArr[1];
+        appLayout0 = (LinearLayout) bindings[1];
         appLayout0.setTag(null);
-        appLayout1 = (LinearLayout) objectArr[4];
+        appLayout1 = (LinearLayout) bindings[4];
         appLayout1.setTag(null);
-        appLayout2 = (LinearLayout) objectArr[7];
+        appLayout2 = (LinearLayout) bindings[7];
         appLayout2.setTag(null);
-        appBar = (AppBarLayout) objectArr[10];
-        contentRoot = (LinearLayout) objectArr[14];
-        empty = (TextView) objectArr[20];
-        flowKeywords = (NoScrollGridView) objectArr[16];
-        listParent = (FrameLayout) objectArr[18];
-        loadFail = (TextView) objectArr[22];
-        rootLayout = (LinearLayout) objectArr[0];
+        appBar = (AppBarLayout) bindings[10];
+        contentRoot = (LinearLayout) bindings[14];
+        empty = (TextView) bindings[20];
+        flowKeywords = (NoScrollGridView) bindings[16];
+        listParent = (FrameLayout) bindings[18];
+        loadFail = (TextView) bindings[22];
+        rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        appIcon0 = (ImageView) objectArr[2];
+        appIcon0 = (ImageView) bindings[2];
         appIcon0.setTag(null);
-        appName0 = (TextView) objectArr[3];
+        appName0 = (TextView) bindings[3];
         appName0.setTag(null);
-        appIcon1 = (ImageView) objectArr[5];
+        appIcon1 = (ImageView) bindings[5];
         appIcon1.setTag(null);
-        appName1 = (TextView) objectArr[6];
+        appName1 = (TextView) bindings[6];
         appName1.setTag(null);
-        appIcon2 = (ImageView) objectArr[8];
+        appIcon2 = (ImageView) bindings[8];
         appIcon2.setTag(null);
-        appName2 = (TextView) objectArr[9];
+        appName2 = (TextView) bindings[9];
         appName2.setTag(null);
-        progressBar = (ProgressBar) objectArr[21];
-        recommendUI = (LinearLayout) objectArr[15];
-        recycleView = (ListView) objectArr[19];
-        search = (ImageButton) objectArr[12];
-        searchBar = (EditText) objectArr[13];
-        toolbar = (Toolbar) objectArr[11];
-        tvChangePage = (TextView) objectArr[17];
+        progressBar = (ProgressBar) bindings[21];
+        recommendUI = (LinearLayout) bindings[15];
+        recycleView = (ListView) bindings[19];
+        search = (ImageButton) bindings[12];
+        searchBar = (EditText) bindings[13];
+        toolbar = (Toolbar) bindings[11];
+        tvChangePage = (TextView) bindings[17];
         setRootTag(view);
         requestRebind();
     }
@@ -156,9 +156,9 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
     protected void executeBindings() {
         // The pending bits are taken and cleared under the lock, so a setter running meanwhile
         // adds bits for the next pass instead of losing them.
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         String name1 = null;
@@ -176,65 +176,65 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
         boolean listMissing = false;
         List<SearchApp> list = this.apps;
         // Mask 3 means a new list or a full rebind, and both read the list. Example: a non-null
-        // list with j = 1 gives j = 0x1555, and a null list gives 0x2AA9.
-        if ((3 & j) != 0) {
+        // list with dirtyFlags = 1 gives dirtyFlags = 0x1555, and a null list gives 0x2AA9.
+        if ((3 & dirtyFlags) != 0) {
             listMissing = list == null;
             // Bits 4..0x1000 read the apps from the list, bits 8..0x2000 bind null when there is no list.
-            if ((3 & j) != 0) {
+            if ((3 & dirtyFlags) != 0) {
                 if (listMissing) {
-                    j = j | 8L | 0x20L | 0x80L | 0x200L | 0x800L | 0x2000L;
+                    dirtyFlags = dirtyFlags | 8L | 0x20L | 0x80L | 0x200L | 0x800L | 0x2000L;
                 } else {
-                    j = j | 4L | 0x10L | 0x40L | 0x100L | 0x400L | 0x1000L;
+                    dirtyFlags = dirtyFlags | 4L | 0x10L | 0x40L | 0x100L | 0x400L | 0x1000L;
                 }
             }
         }
         // Slot 2 is read only under bit 0x400 (icon) or 0x10 (name). A null entry leaves both
         // values null.
-        if ((0x410L & j) != 0) {
+        if ((0x410L & dirtyFlags) != 0) {
             SearchApp searchApp2 = null;
             if (list != null) {
                 searchApp2 = getFromList(list, 2);
             }
-            if ((0x400L & j) != 0 && searchApp2 != null) {
+            if ((0x400L & dirtyFlags) != 0 && searchApp2 != null) {
                 icon2 = searchApp2.iconUrl;
             }
-            if ((0x10L & j) != 0 && searchApp2 != null) {
+            if ((0x10L & dirtyFlags) != 0 && searchApp2 != null) {
                 name2 = searchApp2.appName;
             }
         }
         // Slot 1 uses bit 0x40 for the icon and 0x100 for the name.
-        if ((0x140L & j) != 0) {
+        if ((0x140L & dirtyFlags) != 0) {
             SearchApp searchApp1;
             if (list != null) {
                 searchApp1 = getFromList(list, 1);
             } else {
                 searchApp1 = null;
             }
-            if ((0x100L & j) != 0 && searchApp1 != null) {
+            if ((0x100L & dirtyFlags) != 0 && searchApp1 != null) {
                 name1 = searchApp1.appName;
             }
-            if ((0x40L & j) != 0 && searchApp1 != null) {
+            if ((0x40L & dirtyFlags) != 0 && searchApp1 != null) {
                 icon1 = searchApp1.iconUrl;
             }
         }
         // Slot 0 uses bit 4 for the icon and 0x1000 for the name.
-        if ((0x1004L & j) != 0) {
+        if ((0x1004L & dirtyFlags) != 0) {
             SearchApp searchApp0;
             if (list != null) {
                 searchApp0 = getFromList(list, 0);
             } else {
                 searchApp0 = null;
             }
-            if ((4L & j) != 0 && searchApp0 != null) {
+            if ((4L & dirtyFlags) != 0 && searchApp0 != null) {
                 icon0 = searchApp0.iconUrl;
             }
-            if ((0x1000L & j) != 0 && searchApp0 != null) {
+            if ((0x1000L & dirtyFlags) != 0 && searchApp0 != null) {
                 name0 = searchApp0.appName;
             }
         }
         // With no list all six values stay null, so the views are cleared rather than keeping the
         // previous apps.
-        if ((3 & j) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             boundIcon0 = listMissing ? null : icon0;
             boundName2 = listMissing ? null : name2;
             boundIcon1 = listMissing ? null : icon1;
@@ -244,7 +244,7 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
         }
         // Listeners are attached only on a full rebind (bit 2), not for each new list. All three
         // rows share one ClickListener.
-        if ((j & 2) != 0) {
+        if ((dirtyFlags & 2) != 0) {
             if (this.clickListener == null) {
                 this.clickListener = new ClickListener();
             }
@@ -259,7 +259,7 @@ public class ActivitySearchDataBinding extends ViewDataBinding {
             this.appLayout2.setOnClickListener(this.clickListener);
         }
         // All six views are rewritten together, even if only one slot's data changed.
-        if ((j & 3) != 0) {
+        if ((dirtyFlags & 3) != 0) {
             ImageLoader.loadDefault(this.appIcon0, boundIcon0);
             TextViewBindingAdapter.setText(this.appName0, boundName0);
             ImageLoader.loadDefault(this.appIcon1, boundIcon1);

@@ -71,27 +71,27 @@ public class ActivitySysManagerBinding extends ViewDataBinding {
     public ActivitySysManagerBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 18 slots: the root at 0 plus 17 ids.
-        Object[] objectArr = mapBindings(bindingComponent, view, 18, sIncludes, sViewsWithIds);
-        hotGameList = (RecyclerView) objectArr[16];
-        apkManagementRow = (RelativeLayout) objectArr[4];
-        appUninstallRow = (RelativeLayout) objectArr[8];
-        appUpdateRow = (RelativeLayout) objectArr[5];
-        deviceOptimizationRow = (RelativeLayout) objectArr[12];
-        gameGiftRow = (RelativeLayout) objectArr[9];
-        appUpdateIcon = (TextViewExtends) objectArr[6];
-        gameGiftIcon = (TextViewExtends) objectArr[10];
-        moreIcon = (TextView) objectArr[15];
-        logInButton = (Button) objectArr[17];
-        logOutButton = (Button) objectArr[3];
-        loginName = (TextView) objectArr[2];
-        rootLayout = (LinearLayout) objectArr[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 18, sIncludes, sViewsWithIds);
+        hotGameList = (RecyclerView) bindings[16];
+        apkManagementRow = (RelativeLayout) bindings[4];
+        appUninstallRow = (RelativeLayout) bindings[8];
+        appUpdateRow = (RelativeLayout) bindings[5];
+        deviceOptimizationRow = (RelativeLayout) bindings[12];
+        gameGiftRow = (RelativeLayout) bindings[9];
+        appUpdateIcon = (TextViewExtends) bindings[6];
+        gameGiftIcon = (TextViewExtends) bindings[10];
+        moreIcon = (TextView) bindings[15];
+        logInButton = (Button) bindings[17];
+        logOutButton = (Button) bindings[3];
+        loginName = (TextView) bindings[2];
+        rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        emptySpace = (Space) objectArr[13];
-        tipsAppUpdate = (TextView) objectArr[7];
+        emptySpace = (Space) bindings[13];
+        tipsAppUpdate = (TextView) bindings[7];
         // Taken as a plain View, so any view type under tips_game_gift_management passes the cast.
-        tipsGameGift = (View) objectArr[11];
-        titleRow = (RelativeLayout) objectArr[14];
-        userHeader = (ImageView) objectArr[1];
+        tipsGameGift = (View) bindings[11];
+        titleRow = (RelativeLayout) bindings[14];
+        userHeader = (ImageView) bindings[1];
         setRootTag(view);
         requestRebind();
     }

@@ -31,10 +31,10 @@ public class CleanTipsBinding extends ViewDataBinding {
     public CleanTipsBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 3 slots: the root plus two ids.
-        Object[] objectArr = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
-        cleanCountText = (TextView) objectArr[1];
-        deepCleanButton = (TextView) objectArr[2];
-        rootLayout = (LinearLayout) objectArr[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        cleanCountText = (TextView) bindings[1];
+        deepCleanButton = (TextView) bindings[2];
+        rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(view);
         requestRebind();

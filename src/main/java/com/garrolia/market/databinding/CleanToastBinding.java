@@ -37,13 +37,13 @@ public class CleanToastBinding extends ViewDataBinding {
     public CleanToastBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 5 slots: the root plus four ids.
-        Object[] objectArr = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
-        cleanRing = (ImageView) objectArr[3];
-        cleanRocket = (ImageView) objectArr[4];
-        contentRoot = (FrameLayout) objectArr[2];
-        rootLayout = (RelativeLayout) objectArr[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+        cleanRing = (ImageView) bindings[3];
+        cleanRocket = (ImageView) bindings[4];
+        contentRoot = (FrameLayout) bindings[2];
+        rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        rippleBackground = (RippleBackground) objectArr[1];
+        rippleBackground = (RippleBackground) bindings[1];
         setRootTag(view);
         requestRebind();
     }

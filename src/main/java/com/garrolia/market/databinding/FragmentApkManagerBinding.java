@@ -52,19 +52,19 @@ public class FragmentApkManagerBinding extends ViewDataBinding {
     public FragmentApkManagerBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 11 slots: the root plus ten ids.
-        Object[] objectArr = mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds);
-        buttonBar = (LinearLayout) objectArr[9];
-        cleanApkButton = (Button) objectArr[10];
-        installedDeleteAll = (CheckBox) objectArr[3];
-        toInstallDeleteAll = (CheckBox) objectArr[7];
-        installedTitle = (TextView) objectArr[2];
-        installedList = (ItemListView) objectArr[4];
-        toInstallList = (ItemListView) objectArr[8];
-        installedContainer = (LinearLayout) objectArr[1];
-        toInstallContainer = (LinearLayout) objectArr[5];
-        rootLayout = (RelativeLayout) objectArr[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds);
+        buttonBar = (LinearLayout) bindings[9];
+        cleanApkButton = (Button) bindings[10];
+        installedDeleteAll = (CheckBox) bindings[3];
+        toInstallDeleteAll = (CheckBox) bindings[7];
+        installedTitle = (TextView) bindings[2];
+        installedList = (ItemListView) bindings[4];
+        toInstallList = (ItemListView) bindings[8];
+        installedContainer = (LinearLayout) bindings[1];
+        toInstallContainer = (LinearLayout) bindings[5];
+        rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        toInstallTitle = (TextView) objectArr[6];
+        toInstallTitle = (TextView) bindings[6];
         setRootTag(view);
         requestRebind();
     }

@@ -33,11 +33,11 @@ public class FragmentAppCategoryBinding extends ViewDataBinding {
     public FragmentAppCategoryBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 3 slots: the root plus two ids.
-        Object[] objectArr = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
-        categoryRoot = (LinearLayout) objectArr[1];
-        scrollRoot = (NestedScrollView) objectArr[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        categoryRoot = (LinearLayout) bindings[1];
+        scrollRoot = (NestedScrollView) bindings[0];
         scrollRoot.setTag(null);
-        recommendCategory = (FlexboxLayout) objectArr[2];
+        recommendCategory = (FlexboxLayout) bindings[2];
         setRootTag(view);
         requestRebind();
     }

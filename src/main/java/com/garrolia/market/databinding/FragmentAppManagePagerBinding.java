@@ -39,13 +39,13 @@ public class FragmentAppManagePagerBinding extends ViewDataBinding {
     public FragmentAppManagePagerBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 5 slots: the root at 0 plus four ids.
-        Object[] objectArr = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
-        appList = (MyRecycleView) objectArr[1];
-        rootLayout = (FrameLayout) objectArr[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+        appList = (MyRecycleView) bindings[1];
+        rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
-        progressContainer = (LinearLayout) objectArr[2];
-        progressSpinner = (CircularProgressBar) objectArr[3];
-        progressText = (TextView) objectArr[4];
+        progressContainer = (LinearLayout) bindings[2];
+        progressSpinner = (CircularProgressBar) bindings[3];
+        progressText = (TextView) bindings[4];
         setRootTag(view);
         requestRebind();
     }

@@ -46,14 +46,14 @@ public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickL
 
     public FragmentFeedbackBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
-        Object[] objectArr = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
-        adviceInput = (EditText) objectArr[3];
-        submitButton = (Button) objectArr[2];
+        Object[] bindings = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+        adviceInput = (EditText) bindings[3];
+        submitButton = (Button) bindings[2];
         submitButton.setTag(null);
-        contactInput = (EditText) objectArr[4];
-        rootLayout = (ScrollView) objectArr[0];
+        contactInput = (EditText) bindings[4];
+        rootLayout = (ScrollView) bindings[0];
         rootLayout.setTag(null);
-        hintText = (TextView) objectArr[1];
+        hintText = (TextView) bindings[1];
         hintText.setTag(null);
         setRootTag(view);
         // Assigned before requestRebind() sets bit 4, the bit that makes executeBindings() attach this listener.
@@ -74,15 +74,15 @@ public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickL
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId, View view) {
-        boolean z;
+        boolean hasPresenter;
         FeedbackPresenter feedbackPresenter = this.presenter;
         BaseLifecycleFragment baseLifecycleFragment = this.item;
         if (feedbackPresenter != null) {
-            z = true;
+            hasPresenter = true;
         } else {
-            z = false;
+            hasPresenter = false;
         }
-        if (z) {
+        if (hasPresenter) {
             feedbackPresenter.submit(baseLifecycleFragment, view);
         }
     }
@@ -116,25 +116,25 @@ public class FragmentFeedbackBinding extends ViewDataBinding implements OnClickL
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String str = null;
+        String maxLength = null;
         FeedbackPresenter feedbackPresenter = this.presenter;
         BaseLifecycleFragment baseLifecycleFragment = this.item;
-        // Mask 5 is a new presenter or a full rebind. With no presenter, str stays null and that
+        // Mask 5 is a new presenter or a full rebind. With no presenter, maxLength stays null and that
         // null goes to hintText.
-        if ((5 & j) != 0 && feedbackPresenter != null) {
-            str = feedbackPresenter.getMaxLength();
+        if ((5 & dirtyFlags) != 0 && feedbackPresenter != null) {
+            maxLength = feedbackPresenter.getMaxLength();
         }
         // The listener is attached only on a full rebind.
-        if ((j & 4) != 0) {
+        if ((dirtyFlags & 4) != 0) {
             this.submitButton.setOnClickListener(this.submitListener);
         }
-        if ((j & 5) != 0) {
-            TextViewBindingAdapter.setText(this.hintText, str);
+        if ((dirtyFlags & 5) != 0) {
+            TextViewBindingAdapter.setText(this.hintText, maxLength);
         }
     }
 
