@@ -37,12 +37,12 @@ public class SystemUtils {
     public static long getTotalMemory(Context context) {
         int initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8*1024);
-            String str1 = localBufferedReader.readLine();//meminfo的第一行的总内存大小
-            String[] arrayOfString = str1.split("\\s+");//以一个或多个空格作为分隔符
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();//获得系统总内存，单位是KB
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8*1024);
+            String firstLine = reader.readLine();//meminfo的第一行的总内存大小
+            String[] fields = firstLine.split("\\s+");//以一个或多个空格作为分隔符
+            initial_memory = Integer.valueOf(fields[1]).intValue();//获得系统总内存，单位是KB
+            reader.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

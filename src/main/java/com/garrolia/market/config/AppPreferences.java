@@ -61,8 +61,8 @@ public class AppPreferences {
         if (randomWay == null || randomWay.length < 3) return;
         // Packs the values as 1000 + 100a + 10b + c. For {2,3,4} that is 1234. The 1000 keeps a
         // stored value non-zero, since 0 means unset. It only round-trips when b and c are 0..9.
-        int cccc = 100 * randomWay[0] + 1000 + 10 * randomWay[1] + randomWay[2];
-        SharedPrefs.getInstance().put("loginOrder", cccc);
+        int packedOrder = 100 * randomWay[0] + 1000 + 10 * randomWay[1] + randomWay[2];
+        SharedPrefs.getInstance().put("loginOrder", packedOrder);
     }
 
     public static String getDeviceId() {
@@ -81,14 +81,14 @@ public class AppPreferences {
      * Returns defaultValue unchanged when nothing is stored, otherwise a new array.
      */
     public static int[] getLoginOrder(int[] defaultValue) {
-        int cccc = SharedPrefs.getInstance().get("loginOrder", 0);
-        if (cccc == 0) return defaultValue;
+        int packedOrder = SharedPrefs.getInstance().get("loginOrder", 0);
+        if (packedOrder == 0) return defaultValue;
         defaultValue = new int[3];
         // Unpacks 1234 as 234, giving 2, then 3, then 4.
-        cccc = cccc - 1000;
-        defaultValue[0] = cccc / 100;
-        defaultValue[1] = (cccc - 100 * defaultValue[0]) / 10;
-        defaultValue[2] = cccc - 100 * defaultValue[0] - 10 * defaultValue[1];
+        packedOrder = packedOrder - 1000;
+        defaultValue[0] = packedOrder / 100;
+        defaultValue[1] = (packedOrder - 100 * defaultValue[0]) / 10;
+        defaultValue[2] = packedOrder - 100 * defaultValue[0] - 10 * defaultValue[1];
         return defaultValue;
     }
 

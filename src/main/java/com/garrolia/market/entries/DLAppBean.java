@@ -150,33 +150,33 @@ public class DLAppBean {
      * Unlisted states, and STATE_FINISH with any other app status, return an empty string.
      */
     public String getDLStatusStr() {
-        String str = "";
+        String statusText = "";
         Context ctx = AppContext2.getContext();
         switch (mDownloadStatus) {
             case STATE_INIT:
             case STATE_PREPARE:
-                str = ctx.getString(AppResources.StringRes2.dl_status_prepare);
+                statusText = ctx.getString(AppResources.StringRes2.dl_status_prepare);
                 break;
             case STATE_WAITING:
-                str = ctx.getString(AppResources.StringRes2.dl_status_waiting);
+                statusText = ctx.getString(AppResources.StringRes2.dl_status_waiting);
                 break;
             case STATE_DOWNING:
                 // Shows speed as a whole-number size followed by "/s".
-                str = FileSizeFormatter.formatSize(mSpeed, true, FileSizeFormatter.integerFormat) + "/s";
+                statusText = FileSizeFormatter.formatSize(mSpeed, true, FileSizeFormatter.integerFormat) + "/s";
                 break;
             case STATE_PAUSE:
-                str = ctx.getString(AppResources.StringRes2.dl_status_pause);
+                statusText = ctx.getString(AppResources.StringRes2.dl_status_pause);
                 break;
             case STATE_FAILED:
-                str = ctx.getString(AppResources.StringRes2.dl_status_fail);
+                statusText = ctx.getString(AppResources.StringRes2.dl_status_fail);
                 break;
             case STATE_FINISH:
                 if (mAppStatus == AppStatus.DOWNLOADED) {
-                    str = ctx.getString(AppResources.StringRes2.dl_status_finished);
+                    statusText = ctx.getString(AppResources.StringRes2.dl_status_finished);
                 } else if (mAppStatus == AppStatus.INSTALLING) {
-                    str = ctx.getString(AppResources.StringRes2.dl_status_installing);
+                    statusText = ctx.getString(AppResources.StringRes2.dl_status_installing);
                 } else if (mAppStatus == AppStatus.INSTALLED) {
-                    str = ctx.getString(AppResources.StringRes2.dl_status_installed);
+                    statusText = ctx.getString(AppResources.StringRes2.dl_status_installed);
                 }
 
                 break;
@@ -185,7 +185,7 @@ public class DLAppBean {
 
         }
 
-        return str;
+        return statusText;
     }
 
     /**
@@ -237,23 +237,23 @@ public class DLAppBean {
      */
     public String getBtnText() {
         Context ctx = AppContext2.getContext();
-        String str;
+        String btnText;
         if (mAppStatus == AppStatus.INSTALLED) {
-            str = ctx.getString(AppResources.StringRes2.btn_launch);
+            btnText = ctx.getString(AppResources.StringRes2.btn_launch);
         } else if (mAppStatus == AppStatus.INSTALLING) {
-            str = ctx.getString(AppResources.StringRes2.btn_installing);
+            btnText = ctx.getString(AppResources.StringRes2.btn_installing);
         } else if (mAppStatus == AppStatus.DOWNLOADED) {
-            str = ctx.getString(AppResources.StringRes2.btn_install);
+            btnText = ctx.getString(AppResources.StringRes2.btn_install);
         } else if (mDownloadStatus == DownloadState.STATE_DOWNING ||
                 mDownloadStatus == DownloadState.STATE_INIT ||
                 mDownloadStatus == DownloadState.STATE_PREPARE ||
                 mDownloadStatus == DownloadState.STATE_WAITING) {
-            str = ctx.getString(AppResources.StringRes2.btn_pause);
+            btnText = ctx.getString(AppResources.StringRes2.btn_pause);
         } else {
-            str = ctx.getString(AppResources.StringRes2.btn_download);
+            btnText = ctx.getString(AppResources.StringRes2.btn_download);
         }
 
-        return str;
+        return btnText;
     }
 
     /**

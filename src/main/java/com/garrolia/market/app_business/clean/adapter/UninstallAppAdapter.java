@@ -58,12 +58,12 @@ public class UninstallAppAdapter extends RecyclerView.Adapter<UninstallAppAdapte
 				break;
 			}
 		}
-		int p;
+		int position;
 		if(info == null) {
-			p = -1;
+			position = -1;
 		}else {
 			// The index is read before removal so callers get the item's old position.
-			p = apps.indexOf(info);
+			position = apps.indexOf(info);
 			apps.remove(info);
 			// 列表首项为统计应用数量和大小的分隔栏
 			UninstallDivideItemInfo item = (UninstallDivideItemInfo) apps.get(0);
@@ -73,7 +73,7 @@ public class UninstallAppAdapter extends RecyclerView.Adapter<UninstallAppAdapte
 			item.appCount --;
 			item.updateInfo();
 		}
-		return p;
+		return position;
 	}
 	
 	@Override

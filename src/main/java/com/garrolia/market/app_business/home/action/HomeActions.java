@@ -151,9 +151,9 @@ public class HomeActions {
         if (item == null) {
             return;
         }
-        boolean b = DownloadManager2.getInstance(activity).hasUnfinishedTasks();
+        boolean hasUnfinished = DownloadManager2.getInstance(activity).hasUnfinishedTasks();
         final TextView tipView = ((TextView) item.getActionView().findViewById(R.id.tips));
-        if (!b) {
+        if (!hasUnfinished) {
             tipView.setVisibility(View.GONE);
         } else {
             tipView.setVisibility(View.VISIBLE);

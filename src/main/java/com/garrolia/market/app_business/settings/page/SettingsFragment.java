@@ -57,8 +57,8 @@ public class SettingsFragment extends RecyclerFragment<RecyclerAdapter<Object>> 
 	@Override
 	protected void initComponents(View contentView, Bundle savedInstanceState) {
 		super.initComponents(contentView, savedInstanceState);
-		int padding2 = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_padding);
-		getRecyclerView().setPadding(padding2, padding2, padding2, 0);
+		int padding = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_padding);
+		getRecyclerView().setPadding(padding, padding, padding, 0);
 	}
 
 	@Override

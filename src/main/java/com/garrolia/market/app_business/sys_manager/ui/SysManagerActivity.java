@@ -366,7 +366,7 @@ public class SysManagerActivity extends BaseRxActivity {
         }
 
         @Override
-        public void onError(int shareType, int i, String s) {
+        public void onError(int shareType, int code, String message) {
             // Share type 2 closes WXEntryActivity on error, cancel and completion alike.
             if (shareType == 2) {
                 AppContext2.getInstance().finishActivity(WXEntryActivity.class);
