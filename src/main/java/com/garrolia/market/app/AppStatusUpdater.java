@@ -22,7 +22,7 @@ public final class AppStatusUpdater extends AppStatus {
     /**
      * Single shared instance, created on the first getInstance call.
      */
-    private static AppStatusUpdater instance = null;
+    private static volatile AppStatusUpdater instance = null;
 
     private AppStatusUpdater() {
     }

@@ -52,7 +52,7 @@ public class AppUpdateManager implements
      * Singleton tracking apps the server offers newer versions of; reacts to package changes,
      * connectivity changes and download pause/resume.
      */
-    private static AppUpdateManager instance = null;
+    private static volatile AppUpdateManager instance = null;
     private final List<ActionAppInfo> upgradableApps;
     private boolean upgradeLoaded = false;
     private boolean upgradeFailed = false;

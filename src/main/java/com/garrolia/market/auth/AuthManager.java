@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  */
 public class AuthManager {
 
-    private static AuthManager instance;
+    private static volatile AuthManager instance;
 
     private String token;
 
