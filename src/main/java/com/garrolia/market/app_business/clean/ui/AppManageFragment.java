@@ -422,11 +422,6 @@ public class AppManageFragment extends BaseLifecycleFragment implements SystemBr
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         // Upward moves slide the bottom panel out and other moves slide it back in. Gestures
