@@ -188,11 +188,7 @@ public class CleanToolsTest {
                 () -> AppRun.texts(decor(memory)).containsAll(Arrays.asList("Idle app", "Other app")));
         // the user unticks "Other app": only the ticked app is stopped
         RecyclerView list = memory.findViewById(R.id.recycleView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains("Other app")) {
-                AppRun.find(list.getChildAt(i), CompoundButton.class).performClick();
-            }
-        }
+        AppRun.find(row(list, "Other app"), CompoundButton.class).performClick();
         View speedUp = ((ViewGroup) memory.findViewById(R.id.oneKeySpeedUpP)).getChildAt(0);
         assertTrue(speedUp.isEnabled());
         speedUp.performClick();
@@ -265,8 +261,7 @@ public class CleanToolsTest {
         // the user leaves and comes back while the apps are still being listed
         List<Runnable> scans = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(scans::add);
-        View icon = tools.findViewById(R.id.ic_app_uninstall);
-        (icon instanceof ImageView ? (View) icon.getParent() : icon).performClick();
+        tap(tools, R.id.ic_app_uninstall);
         Activity manager = Robolectric.buildActivity(SingleThemeFragmentActivity.class,
                 shadowOf(tools).getNextStartedActivity()).setup().pause().resume().get();
         ShadowPausedAsyncTask.reset();
@@ -428,9 +423,14 @@ public class CleanToolsTest {
     }
 
     private static Activity open(Activity from, int id) {
+        tap(from, id);
+        return AppRun.follow(from);
+    }
+
+    /** Taps the given entry, or the tile holding it when it is an icon. */
+    private static void tap(Activity from, int id) {
         View v = from.findViewById(id);
         (v instanceof ImageView ? (View) v.getParent() : v).performClick();
-        return AppRun.follow(from);
     }
 
     // --- device facts
