@@ -86,7 +86,6 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            result = process.waitFor();
             // get command result
             if (isNeedResultMsg) {
                 // successOutput and errorOutput stay null unless isNeedResultMsg is true.
@@ -103,6 +102,8 @@ public class ShellUtils {
                     errorMsg.append(s);
                 }
             }
+            // Waited for after the output is read, so a full pipe cannot block the shell.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
