@@ -124,15 +124,13 @@ import com.quanevik.appshelf.components.activities.ActivityHelper;
   }
 
   /**
-   * Walks back through the WebView history first. Only when none is left does it finish and then
-   * end the whole process with System.exit(0).
+   * Walks back through the WebView history first. Only when none is left does it finish.
    */
   @Override public void onBackPressed() {
     if (webView != null && webView.canGoBack()) {
       webView.goBack();
     } else {
       super.onBackPressed();
-      System.exit(0);
     }
   }
 

@@ -124,6 +124,9 @@ public class LinksTest {
         WebViewActivity web = AppRun.follow(home);
         WebView page = AppRun.find(web.getWindow().getDecorView(), WebView.class);
         assertEquals(AppRun.server().baseUrl() + "web/welcome.html", shadowOf(page).getLastLoadedUrl());
+        // back with no page history left closes only this screen
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
     }
 
     /** Taps the QR icon, hands zxing's result back as its CaptureActivity does; returns what home starts then. */
