@@ -682,9 +682,11 @@ class DownloadTask2 {
     }
 
     private void onFinished() {
-        // The rename result does not change the outcome: FINISHED is persisted and the blocks are
-        // deleted either way.
+        // A failed rename fails the task, and the file stays under its temporary name with its
+        // blocks.
         if (!renameFile()) {
+            fail();
+            return;
         }
 
         setState(TaskState.FINISHED, true);
