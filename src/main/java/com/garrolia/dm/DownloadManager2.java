@@ -719,7 +719,7 @@ public class DownloadManager2 {
             if (!isOtherTask) {
                 CopyableHashSet<DownloadTaskListener> callbacks = taskCallbacks.get(task.taskId);
                 if (callbacks != null) {
-                    for (DownloadTaskListener callback : callbacks) {
+                    for (DownloadTaskListener callback : callbacks.copy()) {
                         callback.onTaskWaiting(task);
                     }
                 }

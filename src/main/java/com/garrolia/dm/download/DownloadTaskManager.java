@@ -34,6 +34,7 @@ public class DownloadTaskManager implements DownloadController {
     private Map<String, DownloadTask> progresses;
     private Map<String, DownloadInfo> seeds;
     private List<String> ignoredIds;
+    private List<String> retriedIds;
 
     private LinkedList<com.liulishuo.filedownloader.BaseDownloadTask> pendingTasks;
     private LinkedList<com.liulishuo.filedownloader.BaseDownloadTask> runningTasks;
@@ -60,7 +61,7 @@ public class DownloadTaskManager implements DownloadController {
             progress.setState(DownloadState.STATE_PREPARE);
             List<TaskListener> list = listeners.get(progress.taskId);
             if (list != null && !list.isEmpty()) {
-                for (TaskListener listener1 : list) {
+                for (TaskListener listener1 : new ArrayList<>(list)) {
                     listener1.onTaskFailed(progress);
                 }
             }
@@ -73,10 +74,12 @@ public class DownloadTaskManager implements DownloadController {
             if (taskId == null || tasks.get(taskId) == null) {
                 return;
             }
-            // Retries only on a connected, non-mobile network, after 3 * 1000 = 3000 ms on this
-            // handler; otherwise the failure is persisted, listeners are told and the slot is
-            // released.
-            if (NetworkUtils.isNetworkAvailable(appContext) && !NetworkUtils.isMobileNetwork(appContext)) {
+            // Retries once on a connected, non-mobile network, after 3 * 1000 = 3000 ms on this
+            // handler, and again only after the retry made progress; otherwise the failure is
+            // persisted, listeners are told and the slot is released.
+            if (NetworkUtils.isNetworkAvailable(appContext) && !NetworkUtils.isMobileNetwork(appContext)
+                    && !retriedIds.contains(taskId)) {
+                retriedIds.add(taskId);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -84,11 +87,12 @@ public class DownloadTaskManager implements DownloadController {
                     }
                 }, 3 * 1000);
             } else {
+                retriedIds.remove(taskId);
                 updateState(taskId, DownloadState.STATE_FAILED, true);
                 DownloadTask progress = getProgress(taskId);
                 List<TaskListener> list = listeners.get(progress.taskId);
                 if (list != null && !list.isEmpty()) {
-                    for (TaskListener listener1 : list) {
+                    for (TaskListener listener1 : new ArrayList<>(list)) {
                         progress.setState(DownloadState.STATE_FAILED);
                         listener1.onTaskProgress(progress);
                     }
@@ -108,6 +112,7 @@ public class DownloadTaskManager implements DownloadController {
             if (taskId == null) {
                 return;
             }
+            retriedIds.remove(taskId);
             DownloadInfo info = seeds.get(taskId);
             // DOWNING is persisted only on the first progress after another state, not on every
             // tick; the current length is still saved each time.
@@ -128,7 +133,7 @@ public class DownloadTaskManager implements DownloadController {
             }
             List<TaskListener> list = listeners.get(progress.taskId);
             if (list != null && !list.isEmpty()) {
-                for (TaskListener listener1 : list) {
+                for (TaskListener listener1 : new ArrayList<>(list)) {
                     listener1.onTaskWaiting(progress);
                 }
             }
@@ -145,7 +150,7 @@ public class DownloadTaskManager implements DownloadController {
             progress.setState(DownloadState.STATE_FINISH);
             List<TaskListener> list = listeners.get(progress.taskId);
             if (list != null && !list.isEmpty()) {
-                for (TaskListener listener1 : list) {
+                for (TaskListener listener1 : new ArrayList<>(list)) {
                     listener1.onTaskPausedOrWaiting(progress);
                 }
             }
@@ -164,7 +169,7 @@ public class DownloadTaskManager implements DownloadController {
                 progress.setState(DownloadState.STATE_PAUSE);
                 List<TaskListener> list = listeners.get(progress.taskId);
                 if (list != null && !list.isEmpty()) {
-                    for (TaskListener listener : list) {
+                    for (TaskListener listener : new ArrayList<>(list)) {
                         listener.onTaskDownloaded(progress);
                     }
                 }
@@ -195,6 +200,7 @@ public class DownloadTaskManager implements DownloadController {
         seeds = toSeedMap(DownloadDao.queryAll(appContext));
         pauseUnfinishedSeeds();
         ignoredIds = new ArrayList<>();
+        retriedIds = new ArrayList<>();
         pendingTasks = new LinkedList<>();
         runningTasks = new LinkedList<>();
         startingTasks = new LinkedList<>();
@@ -448,7 +454,7 @@ public class DownloadTaskManager implements DownloadController {
         List<TaskListener> list = listeners.get(progress.taskId);
         if (list != null) {
             if (list.isEmpty()) return;
-            for (TaskListener listener1 : list) {
+            for (TaskListener listener1 : new ArrayList<>(list)) {
                 listener1.onTaskTerminated(progress);
             }
         }
@@ -562,7 +568,7 @@ public class DownloadTaskManager implements DownloadController {
                 progress.setState(DownloadState.STATE_PAUSE);
                 List<TaskListener> list = listeners.get(progress.taskId);
                 if (list != null && !list.isEmpty()) {
-                    for (TaskListener listener : list) {
+                    for (TaskListener listener : new ArrayList<>(list)) {
                         listener.onTaskDownloaded(progress);
                     }
                 }

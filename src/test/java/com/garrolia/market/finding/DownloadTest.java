@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Download and install, the download manager: from the home screen, over FileDownloader. */
@@ -108,9 +111,7 @@ public class DownloadTest {
 
     @Test
     public void failedDownloadShowsRetryAndRetriesWhenTapped() {
-        File dir = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
-        ShadowStatFs.registerStats(dir, 1000000, 0, 0);
-        ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 0, 0);
+        freeBlocks(0);
         HomeActivity home = AppRun.launch(HomeActivity.class, null);
         Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
         button.performClick();
@@ -121,14 +122,33 @@ public class DownloadTest {
         AppRun.sleep(300);
         AppRun.idle();
         assertEquals("Retry", button.getText().toString());
-        ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
-        ShadowStatFs.registerStats(dir.getParentFile(), 1000000, 1000000, 1000000);
+        freeBlocks(1000000);
         button.performClick();
         confirm();
         // "Install" also stands before the download starts: the install intent tells it is done
         Application app = RuntimeEnvironment.getApplication();
         waitFor("the download", () -> shadowOf(app).peekNextStartedActivity() != null);
         waitFor("Install", () -> "Install".equals(button.getText().toString()));
+    }
+
+    @Test
+    public void onWifiAFailureIsRetriedOnceAndThenShown() {
+        freeBlocks(0);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeActivity home = AppRun.launch(HomeActivity.class, null);
+        Button button = AppRun.buttonBeside(home.getWindow().getDecorView(), "Star Blaster");
+        button.performClick();
+        confirm();
+        waitFor("the failure", () -> "Retry".equals(button.getText().toString()));
+    }
+
+    /** Sets the free blocks of the download folder and of its parent (the disk is full at 0). */
+    static void freeBlocks(int blocks) {
+        File dir = new File(StoragePaths.getDirPath(StoragePaths.DIR_DOWNLOAD));
+        ShadowStatFs.registerStats(dir, 1000000, blocks, blocks);
+        ShadowStatFs.registerStats(dir.getParentFile(), 1000000, blocks, blocks);
     }
 
     /** Confirms the app's "download on mobile data?" dialog. */
